@@ -1,0 +1,64 @@
+package com.solvonex.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import annotation.Nullable;
+
+/**
+ * RelativeLayout that draws optional side lines on top of its children through InsideLineHelper.
+ */
+public class InsideLineRelativeLayout extends RelativeLayout implements InsideLineProvider {
+    /**
+     * Created before the constructor body runs, so loadAttributes can use it.
+     */
+    private final InsideLineHelper lineHelper = InsideLineHelper.attach(this);
+
+    public InsideLineRelativeLayout(Context context) {
+        this(context, null);
+    }
+
+    public InsideLineRelativeLayout(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public InsideLineRelativeLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        lineHelper.loadAttributes(attrs);
+    }
+
+    @Override
+    public void dispatchDraw(Canvas canvas) {
+        // Lines are drawn after the children so they are never covered.
+        super.dispatchDraw(canvas);
+        lineHelper.drawLines(canvas);
+    }
+
+    @Override
+    public void hideLines(int flags) {
+        lineHelper.hideLines(flags);
+    }
+
+    @Override
+    public void setLine(int flags, float lineSize, int lineColor) {
+        // A start and end of 0 make the line span the full side.
+        setLine(flags, lineSize, lineColor, 0, 0);
+    }
+
+    @Override
+    public void setLine(int flags, float lineSize, int lineColor, float lineStart, float lineEnd) {
+        lineHelper.setLine(flags, lineSize, lineColor, lineStart, lineEnd);
+    }
+
+    @Override
+    public void showLines(int flags) {
+        lineHelper.showLines(flags);
+    }
+
+    @Override
+    public void removeLines(int flags) {
+        lineHelper.removeLines(flags);
+    }
+}

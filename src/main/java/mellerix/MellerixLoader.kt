@@ -1,0 +1,134 @@
+package mellerix
+
+import app.api.PostApi
+import callback.ApiCallback
+import com.calrovik.islangpost.data.bean.wrapper.MellerixListWrapper
+import com.calrovik.islangpost.data.bean.wrapper.MellerixWrapper
+import app.main.HomePresenter
+import request.RequestHandle
+import app.util2.RateLimiter
+
+class MellerixLoader constructor(
+    val presenter: HomePresenter,
+
+    val listener: MellerixView
+) {
+    /**
+     * -1 means no page load is running. It holds the requested page while one runs and is reset in
+     * both callbacks.
+     */
+    private var page = -1
+    var hasMore = false
+    private var request: RequestHandle? = null
+
+    fun loadPenfriends(requestPage: Int): Boolean {
+        if (presenter.view == null) {
+            return false
+        }
+        // RateLimiter.check decides from the requested page, the current page, hasMore and the
+        // pending request whether to start. A refusal returns false without touching the list.
+        if (!RateLimiter.check(requestPage, page, hasMore, request, true)) {
+            return false
+        }
+        // Page 0 clears the list first. Pages 0 and 1 both reset hasMore until the response
+        // arrives.
+        if (requestPage == 0) {
+            listener.clear()
+        }
+        if (requestPage == 0 || requestPage == 1) {
+            hasMore = false
+        }
+        page = requestPage
+        request = PostApi.getMyPenfriendsLimited(
+            presenter.lifecycleProvider,
+            object : ApiCallback<MellerixListWrapper>() {
+                override fun onError(throwable: Throwable?, code: Int, errorMsg: String) {
+                    // When the view is gone, nothing is reported, and page and request keep their
+                    // in-flight values.
+                    if (presenter.view == null) {
+                        return
+                    }
+
+                    listener.onLoadError(code, errorMsg, requestPage)
+                    page = -1
+                    request = null
+                }
+
+                override fun onSuccess(code: Int, msg: String?, wrapper: MellerixListWrapper?) {
+                    if (presenter.view == null) {
+                        return
+                    }
+
+                    // hasMore is set true on every success, even when the returned list is empty
+                    // or null.
+                    hasMore = true
+                    listener.onLoadSuccess(code, msg, requestPage, hasMore, wrapper?.list)
+                    page = -1
+                    request = null
+                }
+            }
+        )
+        return true
+    }
+
+    fun deletePenfriends(id: Long, ids: ArrayList<Long>) {
+        if (presenter.view == null) {
+            return
+        }
+        // Each callback hides loading again, but only while the view still exists.
+        listener.showLoading(true)
+        PostApi.deleteMyPenfriends(
+            presenter.lifecycleProvider,
+            id, ids,
+            object : ApiCallback<MellerixWrapper>() {
+                override fun onError(t: Throwable?, code: Int, errorMsg: String) {
+                    if (presenter.view == null) {
+                        return
+                    }
+                    listener.onDeleteError(code, errorMsg)
+                    listener.showLoading(false)
+                }
+
+                override fun onSuccess(code: Int, msg: String?, wrapper: MellerixWrapper) {
+                    if (presenter.view == null) {
+                        return
+                    }
+                    // The listener gets the id passed in here together with the melleRix the
+                    // server returned.
+                    listener.onDeleteSuccess(code, msg, id, wrapper.melleRix)
+                    listener.showLoading(false)
+                }
+            })
+    }
+
+    fun updateStatus(id: Long, status: Int) {
+        if (presenter.view == null) {
+            return
+        }
+        listener.showLoading(true)
+        PostApi.setMellerixTop(
+            presenter.lifecycleProvider,
+            id,
+            status,
+            object : ApiCallback<Any>() {
+                override fun onError(t: Throwable?, code: Int, errorMsg: String) {
+                    if (presenter.view == null) {
+                        return
+                    }
+                    listener.onStatusError(code, errorMsg)
+                    listener.showLoading(false)
+                }
+
+                override fun onSuccess(code: Int, msg: String?, wrapper: Any?) {
+                    if (presenter.view == null) {
+                        return
+                    }
+
+                    // status is echoed back exactly as sent, so the listener learns the applied
+                    // value from its own input.
+                    listener.onStatusUpdated(code, msg, id, status)
+                    listener.showLoading(false)
+                }
+            })
+    }
+}

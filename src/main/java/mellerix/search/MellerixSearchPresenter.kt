@@ -1,0 +1,66 @@
+package mellerix.search
+
+import app.api.PostApi
+import app.mvp.BasePresenter
+import app.net.ApiCallback
+import app.util2.PagingHelper
+import com.calrovik.islangpost.data.bean.wrapper.MellerixListWrapper
+import com.calrovik.islangpost.ui.mellerix.search.SearchFilterActivity
+
+class MellerixSearchPresenter : BasePresenter<PostView>() {
+
+	private val listManager: PagingHelper = PagingHelper()
+
+	fun getListManager(): PagingHelper {
+		return listManager
+	}
+
+	/**
+	 * 搜索 笔友
+	 *
+	 * @param listType 列表类型 1 关注 2 粉丝
+	 */
+	fun search(tag: Int, page: Int, listType: Int, condition: SearchFilterActivity.TempCondition?) {
+		// Both outcomes call finishLoading, so the paging helper is never left stuck in loading.
+		val callback = object : ApiCallback<MellerixListWrapper>() {
+			override fun onSuccess(code: Int, msg: String?, v: MellerixListWrapper?) {
+				// The page is updated before pagingState is read, so the view gets the state after
+				// this page.
+				listManager.updatePage(v?.list, page)
+				listManager.finishLoading()
+				getView()?.onSearchSuccess(code, msg, tag, listManager.pagingState(), v?.list)
+			}
+
+			override fun onError(e: Throwable?, code: Int, errorMsg: String) {
+				getView()?.onSearchError(code, errorMsg, tag)
+				listManager.finishLoading()
+			}
+		}
+
+		if (condition == null) {
+			// Without a filter condition, only list types 1 and 2 send a request; any other value
+			// does nothing.
+			when (listType) {
+				// 关注
+				1 -> listManager.request(PostApi.getFollows(lifecycleProvider, page, 20, callback))
+				// 粉丝
+				2 -> listManager.request(PostApi.getFans(lifecycleProvider, page, 20, callback))
+			}
+		} else {
+			// 按筛选条件搜索
+			listManager.request(
+				PostApi.filterPenfriends(
+					lifecycleProvider,
+					page,
+					20,
+					condition.genderType,
+					condition.province,
+					condition.city,
+					condition.constellation,
+					condition.selectedKeys,
+					callback,
+				)
+			)
+		}
+	}
+}
