@@ -15,7 +15,7 @@ class EmptyView(builder: StateView.Builder) :StateView(builder){
          */
         fun createStampEmpty(context: Context) :EmptyView{
             val b = StateView.Builder(context, R.layout.empty_stamp_writenext)
-            b.checkable = true
+            b.setCheckable(true)
             b.addChildId(R.id.tvBuy)
             return EmptyView(b)
 
@@ -26,7 +26,7 @@ class EmptyView(builder: StateView.Builder) :StateView(builder){
          */
         fun createPageEmpty(context: Context) :EmptyView{
             val b = StateView.Builder(context, R.layout.view_item_tree_hole_page_empty)
-            b.checkable = true
+            b.setCheckable(true)
             return EmptyView(b)
 
         }

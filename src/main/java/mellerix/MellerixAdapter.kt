@@ -1,6 +1,6 @@
 package mellerix
 
-import adapter.BaseAdapter2
+import app.adapter.BaseAdapter2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -52,9 +52,9 @@ class MellerixAdapter constructor(val block: (Provider) -> Unit) : BaseAdapter2<
                 (getView(R.id.tvName) as TextView).text = item.penName
                 // INVISIBLE rather than GONE keeps the badge's space, so rows line up whether or
                 // not it shows.
-                getView(R.id.tvTop).visibility =
+                getView<View>(R.id.tvTop).visibility =
                     if (item.top == 1) View.VISIBLE else View.INVISIBLE
-                val ivKeep = getView(R.id.tvKeep)
+                val ivKeep = getView<View>(R.id.tvKeep)
                 ivKeep.visibility = if (item.keep == 1) View.VISIBLE else View.INVISIBLE
                 AvatarLoader.loadGender(getView(R.id.ivGender) as ImageView, item.gender)
                 (getView(R.id.tvAddress) as TextView).apply {

@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
@@ -87,11 +88,11 @@ class MinePage(val activity: MainTabActivity): MainTabPage,
   private fun bindProvider() {
     contentView ?: return
     val provider = DataController.getUser() ?: return
-    AvatarLoader.load(findView<ImageView>(R.id.ivPortrait), provider)
+    findView<ImageView>(R.id.ivPortrait)?.let { AvatarLoader.load(it, provider) }
     findView<TextView>(R.id.tvName)?.text = provider.penName
-    findView<TextView>(R.id.tvIdentity)?.visibility = if (provider.isAmbassador()) View.VISIBLE else View.GONE
-    findView<TextView>(R.id.tvFirstAnniversary)?.visibility = if (provider.isFirstAnniversary()) View.VISIBLE else View.GONE
-    findView<TextView>(R.id.tvNewUser)?.visibility = if (provider.isNewUser()) View.VISIBLE else View.GONE
+    findView<TextView>(R.id.tvIdentity)?.visibility = if (provider.isAmbassador) View.VISIBLE else View.GONE
+    findView<TextView>(R.id.tvFirstAnniversary)?.visibility = if (provider.isFirstAnniversary) View.VISIBLE else View.GONE
+    findView<TextView>(R.id.tvNewUser)?.visibility = if (provider.isNewUser) View.VISIBLE else View.GONE
     findView<TextView>(R.id.tvCombination)?.text = provider.combinationInfo
   }
 
@@ -144,12 +145,12 @@ class MinePage(val activity: MainTabActivity): MainTabPage,
       scheduleRefreshStop(1500)
     }
 
-    findView<AppBarLayout>(R.id.appBarLayout)?.b { appBarLayout, state ->
+    findView<AppBarLayout>(R.id.appBarLayout)?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, state ->
       refreshLayout?.setEnabled(state >= 0)
       if (refreshLayout?.isEnabled == false) {
         refreshLayout?.setRefreshing(false)
       }
-    }
+    })
 
     findView<TextView>(R.id.tvName)?.setOnClickListener {
       PersonalSettingActivity.start(activity, 0)
@@ -160,15 +161,15 @@ class MinePage(val activity: MainTabActivity): MainTabPage,
     }
 
     findView<View>(R.id.ivSetting)?.setOnClickListener {
-      SettingActivity.launcher.start(activity, activity.getPresenter().getTotal()?.noticeNum ?: 0)
+      SettingActivity.start(activity, activity.getPresenter().total?.noticeNum ?: 0)
     }
 
     findView<View>(R.id.llFollow)?.setOnClickListener {
-      SearchMellerixActivity.LAUNCHER.startFollow(activity)
+      SearchMellerixActivity.openFollowList(activity)
     }
 
     findView<View>(R.id.llFans)?.setOnClickListener {
-      SearchMellerixActivity.LAUNCHER.startFans(activity)
+      SearchMellerixActivity.openFansList(activity)
     }
 
     findView<View>(R.id.llLikeMe)?.setOnClickListener {
@@ -194,7 +195,7 @@ class MinePage(val activity: MainTabActivity): MainTabPage,
   private fun refreshAll() {
     updateTabStyles(0)
     bindProvider()
-    updateCounts(activity.getPresenter()?.getTotal())
+    updateCounts(activity.getPresenter()?.total)
   }
 
   private fun <T : View> findView(id: Int): T? {
@@ -252,13 +253,13 @@ class MinePage(val activity: MainTabActivity): MainTabPage,
 
   }
 
-  inner class PagerAdapter(fm: FragmentManager) : x1.e_2(fm, 1) {
+  inner class PagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     private val fragmentTitles = arrayListOf(
       "信息",
       "动态"
     )
 
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
       return fragments.get(position)
     }
 

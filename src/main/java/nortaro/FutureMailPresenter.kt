@@ -8,13 +8,13 @@ import app.mvp.BasePresenter
 import request.RequestHandle
 
 class FutureMailPresenter : BasePresenter<FutureMailView>() {
-    var price: NortaRoPrice? = null
+    private var price: NortaRoPrice? = null
     var request: RequestHandle? = null
 
     /**
      * @param requestCode 请求码
      */
-    fun loadPrice(requestCode: Int?) {
+    fun fetchPrice(requestCode: Int?) {
         // Does nothing while a request is in flight or once a price is held. Both callbacks clear
         // request, so a failed load can be retried.
         if (request == null && price == null) {
@@ -37,10 +37,11 @@ class FutureMailPresenter : BasePresenter<FutureMailView>() {
 
                     price = wrapper?.price
                     view?.showLoading(false)
-                    view?.showPriceResult(code, msg ?: "", requestCode)
+                    view?.onPriceResult(code, msg ?: "", requestCode)
                 }
             })
         }
     }
 
+    fun getPrice(): NortaRoPrice? = price
 }

@@ -25,7 +25,7 @@ class PostContentPresenter : BasePresenter<PostView>() {
                 override fun onSuccess(code: Int, msg: String?, d: Any?) {
                     // Posts a refresh event so other subscribers reload their dynamic lists after
                     // a successful submit.
-                    EventBus.getDefault().q(DynamicRefreshEvent())
+                    EventBus.getDefault().post(DynamicRefreshEvent())
 
                     view?.setLoading(false)
                     view?.onSuccess(code, msg)

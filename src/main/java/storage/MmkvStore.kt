@@ -6,12 +6,12 @@ object MmkvStore {
     @JvmStatic
     fun containsKey(key: String): Boolean {
         // A missing default instance makes this report false instead of throwing.
-        return MMKV.defaultMMKV()?.f(key) ?: false
+        return MMKV.defaultMMKV()?.containsKey(key) ?: false
     }
 
     @JvmStatic
     fun getInt(key: String): Int =
-        MMKV.defaultMMKV()?.n(key) ?: 0
+        MMKV.defaultMMKV()?.decodeInt(key) ?: 0
 
     @JvmStatic
     fun putInt(key: String, value: Int) {

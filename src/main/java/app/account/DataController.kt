@@ -3,15 +3,15 @@ package app.account
 import com.calrovik.islangpost.data.bean.User
 import storage.MmkvStore
 import app.util2.LogUtil
-import state.AppState
 import util.GsonUtil
-import org.greenrobot.eventbus.EventBus
 
 /*
 DataController 收敛了对数据的存储。
  */
-enum class DataController {
-    INSTANCE;
+object DataController {
+
+    val INSTANCE: DataController get() = this
+
 
     /**
      * DataStore
@@ -32,6 +32,21 @@ enum class DataController {
 
     private val userKey = "key_user"
 
+
+    @get:JvmName("uidValue")
+    val uid: Long get() = getUid()
+
+    @get:JvmName("penNameValue")
+    val penName: String get() = getPenName()
+
+    @get:JvmName("phoneValue")
+    val phone: String get() = getPhone()
+
+    fun getId(): Long = getUid()
+
+    fun clear() = StateStore.clearUser()
+
+    fun clearCache() = StateStore.clearUser()
 
     fun getUid(): Long {
         // 0 stands for no user, as "" does for the pen name and phone below.
@@ -70,11 +85,6 @@ enum class DataController {
         // keep the remembered login account in step with the new phone
         PersistenceAccountStore.updateAccountPhone(currPhone ?: "",newPhone);
 
-        // The event is posted only after both stores hold the new phone.
-        EventBus.getDefault().post(
-            AppState.toEvent(AppState.current())
-        )
-
     }
 
 
@@ -82,7 +92,7 @@ enum class DataController {
      * StateStore
      */
 
-    companion object StateStore {
+    object StateStore {
 
         private const val STATE_TAG = "DataController_DataState"
 

@@ -11,7 +11,7 @@ class RegisterPresenter : BasePresenter<RegisterView>() {
      */
     fun sendCode(phone: String) {
         view?.setLoading(true)
-        AccountApi.sendCode(lifecycleProvider, phone, object : ApiCallback<Any?>() {
+        AccountApi.sendCaptcha(lifecycleProvider, phone, object : ApiCallback<Any?>() {
             override fun onError(throwable: Throwable, code: Int, errorMsg: String) {
                 view?.setLoading(false)
                 view?.onSendCodeFailed(code, errorMsg)

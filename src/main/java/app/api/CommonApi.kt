@@ -123,6 +123,14 @@ object CommonApi {
         )
     }
 
+    /**
+     * 上报一次打开应用
+     */
+    fun reportOpen(lifecycle: LifecycleProvider<Any?>?, response: ResponseCallback<Any?>): RequestHandle? {
+        val builder = Request.RequestBuilder(lifecycle, "v1/common/appOpen")
+        return com.calrovik.islangpost.io.client.ApiClient.post(builder.build(), response)
+    }
+
     fun share(lifecycle: LifecycleProvider<Any?>?, response: ResponseCallback<Any?>): RequestHandle? {
         val builder = Request.RequestBuilder(lifecycle, "v1/common/share")
         return com.calrovik.islangpost.io.client.ApiClient.post(builder.build(), response)

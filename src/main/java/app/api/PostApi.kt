@@ -20,6 +20,8 @@ import com.calrovik.islangpost.data.bean.wrapper.PaperListWrapper
 import com.calrovik.islangpost.data.bean.wrapper.PayAlipayWrapper
 import com.calrovik.islangpost.data.bean.wrapper.PayWXWrapper
 import com.calrovik.islangpost.data.bean.wrapper.PayWrapper
+import com.calrovik.islangpost.data.bean.wrapper.RandomLetterPickUpWrapper
+import com.calrovik.islangpost.data.bean.wrapper.RandomLetterQuotaWrapper
 import com.calrovik.islangpost.data.bean.wrapper.MellerixListWrapper
 import com.calrovik.islangpost.data.bean.wrapper.MellerixWrapper
 import com.calrovik.islangpost.data.bean.wrapper.RecruitListWrapper
@@ -33,7 +35,7 @@ import com.calrovik.islangpost.data.bean.wrapper.DraveNoListWrapper
 import com.calrovik.islangpost.data.bean.wrapper.UserWrapper
 import com.calrovik.islangpost.io.client.ApiClient
 import com.calrovik.islangpost.io.request.Request
-import com.trello.rxlifecycle3.b_2
+import com.trello.rxlifecycle3.LifecycleProvider as b_2
 
 /**
  * Server API requests
@@ -122,7 +124,7 @@ object PostApi {
   /**
    * like or unlike the draveno
    */
-  fun getDravenoLike(
+  fun setDravenoLike(
       lifecycle: b_2<Any>?, id: Long, action: Int,
       response: ResponseCallback<Any?>
   ): ApiCall? {
@@ -1497,5 +1499,78 @@ object PostApi {
     val builder = Request.RequestBuilder(lifecycle, "v1/user/userInfo");
     // As in updateUserInfo, the ApiCall is discarded and nothing is returned.
     ApiClient.execute(builder.build(), response)
+  }
+
+  /**
+   * get today's quota of random letters to pick up and to send
+   */
+  fun getRandomLetterQuota(
+      lifecycle: b_2<Any>?,
+      response: ResponseCallback<RandomLetterQuotaWrapper?>
+  ): ApiCall? {
+    val builder = Request.RequestBuilder(
+        lifecycle,
+        "v1/letter/pickUpQuota"
+    )
+    return ApiClient.execute(
+        builder.build(), response
+    )
+  }
+
+  /**
+   * pick up a random letter
+   */
+  fun pickUpRandomLetter(
+      lifecycle: b_2<Any>?,
+      response: ResponseCallback<RandomLetterPickUpWrapper?>
+  ): ApiCall? {
+    val builder = Request.RequestBuilder(
+        lifecycle,
+        "v1/letter/pickUp"
+    )
+    return ApiClient.execute(
+        builder.build(), response
+    )
+  }
+
+  /**
+   * send a random letter
+   */
+  fun sendRandomLetter(
+      lifecycle: b_2<Any>?,
+      salutation: String, content: String,
+      paperId: Long,
+      response: ResponseCallback<Any?>
+  ): ApiCall? {
+    val builder = Request.RequestBuilder(
+        lifecycle,
+        "v1/letter/sendRandom"
+    )
+    builder.addParam("salutation", salutation)
+    builder.addParam("content", content)
+    builder.addParam("paperId", paperId)
+    return ApiClient.execute(
+        builder.build(), response
+    )
+  }
+
+  /**
+   * get the random letters I picked up (action 0) or sent (action 1)
+   */
+  fun getPickUpRecords(
+      lifecycle: b_2<Any>?, action: Int,
+      pageIndex: Int, pageSize: Int,
+      response: ResponseCallback<LetterListWrapper?>
+  ): ApiCall? {
+    val builder = Request.RequestBuilder(
+        lifecycle,
+        "v1/letter/pickUpRecords"
+    )
+    builder.addParam("action", action)
+    builder.addParam("pageIndex", pageIndex)
+    builder.addParam("pageSize", pageSize)
+    return ApiClient.execute(
+        builder.build(), response
+    )
   }
 }

@@ -15,7 +15,7 @@ import app.event.HoleDeletedEvent
 import app.event.LikeChangedEvent
 import app.event.PublicityChangedEvent
 
-class DraveNoPresenter : BasePresenter<DraveNoView?>() {
+class DraveNoPresenter : BasePresenter<DraveNoView>() {
 
     private var request: RequestHandle? = null
     var draveNo: DraveNo? = null
@@ -97,7 +97,7 @@ class DraveNoPresenter : BasePresenter<DraveNoView?>() {
      *
      * @param holeId 树洞 id
      */
-    fun unlikeDraveNo(holeId: Long, feedbackStatus: Int) {
+    fun setPublicity(holeId: Long, feedbackStatus: Int) {
         if (view == null) {
             return
         }

@@ -1,6 +1,6 @@
 package app.callback;
 
-import mg.e_2;
+import annotation.Nullable;
 
 import mvp.BaseView;
 
@@ -12,8 +12,8 @@ public interface LoadCallback extends BaseView {
 
     void setLoading(boolean loading);
 
-    void onError(int errorCode, @e_2 String errorMessage);
+    void onError(int errorCode, @Nullable String errorMessage);
 
-    void onFailure(int errorCode, @e_2 String errorMessage);
+    void onFailure(int errorCode, @Nullable String errorMessage);
 
 }

@@ -15,7 +15,7 @@ import java.util.GregorianCalendar
  * Check-in presenter; keeps each year's check-in days in monthCache keyed by year, with months
  * indexed from 0 as in Calendar.MONTH.
  */
-internal class CheckInPresenter : BasePresenter<CheckInView?>() {
+class CheckInPresenter : BasePresenter<CheckInView>() {
     var request: RequestHandle? = null
     var checkedToday: Boolean = false
     val monthCache: SparseArray<MonthCache> = SparseArray<MonthCache>()
@@ -35,7 +35,7 @@ internal class CheckInPresenter : BasePresenter<CheckInView?>() {
                 ) {
                     if (view != null) {
                         view!!.showLoading(false)
-                        view!!.onCheckDaysError(code, msg)
+                        view!!.onAlreadyChecked(code, msg)
                     }
                     request = null
                 }
@@ -60,7 +60,7 @@ internal class CheckInPresenter : BasePresenter<CheckInView?>() {
                     }
                     if (view != null) {
                         view!!.showLoading(false)
-                        view!!.onCheckInSuccess(code, msg, continueCheckTotal)
+                        view!!.onCheckSucceeded(code, msg, continueCheckTotal)
                     }
                     request = null
                 }
@@ -70,7 +70,7 @@ internal class CheckInPresenter : BasePresenter<CheckInView?>() {
 
     /**
      * Returns the cached months for a year only once loaded; otherwise starts a load if none is
-     * pending and returns null, and the caller learns of the result through onCheckListSuccess.
+     * pending and returns null, and the caller learns of the result through onCheckListLoaded.
      */
     fun loadMonth(year: Int): ArrayList<ArrayList<Int>>? {
         val cache: MonthCache? = monthCache.get(year)
@@ -82,7 +82,7 @@ internal class CheckInPresenter : BasePresenter<CheckInView?>() {
             }
         }
 
-        val request: RequestHandle = PostApi.getCheckList(
+        val request: RequestHandle? = PostApi.getCheckList(
             lifecycleProvider,
             year,
             object : ApiCallback<CheckListWrapper>() {
@@ -92,7 +92,7 @@ internal class CheckInPresenter : BasePresenter<CheckInView?>() {
                     msg: String
                 ) {
                     if (view != null) {
-                        view!!.onCheckListError(code, msg)
+                        view!!.onCheckError(code, msg)
                     }
                     // Relies on the entry put below, which exists before any reply arrives.
                     monthCache.get(year).request = null
@@ -116,7 +116,7 @@ internal class CheckInPresenter : BasePresenter<CheckInView?>() {
                     cache.loaded = true
                     cache.request = null
                     if (view != null) {
-                        view!!.onCheckListSuccess(code, msg, year)
+                        view!!.onCheckListLoaded(code, msg, year)
                     }
                 }
             })

@@ -19,7 +19,7 @@ import com.calrovik.islangpost.widget.adapter.BaseViewHolder
 import com.calrovik.islangpost.widget.dialog.base.BaseDialog
 
 class RecommendDialog(context: Context?, builder: RecommendDialogBuilder) : BaseDialog(context, builder) {
-    var recyclerView: RecyclerView? = null
+    lateinit var recyclerView: RecyclerView
     var onSelectListener: ((uid: Long) -> Unit)? = null
 
     class RecommendDialogBuilder(context: Context?) : Builder(context) {
@@ -40,8 +40,8 @@ class RecommendDialog(context: Context?, builder: RecommendDialogBuilder) : Base
         // Taps only change the selection; nothing is delivered until confirm is pressed.
         adapter.setOnItemClickListener { v, item ->
             if (item == null) return@setOnItemClickListener
-            if (adapter.selectedUid != item.getUid()) {
-                adapter.selectedUid = item.getUid()
+            if (adapter.selectedUid != item.uid) {
+                adapter.selectedUid = item.uid
                 adapter.notifyDataSetChanged()
             }
         }
@@ -104,10 +104,10 @@ class RecommendDialog(context: Context?, builder: RecommendDialogBuilder) : Base
         inner class RecommendItemHolder(itemView: View) : BaseViewHolder<Provider?>(itemView) {
             override fun onBindItem(position: Int, item: Provider?) {
                 if (item == null) return
-                getView<ImageView>(R.id.ivCheck).isSelected = selectedUid == item.getUid()
+                getView<ImageView>(R.id.ivCheck).isSelected = selectedUid == item.uid
                 AvatarLoader.load(getView(R.id.ivPortrait), item)
-                getView<TextView>(R.id.tvName).text = item.getPenName()
-                val area = item.getAddress2()
+                getView<TextView>(R.id.tvName).text = item.penName
+                val area = item.address2
                 val builder = StringBuilder()
                 // Builds "area | gender", or only the gender when the area is empty, e.g. "Beijing
                 // | Male" or "Male".
@@ -115,7 +115,7 @@ class RecommendDialog(context: Context?, builder: RecommendDialogBuilder) : Base
                     builder.append(area)
                     builder.append(" | ")
                 }
-                builder.append(item.getGenderStr())
+                builder.append(item.genderStr)
                 getView<TextView>(R.id.tvContent).text = builder.toString()
             }
         }

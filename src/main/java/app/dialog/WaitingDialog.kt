@@ -8,11 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.ColorRes
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AppCompatDialog
 import com.calrovik.islangpost.R
 import com.calrovik.islangpost.widget.materialishprogress.ProgressWheel
 
-class WaitingDialog(val title: String = "", private val cancelableOnTouchOutside: Boolean = false, context: Context) : c_2(context, R.style.WaitDialog) {
+class WaitingDialog(val title: String = "", private val cancelableOnTouchOutside: Boolean = false, context: Context) : AppCompatDialog(context, R.style.WaitDialog) {
     init {
         setupWindow(context)
     }

@@ -17,7 +17,7 @@ class DraveNoAdapter(stateViewProvider: StateViewProvider? = null,
                       reloadListener: ReloadListener) : LoadMoreAdapter<DraveNo>(stateViewProvider, reloadListener) {
   var moreClickListener: ((DraveNo) -> Unit)? = null
   var likeClickListener: ((DraveNo) -> Unit)? = null
-  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
+  override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
     return DraveNoViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.view_item_draveno_dynamic, parent, false))
   }
 

@@ -4,7 +4,7 @@ import com.calrovik.islangpost.data.bean.DraveNo;
 
 import java.util.ArrayList;
 
-import mg.e_2;
+import annotation.Nullable;
 
 import mvp.BaseView;
 
@@ -18,20 +18,20 @@ public interface DraveNoCallback extends BaseView {
     /**
      * currentPage and over describe paging; list may be null when loading fails.
      */
-    void onLoaded(int errorCode, @e_2 String message, int currentPage, boolean over, @e_2 ArrayList<DraveNo> list);
+    void onLoaded(int errorCode, @Nullable String message, int currentPage, boolean over, @Nullable ArrayList<DraveNo> list);
 
-    void onLike(int errorCode, @e_2 String message, int position);
+    void onLike(int errorCode, @Nullable String message, int position);
 
-    void onReply(int error, @e_2 String message, long replyId, int position);
+    void onReply(int error, @Nullable String message, long replyId, int position);
 
-    void onHide(int errorCode, @e_2 String errorMessage);
+    void onHide(int errorCode, @Nullable String errorMessage);
 
-    void onReport(int errorCode, @e_2 String errorMessage);
+    void onReport(int errorCode, @Nullable String errorMessage);
 
-    void onDelete(int errorCode, @e_2 String errorMessage);
+    void onDelete(int errorCode, @Nullable String errorMessage);
 
-    void onPost(int errorCode, @e_2 String errorMessage, long id, int position);
+    void onPost(int errorCode, @Nullable String errorMessage, long id, int position);
 
-    void onComment(int errorCode, @e_2 String errorMessage, long id);
+    void onComment(int errorCode, @Nullable String errorMessage, long id);
 
 }

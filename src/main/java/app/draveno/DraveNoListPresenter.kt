@@ -11,7 +11,7 @@ import app.event.PublicityChangedEvent
 import org.greenrobot.eventbus.EventBus
 import app.network.ApiCallback
 
-class DraveNoListPresenter : BasePresenter<DraveNoListView>() {
+class DraveNoListPresenter : BasePresenter<DraveNoCallback>() {
 
   val holeList = PagingHelper()
 
@@ -22,8 +22,8 @@ class DraveNoListPresenter : BasePresenter<DraveNoListView>() {
         // appended one.
         holeList.setItems(data?.list, page)
         holeList.finishLoad()
-        // Has-more is read only after finishLoad, once the new items are recorded.
-        view?.onLoaded(code, message, callBackType, holeList.hasMore(), data?.list)
+        // The end flag is read only after finishLoad, once the new items are recorded.
+        view?.onLoaded(code, message, callBackType, holeList.isEnd(), data?.list)
       }
 
       override fun onError(throwable: Throwable?, code: Int, errorMsg: String) {
@@ -78,7 +78,7 @@ class DraveNoListPresenter : BasePresenter<DraveNoListView>() {
     })
   }
 
-  fun dislikeDraveNo(postId: Long, publish: Int) {
+  fun updatePublicity(postId: Long, publish: Int) {
     if (view == null) return
     view?.setRefreshing(true)
     PostApi.setDravenoPublicity(lifecycleProvider, postId, publish, object : ApiCallback<Any>() {

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
  * Tree-hole list presenter; paging state lives in listState and topic tags allow one request at a
  * time.
  */
-internal class DraveNoPresenter : BasePresenter<DraveNoListView?>() {
+class DraveNoPresenter : BasePresenter<DraveNoListView>() {
     var topicTagRequest: RequestHandle? = null
 
     val listState: PagingHelper = PagingHelper()
@@ -31,8 +31,8 @@ internal class DraveNoPresenter : BasePresenter<DraveNoListView?>() {
                 20,
                 object : ApiCallback<DraveNoListWrapper?>() {
                     override fun onSuccess(code: Int, msg: String?, data: DraveNoListWrapper?) {
-                        // update runs before finishLoad and before the view reads nextPage, so the
-                        // view gets the page after this one.
+                        // update runs before finishLoad and before the view reads isEnd, so the
+                        // view learns whether this page was the last one.
                         listState.update(data?.list, page)
                         listState.finishLoad()
                         if (view != null) {
@@ -40,7 +40,7 @@ internal class DraveNoPresenter : BasePresenter<DraveNoListView?>() {
                                 code,
                                 msg,
                                 what,
-                                listState.nextPage,
+                                listState.isEnd(),
                                 data?.list
                             )
                         }

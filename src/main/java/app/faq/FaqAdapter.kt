@@ -35,9 +35,9 @@ class FaqAdapter : BaseAdapter2<Faq?>() {
             if (faq == null) {
                 return
             }
-            (findView(R.id.tvTitle) as TextView).setText(faq.getTitle())
+            (findView(R.id.tvTitle) as TextView).setText(faq.title)
             (findView(R.id.tvContent) as TextView).setText(
-                faq.getContent()
+                faq.content
             )
         }
     }

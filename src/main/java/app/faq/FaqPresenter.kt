@@ -9,7 +9,7 @@ import com.calrovik.islangpost.data.bean.wrapper.FaqListWrapper
 /**
  * 帮助
  */
-class FaqPresenter : BasePresenter<FaqView?>() {
+class FaqPresenter : BasePresenter<FaqView>() {
     val listState: PagingHelper = PagingHelper()
 
     /**

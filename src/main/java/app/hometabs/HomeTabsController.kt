@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.homepage.discover.DiscoverFragment
-import x8.RecommendFragment
+import app.homepage.recommend.RecommendFragment
 import app.main.HomeView
 import app.store.StoreFragment
 import com.calrovik.islangpost.R

@@ -18,7 +18,7 @@ class IntegralAdapter(
     reloadListener: ReloadListener
 ) : LoadMoreAdapter<Integral>(stateViewProvider, reloadListener) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         // attachToRoot is false because the list attaches the row itself; parent is passed only
         // for layout params.
         val view = LayoutInflater.from(parent.context)

@@ -16,7 +16,7 @@ class IntegralPresenter : BasePresenter<IntegralView>() {
      */
     fun loadIntegrals(type: Int, page: Int) {
         paging.load(
-            PostApi.getIntegrals(lifecycleProvider, page, 20, object : ApiCallback<IntegralWrapper> {
+            PostApi.getIntegrals(lifecycleProvider, page, 20, object : ApiCallback<IntegralWrapper>() {
                 override fun onSuccess(code: Int, msg: String?, wrapper: IntegralWrapper?) {
                     // Pages are 20 items; the page is recorded before hasMore is read.
                     paging.addPage(wrapper?.list, page)

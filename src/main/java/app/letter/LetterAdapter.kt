@@ -87,8 +87,8 @@ class LetterAdapter(val viewType: Int) : BaseAdapter2<Letter>() {
                     tvRead.setTextColor(Color.parseColor("#f23458"))
                 }
                 tvEssay!!.setTextColor(color_9fa)
-                getView(R.id.viewLeft).setBackgroundColor(color_9fa)
-                getView(R.id.viewRight).setBackgroundColor(color_9fa)
+                getView<View>(R.id.viewLeft).setBackgroundColor(color_9fa)
+                getView<View>(R.id.viewRight).setBackgroundColor(color_9fa)
             } else {
                 /// 未查阅
                 val mainColor = itemView.resources.getColor(R.color.color21)
@@ -110,8 +110,8 @@ class LetterAdapter(val viewType: Int) : BaseAdapter2<Letter>() {
                 }
                 tvRead.setTextColor(textColor)
                 tvEssay!!.setTextColor(textColor)
-                getView(R.id.viewLeft).setBackgroundColor(textColor)
-                getView(R.id.viewRight).setBackgroundColor(textColor)
+                getView<View>(R.id.viewLeft).setBackgroundColor(textColor)
+                getView<View>(R.id.viewRight).setBackgroundColor(textColor)
             }
             val tvStatus = getView(R.id.tvStatus) as TextView
             // Status 1 and 2 show the review label and hide the read label; otherwise the read

@@ -8,7 +8,7 @@ import app.mvp.BaseMvpFragment
 import app.util2.DensityUtils
 import app.util2.PagingHelper
 import app.util2.ToastUtils
-import app.widget.SpaceItemDecoration
+import decoration.SpaceItemDecoration
 import com.calrovik.islangpost.R
 import com.calrovik.islangpost.data.bean.BundleWrite
 import com.calrovik.islangpost.data.bean.Letter
@@ -176,8 +176,8 @@ class LetterBoxFragment : BaseMvpFragment<LetterBoxView, LetterBoxPresenter>(), 
         }
 
         // This assumes the host is LetterBoxActivity; any other host throws ClassCastException.
-        val letterType: Int = (getActivity() as LetterBoxActivity).getLetterType()
-        val melleRixUid: Long = (getActivity() as LetterBoxActivity).getMelleRixUid()
+        val letterType: Int = (getActivity() as LetterBoxActivity).letterType
+        val melleRixUid: Long = (getActivity() as LetterBoxActivity).melleRixUid
 
         presenter?.loadLetters(letterType, melleRixUid, action, reqType, page)
     }
@@ -218,7 +218,7 @@ class LetterBoxFragment : BaseMvpFragment<LetterBoxView, LetterBoxPresenter>(), 
         message: String?,
         reqType: Int,
         hasMore: Boolean,
-        data: ArrayList<Letter?>?
+        data: ArrayList<Letter>?
     ) {
         refreshLayout?.setRefreshing(false)
         // The first success turns on pull-to-refresh.
@@ -266,7 +266,7 @@ class LetterBoxFragment : BaseMvpFragment<LetterBoxView, LetterBoxPresenter>(), 
             return
         }
         val postIndex: Int? = adapter.items()?.indexOfFirst { letter -> letter.id == letterId }
-        if ((null == postIndex || -1 != postIndex)) {
+        if (null != postIndex && -1 != postIndex) {
             adapter.removeItem(postIndex!!)
         }
 
@@ -276,7 +276,7 @@ class LetterBoxFragment : BaseMvpFragment<LetterBoxView, LetterBoxPresenter>(), 
         } else if (currentCount < 15) {
             val hasMore: Boolean = presenter.getPageState().hasMore()
             val currentPage: Int = presenter.getPageState().currentPage()
-            if (!hasMore) {
+            if (hasMore) {
                 loadData(2, currentPage + 1)
             }
         }

@@ -10,7 +10,7 @@ import com.calrovik.islangpost.data.bean.wrapper.LetterListWrapper
  * Loads letter pages through a single PagingHelper, which also tracks whether a request is in
  * progress and whether more pages exist.
  */
-class LetterBoxPresenter : BasePresenter<LetterBoxView?>() {
+class LetterBoxPresenter : BasePresenter<LetterBoxView>() {
     private val pageState: PagingHelper = PagingHelper()
 
 
@@ -41,7 +41,7 @@ class LetterBoxPresenter : BasePresenter<LetterBoxView?>() {
                                 // told, so the hasMore() passed on reflects this response. A null
                                 // wrapper is passed on as a null list.
                                 getPageState().setList(
-                                    if (data == null) null else data.getList(),
+                                    if (data == null) null else data.list,
                                     page
                                 )
                                 // This runs even when the view has gone. Otherwise the in-progress
@@ -54,7 +54,7 @@ class LetterBoxPresenter : BasePresenter<LetterBoxView?>() {
                                 }
                                 view.onLoadSuccess(
                                     code, message, reqType, pageState.hasMore(),
-                                    if (data == null) null else data.getList()
+                                    if (data == null) null else data.list
                                 )
                             }
 
@@ -87,7 +87,7 @@ class LetterBoxPresenter : BasePresenter<LetterBoxView?>() {
                                     // This follows the same order as the own-box callback:
                                     // setList, then completeLoad, then the view.
                                     getPageState().setList(
-                                        if (data == null) null else data.getList(),
+                                        if (data == null) null else data.list,
                                         page
                                     )
                                     pageState.completeLoad()
@@ -101,7 +101,7 @@ class LetterBoxPresenter : BasePresenter<LetterBoxView?>() {
                                         message,
                                         reqType,
                                         pageState.hasMore(),
-                                        if (data == null) null else data.getList()
+                                        if (data == null) null else data.list
                                     )
                                 }
 

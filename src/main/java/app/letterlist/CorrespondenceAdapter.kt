@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.account.DataController
-import app.listadapter.BaseAdapter2
+import app.adapter.BaseAdapter2
 import app.util2.AvatarLoader
 import com.calrovik.islangpost.R
 import com.calrovik.islangpost.data.bean.Letter
@@ -14,7 +14,7 @@ import java.util.Date
 
 class CorrespondenceAdapter : BaseAdapter2<Letter?>() {
 
-    var clickListener: ((Letter?) -> Unit)? = null
+    var clickListener: ((Letter) -> Unit)? = null
 
     /**
      * Type 0 means the current user sent the letter and gets the right-side layout; anything else,
@@ -23,7 +23,7 @@ class CorrespondenceAdapter : BaseAdapter2<Letter?>() {
     override fun getViewType(position: Int): Int {
         val letter = getItem(position)
         val uid = DataController.getUid()
-        return if (letter?.senderProvider != null && uid == letter.senderProvider.uid) 0 else 1
+        return if (letter?.senderProvider != null && uid == letter.senderProvider?.uid) 0 else 1
     }
 
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
@@ -56,7 +56,7 @@ class CorrespondenceAdapter : BaseAdapter2<Letter?>() {
             val uid = DataController.getUid()
             // Same test as getViewType, so the title wording always matches the left or right
             // layout chosen.
-            if (letter.senderProvider != null && uid == letter.senderProvider.uid) {
+            if (letter.senderProvider != null && uid == letter.senderProvider?.uid) {
                 // 自己发出的
                 if (letter.anonymity == 1) {
                     // 匿名投递，显示 “发给 匿名洞主”

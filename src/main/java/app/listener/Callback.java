@@ -11,6 +11,6 @@ public interface Callback {
 
     void onCancel();
 
-    void onResult(Result result);
+    void onResult(com.tencent.tauth.UiError result);
 
 }

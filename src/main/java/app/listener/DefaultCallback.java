@@ -18,7 +18,7 @@ public class DefaultCallback implements Callback {
     }
 
     @Override
-    public void onResult(Result result) {
+    public void onResult(com.tencent.tauth.UiError result) {
     }
 
 }

@@ -23,7 +23,7 @@ public interface ErrorCallback {
     /**
      * Receives the raw response object; onJson receives the parsed body.
      */
-    void onResponse(com.tencent.open.utils.a_2.c_2 response);
+    void onResponse(com.tencent.open.utils.HttpUtils.NetworkUnavailableException response);
 
     void onJson(JSONObject response);
 
@@ -33,6 +33,6 @@ public interface ErrorCallback {
 
     void onConnectTimeout(ConnectTimeoutException e);
 
-    void onHttpError(com.tencent.open.utils.a_2.b_2 e);
+    void onHttpError(com.tencent.open.utils.HttpUtils.HttpStatusException e);
 
 }

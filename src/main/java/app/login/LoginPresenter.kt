@@ -28,10 +28,10 @@ open class LoginPresenter<T : LoginView> : BasePresenter<T>() {
             }
 
             override fun onSuccess(apiCode: Int, apiMsg: String?, data: UserWrapper) {
-                // Both fields are asserted non-null; a user without a phone or pen name throws
-                // here instead of reaching onLoginSuccess.
+                // The phone is asserted non-null; a new user without a pen name goes on to
+                // onLoginSuccess, which sends them to fill in their profile.
                 val phone = data.user.phone!!
-                val penName = data.user.penName!!
+                val penName = data.user.penName ?: ""
                 PersistenceAccountStore.updateAccountName(phone, penName)
                 DataController.saveUser(data.user)
                 view?.onLoginSuccess(apiCode, apiMsg)
@@ -44,7 +44,7 @@ open class LoginPresenter<T : LoginView> : BasePresenter<T>() {
      * stage reports ERROR_TOKEN.
      */
     fun loginWithAuthCode(authCode: String) {
-        AccountApi.getAccessToken(
+        AccountApi.requestAccessToken(
             lifecycleProvider,
             authCode,
             object : ApiCallback<AccessToken>() {
@@ -62,7 +62,7 @@ open class LoginPresenter<T : LoginView> : BasePresenter<T>() {
     }
 
     fun loginWithWechat(unionid: String, nickname: String, headimgurl: String, gender: Int) {
-        AccountApi.wechatAuth(
+        AccountApi.loginOpen(
             lifecycleProvider,
             unionid,
             nickname,
@@ -93,7 +93,7 @@ open class LoginPresenter<T : LoginView> : BasePresenter<T>() {
      * are never stored.
      */
     fun loginWithPassword(grantType: String, account: String, value: String) {
-        AccountApi.loginByAccount(
+        AccountApi.login(
             lifecycleProvider,
             account,
             value,

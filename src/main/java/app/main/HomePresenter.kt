@@ -39,7 +39,7 @@ class HomePresenter : BasePresenter<MainView>() {
                                 // Only updateType 1 or 2 raises VersionUpdateEvent; other values
                                 // are ignored.
                                 if (1 == wrapper.version!!.updateType || 2 == wrapper.version!!.updateType) {
-                                    EventBus.getDefault().q(VersionUpdateEvent(wrapper.version))
+                                    EventBus.getDefault().post(VersionUpdateEvent(wrapper.version))
                                 }
                             }
                         }
@@ -71,7 +71,7 @@ class HomePresenter : BasePresenter<MainView>() {
                 if (wrapper?.total != null) {
                     total = wrapper.total
                     DataController.updateIntegralTotal(wrapper.total!!.integralNum)
-                    EventBus.getDefault().q(TotalEvent(wrapper.total!!))
+                    EventBus.getDefault().post(TotalEvent(wrapper.total!!))
                 }
                 // The handle is cleared after the result is used, on both paths, so fetchTotal can
                 // run again.

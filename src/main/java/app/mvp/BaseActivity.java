@@ -11,7 +11,7 @@ import com.trello.rxlifecycle3.RxLifecycle;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
-import annotation.CallSuper;
+import androidx.annotation.CallSuper;
 import annotation.NonNull;
 import annotation.Nullable;
 import io.reactivex.Observable;
@@ -74,7 +74,7 @@ public abstract class BaseActivity<V extends MvpView, P extends Presenter<V>> ex
     @Override
     public final Observable<ActivityEvent> lifecycle() {
         // Exposes the delegate's lifecycle subject as an Observable.
-        return lifecycleDelegate.lifecycleSubject.d3();
+        return lifecycleDelegate.lifecycleSubject.hide();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.trello.rxlifecycle3.RxLifecycle;
 import com.trello.rxlifecycle3.android.FragmentEvent;
 import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
-import annotation.CallSuper;
+import androidx.annotation.CallSuper;
 import annotation.NonNull;
 import annotation.Nullable;
 import io.reactivex.Observable;
@@ -69,7 +69,7 @@ public abstract class BaseFragment<V extends MvpView, P extends Presenter<V>> ex
     @Override
     public final Observable<FragmentEvent> lifecycle() {
         // Exposes the delegate's lifecycle subject as an Observable.
-        return lifecycleDelegate.lifecycleSubject.d3();
+        return lifecycleDelegate.lifecycleSubject.hide();
     }
 
     @CheckResult

@@ -1,7 +1,7 @@
 package app.parcel
 
 import android.os.Parcel
-import app.errors.StubError
+import kotlin.NotImplementedError as StubError
 
 interface ParcelCreator<T> {
     fun createFromParcel(source: Parcel): T

@@ -15,15 +15,15 @@ class ResetPasswordPresenter : BasePresenter<PwdResetView>() {
      * The new password is carried into the callback so the local account record can be updated
      * only after the server accepts it.
      */
-    fun resetPassword(captchaCertificate: String, newPwd: String, confirmPwd: String) {
+    fun resetPassword(captchaCertificate: String, newPwd: String, confirmPwd: String, phone: String) {
         view?.showLoading(true)
-        AccountApi.resetPassword(lifecycleProvider, captchaCertificate, newPwd, confirmPwd, ResetPasswordCallback(newPwd))
+        AccountApi.resetPassword(lifecycleProvider, captchaCertificate, newPwd, confirmPwd, ResetPasswordCallback(newPwd, phone))
     }
 
-    inner class ResetPasswordCallback(val newPassword: String) : ApiCallback<Any>() {
+    inner class ResetPasswordCallback(val newPassword: String, val phone: String) : ApiCallback<Any>() {
         override fun onSuccess(code: Int, msg: String?, data: Any?) {
             // 更新密码到本地数据
-            PersistenceAccountStore.updateAccountPassword(DataController.phone, newPassword)
+            PersistenceAccountStore.updateAccountPassword(phone, newPassword)
             view?.showLoading(false)
             view?.onResetSuccess(code, msg ?: "", newPassword)
         }

@@ -29,9 +29,9 @@ class AgeRangePopup(context: Context, block: (min: Int, max: Int) -> kotlin.Unit
         }
 
         wheelPicker1.data = data1
-        wheelPicker1.s(16, false)
+        wheelPicker1.setSelectedItemPosition(16, false)
         wheelPicker2.data = data2
-        wheelPicker2.s(29, false)
+        wheelPicker2.setSelectedItemPosition(29, false)
 
         contentView.findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
             // The wheels show the same lists, so the selected position indexes them directly.

@@ -21,7 +21,7 @@ class CityPickerDialog(
     init {
         val wheelArea = contentView.findViewById<WheelAreaPicker>(R.id.wheelPicker)
         if (cityOnly) {
-            wheelArea.a()
+            wheelArea.hideArea()
         }
         contentView.findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
             val province = wheelArea.province

@@ -44,16 +44,16 @@ class GoodsDetailDialog(
         // neither keep the layout's own settings.
         if (data.isStamp) {
             val constraintSet = ConstraintSet()
-            constraintSet.G(cslLayout)
-            constraintSet.U0(R.id.ivImg, "1:1")
-            TransitionManager.a(cslLayout)
-            constraintSet.q(cslLayout)
+            constraintSet.clone(cslLayout)
+            constraintSet.setDimensionRatio(R.id.ivImg, "1:1")
+            TransitionManager.beginDelayedTransition(cslLayout)
+            constraintSet.applyTo(cslLayout)
         } else if (data.isPaper) {
             val constraintSet = ConstraintSet()
-            constraintSet.G(cslLayout)
-            constraintSet.U0(R.id.ivImg, "1:1.62")
-            TransitionManager.a(cslLayout)
-            constraintSet.q(cslLayout)
+            constraintSet.clone(cslLayout)
+            constraintSet.setDimensionRatio(R.id.ivImg, "1:1.62")
+            TransitionManager.beginDelayedTransition(cslLayout)
+            constraintSet.applyTo(cslLayout)
         }
 
         // The listener is replaced on every bind, so Buy always passes the goods from the latest
@@ -67,7 +67,7 @@ class GoodsDetailDialog(
                     contentView.context,
                     data.img?.url,
                     this,
-                    ImageOptions.stampRoundedOptions
+                    if (data.isPaper) ImageOptions.paperRoundedOptions else ImageOptions.stampRoundedOptions
             )
         }
         /* bind title */

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import login.LoginView;
+import app.login.LoginView;
 
 /**
  * Marker view that adds nothing beyond LoginView.

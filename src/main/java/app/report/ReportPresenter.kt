@@ -31,7 +31,7 @@ class ReportPresenter : BasePresenter<ReportView>() {
             reportedUserId,
             reportType,
             description,
-            object : ApiCallback<Any> {
+            object : ApiCallback<Any>() {
                 override fun onError(error: Throwable?, code: Int, errorMsg: String) {
                     getView()?.showLoading(false)
                     getView()?.showError(code, errorMsg)

@@ -57,6 +57,10 @@ class AppBootstrap {
 		 * Clears account and cached data first, then routes to login: directly when given an
 		 * Activity, otherwise by posting a LogoutEvent that carries the code.
 		 */
+		fun setup(context: Context, code: Int) = forceLogout(context, code)
+
+		fun logout(context: Context, code: Int) = forceLogout(context, code)
+
 		fun forceLogout(context: Context, code: Int) {
 			AccountManager.clear()
 			DataController.clear()
@@ -64,7 +68,7 @@ class AppBootstrap {
 				// The current screen is finished before login starts, so back does not return to
 				// it.
 				context.finish()
-				LoginActivity.launcher.start(context)
+				LoginActivity.startClearTask(context)
 				context.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit)
 			} else {
 				EventBus.getDefault().post(LogoutEvent(code))

@@ -1,9 +1,10 @@
 package app.startup
 
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.calrovik.islangpost.R
-import i5.d_2
-import z4.h_2
-import z4.p_2
 
 object ImageOptions {
 
@@ -13,47 +14,47 @@ object ImageOptions {
 
 	/**
 	 * Built once at class load and shared; every caller gets the same instance, with the 24 value
-	 * passed to p_2 for the rounded variants.
+	 * passed to RoundedCorners for the rounded variants.
 	 */
-	private val stampRoundedOptions = d_2.t1(R.drawable.ic_stamp_def)
-		.U0(r4.c_2(h_2(), p_2(24)))
-		.y()
+	@get:JvmName("stampRoundedOptionsValue") val stampRoundedOptions: RequestOptions = RequestOptions.placeholderOf(R.drawable.ic_stamp_def)
+		.transform(MultiTransformation(CenterCrop(), RoundedCorners(24)))
+		.dontAnimate()
 
-	private val stampOptions = d_2.t1(R.drawable.ic_stamp_def)
-		.y()
+	@get:JvmName("stampOptionsValue") val stampOptions: RequestOptions = RequestOptions.placeholderOf(R.drawable.ic_stamp_def)
+		.dontAnimate()
 
-	private val paperRoundedOptions = d_2.t1(R.drawable.ic_paper_def)
-		.U0(r4.c_2(h_2(), p_2(24)))
-		.y()
+	@get:JvmName("paperRoundedOptionsValue") val paperRoundedOptions: RequestOptions = RequestOptions.placeholderOf(R.drawable.ic_paper_def)
+		.transform(MultiTransformation(CenterCrop(), RoundedCorners(24)))
+		.dontAnimate()
 
-	private val paperOptions = d_2.t1(R.drawable.ic_paper_def)
-		.y()
+	private val paperOptions = RequestOptions.placeholderOf(R.drawable.ic_paper_def)
+		.dontAnimate()
 
 	/**
 	 * 信纸 圆角 配置请求
 	 */
-	fun getPaperRoundedOptions(): d_2 {
+	fun getPaperRoundedOptions(): RequestOptions {
 		return paperRoundedOptions
 	}
 
 	/**
 	 * 信纸 配置请求
 	 */
-	fun getPaperOptions(): d_2 {
+	fun getPaperOptions(): RequestOptions {
 		return paperOptions
 	}
 
 	/**
 	 * 邮票 圆角 配置请求
 	 */
-	fun getStampRoundedOptions(): d_2 {
+	fun getStampRoundedOptions(): RequestOptions {
 		return stampRoundedOptions
 	}
 
 	/**
 	 * 邮票 配置请求
 	 */
-	fun getStampOptions(): d_2 {
+	fun getStampOptions(): RequestOptions {
 		return stampOptions
 	}
 

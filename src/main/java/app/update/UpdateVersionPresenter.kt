@@ -11,7 +11,7 @@ import storage.MmkvStore
 /**
  * Presenter for the app-update check; at most one version request is in flight at a time.
  */
-internal class UpdateVersionPresenter : BasePresenter<UpdateView?>() {
+class UpdateVersionPresenter : BasePresenter<UpdateView>() {
     private var versionRequest: RequestHandle? = null
 
     fun checkVersion() {

@@ -1,6 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
+
 package app.util
 
-import kotlin.collections.g_2
 import kotlin.internal.PlatformImplementations
 
 /**
@@ -12,5 +13,5 @@ open class ThrowableSuppression : PlatformImplementations() {
         cause.addSuppressed(exception)
     }
 
-    override fun getSuppressed(exception: Throwable): List<Throwable> = g_2.t(exception.suppressed)
+    override fun getSuppressed(exception: Throwable): List<Throwable> = exception.suppressed.asList()
 }

@@ -14,8 +14,8 @@ class LoadPresenter : BasePresenter<LoadView>() {
         // without touching the view.
         if (request != null) return false
         view?.showLoading(true)
-        request = AccountApi.sendRequest(lifecycleProvider,
-            object : ApiCallback<Any> {
+        request = AccountApi.revokeToken(lifecycleProvider,
+            object : ApiCallback<Any>() {
                 override fun onSuccess(code: Int, message: String?, data: Any?) {
                     // Once the view is detached the callback returns early, so request stays set
                     // and later load calls keep returning false.

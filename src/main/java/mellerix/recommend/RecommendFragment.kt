@@ -22,7 +22,7 @@ import app.base.BaseMvpFragment
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class RecommendFragment : BaseMvpFragment<RecommendView?, RecommendPresenter>(),
+class RecommendFragment : BaseMvpFragment<RecommendView, RecommendPresenter>(),
     RecommendView {
     // 这个recommend用的是LoadMoreAdapter的，一个是stateViewProvider为空的
     var adapter: WaitLetterAdapter? = null
@@ -32,8 +32,8 @@ class RecommendFragment : BaseMvpFragment<RecommendView?, RecommendPresenter>(),
     // whether already load
     private var loaded = false
 
-    override val layoutResId: Int
-        get() = R.layout.frament_tab_homepage_recommend_draveno
+    override fun getLayoutResId(): Int =
+        R.layout.frament_tab_homepage_recommend_draveno
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -121,7 +121,7 @@ class RecommendFragment : BaseMvpFragment<RecommendView?, RecommendPresenter>(),
         refreshLayout?.isRefreshing = false
     }
 
-    override fun onLoadSuccess(code: Int, message: String?, type: Int, hasMore: Boolean, list: ArrayList<Provider?>?) {
+    override fun onLoadSuccess(code: Int, message: String?, type: Int, hasMore: Boolean, list: ArrayList<Provider>?) {
         // hidden progress
         refreshLayout?.isRefreshing = false
         refreshLayout?.isEnabled = true
@@ -143,8 +143,8 @@ class RecommendFragment : BaseMvpFragment<RecommendView?, RecommendPresenter>(),
         // so the next resume tries again.
         if (type == 0 && adapter!!.dataCount() == 0) {
             loaded = false
-            // This one code shows the empty view; every other code shows the error view.
-            if (1000000002 == code) adapter?.showEmpty() else adapter?.showError()
+            // This one code shows the network-error view; every other code shows the error view.
+            if (1000000002 == code) adapter?.showNetworkError() else adapter?.showError()
         }
     }
 

@@ -8,7 +8,7 @@ import app.util2.PagingHelper
 
 import app.callback.ApiCallback
 
-class RecommendPresenter : BasePresenter<RecommendView?>() {
+class RecommendPresenter : BasePresenter<RecommendView>() {
     val listState: PagingHelper = PagingHelper()
 
     fun loadPage(type: Int, page: Int) {
@@ -16,7 +16,7 @@ class RecommendPresenter : BasePresenter<RecommendView?>() {
         // requested.
         listState.trackRequest(
             PostApi.getRecommendedPenfriends(lifecycleProvider, page, 20,
-                object : ApiCallback<MellerixListWrapper> {
+                object : ApiCallback<MellerixListWrapper>() {
                     override fun onSuccess(
                         code: Int,
                         message: String?,
@@ -32,9 +32,10 @@ class RecommendPresenter : BasePresenter<RecommendView?>() {
                         view?.onLoadSuccess(code, message, type, listState.hasMore(), wrapper?.list)
                     }
 
-                    // On failure finishLoad is not called here, and only the view is told, with
-                    // the same type it requested.
+                    // On failure the request is finished too, so a later load is not refused, and
+                    // the view is told with the same type it requested.
                     override fun onFailure(e: Throwable?, code: Int, errorMsg: String) {
+                        listState.finishLoad()
                         view?.onLoadError(code, errorMsg, type)
                     }
                 })

@@ -28,11 +28,11 @@ class MellerixSearchPresenter : BasePresenter<PostView>() {
 				// this page.
 				listManager.updatePage(v?.list, page)
 				listManager.finishLoading()
-				getView()?.onSearchSuccess(code, msg, tag, listManager.pagingState(), v?.list)
+				getView()?.onDataLoaded(code, msg, tag, listManager.pagingState(), v?.list)
 			}
 
 			override fun onError(e: Throwable?, code: Int, errorMsg: String) {
-				getView()?.onSearchError(code, errorMsg, tag)
+				getView()?.onRequestError(code, errorMsg, tag)
 				listManager.finishLoading()
 			}
 		}
@@ -57,7 +57,7 @@ class MellerixSearchPresenter : BasePresenter<PostView>() {
 					condition.province,
 					condition.city,
 					condition.constellation,
-					condition.selectedKeys,
+					condition.getSelectedKeys(),
 					callback,
 				)
 			)

@@ -22,11 +22,11 @@ class MyLikePresenter : BasePresenter<DraveNoListView>() {
         adapter.request(PostApi.getLikeOrCommentTreeholes(lifecycleProvider, page, 20,
                 object : ApiCallback<DraveNoListWrapper>() {
             override fun onSuccess(code: Int, message: String?, result: DraveNoListWrapper?) {
-                // Data is stored and the pager finished before notifying the view, so totalPages
+                // Data is stored and the pager finished before notifying the view, so isEnd
                 // read there already includes this page.
                 adapter.updateData(result?.list, page)
                 adapter.finish()
-                view?.onLoadSuccess(code, message, type, adapter.totalPages, result?.list)
+                view?.onLoadSuccess(code, message, type, adapter.isEnd(), result?.list)
             }
             
             // On failure the view is told first, then the pager is released for the next request.

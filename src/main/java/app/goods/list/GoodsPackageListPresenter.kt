@@ -13,14 +13,14 @@ class GoodsPackageListPresenter : BasePresenter<GoodsPackageListView>() {
     /**
      * 加载礼包列表
      */
-    fun loadPackages(type: Int, page: Int) {
+    fun loadGoods(type: Int, page: Int) {
         // type is never sent to the API; it is only passed back to the view callbacks. Page size
         // is fixed at 20.
         val call = PostApi.getGoodsPackages(
             lifecycleProvider,
             page,
             20,
-            object : ApiCallback<GoodsPackageListWrapper> {
+            object : ApiCallback<GoodsPackageListWrapper>() {
                 override fun onSuccess(code: Int, msg: String?, data: GoodsPackageListWrapper?) {
                     // The page is recorded and the load completed before hasMore() is read for the
                     // view.

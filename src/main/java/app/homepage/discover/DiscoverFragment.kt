@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.mvp.BaseMvpFragment
 import app.util2.DensityUtils
-import app.widget.SpaceItemDecoration
+import decoration.SpaceItemDecoration
 import com.calrovik.islangpost.R
 import com.calrovik.islangpost.data.bean.Banner
 import com.calrovik.islangpost.ui.recruit.RecruitActivity
@@ -54,7 +54,7 @@ class DiscoverFragment : BaseMvpFragment<DiscoverView, DiscoverPresenter>(), Dis
 
     recyclerView = view?.findViewById(R.id.recyclerView)
     recyclerView?.layoutManager = LinearLayoutManager(activity)
-    recyclerView?.addItemDecoration(SpaceItemDecoration(DensityUtils.dpToPx(activity, 15f), DensityUtils.dpToPx(activity, 15f)))
+    recyclerView?.addItemDecoration(SpaceItemDecoration(DensityUtils.dpToPx(requireActivity(), 15f), DensityUtils.dpToPx(requireActivity(), 15f)))
     // The adapter outlives the view, so a recreated view reuses the same adapter and its data.
     if (bannerAdapter == null ) {
       bannerAdapter = BannerAdapter()

@@ -23,7 +23,7 @@ class DiscoverPresenter : BasePresenter<DiscoverView>() {
 
     // Only one request at a time; a refresh during a running request is refused rather than
     // queued.
-    request = PostApi.getBanners(getLifecycleProvider(), object : ApiCallback<BannerListWrapper?> {
+    request = PostApi.getBanners(getLifecycleProvider(), object : ApiCallback<BannerListWrapper?>() {
       override fun onError(error: Throwable?, code: Int, errorMsg: String) {
         getView()?.onLoadFailed(code, errorMsg)
         request = null

@@ -20,7 +20,7 @@ import com.calrovik.islangpost.ui.recruit.gather.GatherActivity
 import com.calrovik.islangpost.ui.draveno.create.DraveNoCreateActivity
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import app.mvp.BaseMvpFragment
-import app.pager.BaseFragmentPagerAdapter
+import androidx.fragment.app.FragmentPagerAdapter as BaseFragmentPagerAdapter
 
 class RecommendFragment : BaseMvpFragment<RecommendView, RecommendPresenter>(), RecommendView {
 

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.calrovik.islangpost.R;
 
-import e.DrawableRes;
-import e.StringRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
 
 /**
  * Empty state with an optional icon and title and no reload view.

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.calrovik.islangpost.R;
 
-import e.DrawableRes;
-import e.StringRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
 
 /**
  * Failure state; same options as the network error state but with its own layout.

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.calrovik.islangpost.R;
 
-import e.DrawableRes;
-import e.StringRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
 
 /**
  * Network error state; icon, title and reload text override the layout defaults only when they are

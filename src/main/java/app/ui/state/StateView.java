@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.util2.DensityUtils;
-import e.LayoutRes;
-import e.n_2;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Dimension;
 
 import java.util.ArrayList;
 
@@ -123,7 +123,7 @@ public class StateView extends FrameLayout {
          * Converts dp to pixels at once with the builder context and overwrites any earlier
          * setMarginTop value.
          */
-        public Builder setMarginTopRes(@n_2 int dp) {
+        public Builder setMarginTopRes(@Dimension(unit = Dimension.DP) int dp) {
             marginTopValue = DensityUtils.toPixels(context, dp);
             return this;
         }

@@ -2,7 +2,7 @@ package app.widget.state
 
 import android.content.Context
 import com.calrovik.islangpost.widget.load.LoadStateView.LoadState
-import e.x
+import androidx.annotation.LayoutRes as x
 import app.ui.state.StateView
 import app.ui.state.StateViewFactory
 import app.util2.DensityUtils

@@ -6,9 +6,10 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import annotation.ColorInt;
+import androidx.annotation.ColorInt;
 import annotation.NonNull;
 
+import com.calrovik.islangpost.R;
 import com.solvonex.widget.InsideLineProvider.Side;
 
 /**

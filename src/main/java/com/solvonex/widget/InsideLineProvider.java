@@ -1,6 +1,6 @@
 package com.solvonex.widget;
 
-import annotation.ColorInt;
+import androidx.annotation.ColorInt;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -35,7 +35,8 @@ abstract class BaseActivity<V : MvpView, P : Presenter<V>> : MvpBaseActivity<V, 
     private var dialog: Dialog? = null
     private var hideKeyboardOnTouchOutside = true
     private val pageName = this::class.java.simpleName
-    private val touchPoint = Point()
+    @get:JvmName("touchPointValue")
+    val touchPoint = Point()
     private var systemBar: SystemBarHelper? = null
     private var lightStatusBar: Boolean = true
 
@@ -72,7 +73,7 @@ abstract class BaseActivity<V : MvpView, P : Presenter<V>> : MvpBaseActivity<V, 
     }
 
     override fun getPresenterHelper(): EventSubscriber? {
-        return object : EventListener {
+        return object : EventListener() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onMessageEvent(event: NavigationEvent) {
                 //如果已经不在最前台的页面了，那么就不再进行广播传递了
@@ -110,8 +111,21 @@ abstract class BaseActivity<V : MvpView, P : Presenter<V>> : MvpBaseActivity<V, 
     }
 
     override fun getViewHelper(): EventSubscriber? {
-        return null
+        return createEventSubscriber() ?: getEventSubscriber()
     }
+
+    open fun createEventSubscriber(): EventSubscriber? = null
+
+    open fun getEventSubscriber(): EventSubscriber? = null
+
+    open fun getContentLayoutResId(): Int = 0
+
+    override fun getLayoutId(): Int = getContentLayoutResId()
+
+    @JvmOverloads
+    fun showLoadingDialog(msg: String = "") = showDialog(msg)
+
+    fun hideLoadingDialog() = dismissDialog()
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (ev.action == MotionEvent.ACTION_DOWN) {
@@ -196,11 +210,11 @@ abstract class BaseActivity<V : MvpView, P : Presenter<V>> : MvpBaseActivity<V, 
     }
 
     fun showDialog(msg: String = "") {
-        // The dialog is built once with the first message. Later calls change only its title.
+        // The dialog is built once with the first message. Later calls change only its message.
         if (dialog == null) {
             dialog = WaitingDialog(msg, false, this)
         }
-        dialog?.setTitle(msg)
+        (dialog as? WaitingDialog)?.setMessage(msg)
         dialog?.show()
     }
 }

@@ -56,6 +56,17 @@ object ClickThrottle {
         views.forEach { it?.setOnClickListener(listener) }
     }
 
+    /**
+     * A click listener that passes a tap on only when the shared interval has elapsed.
+     */
+    class ThrottledClickListener(private val interval: Int, private val lis: (View) -> Unit) : View.OnClickListener {
+        override fun onClick(v: View) {
+            if (isIntervalElapsed(interval)) {
+                lis(v)
+            }
+        }
+    }
+
     @Suppress("unused")
     fun setLastClickTime(time: Long) {
         lastClickTime = time

@@ -59,7 +59,7 @@ data class Comment (
      * Anonymous comments always show "匿名" even when a provider is set; otherwise a missing
      * provider or pen name yields an empty string, never null.
      */
-    fun getPenName(): String {
+    val penName: String get() {
         val penName: String = when (anonymity) {
             COMMENT_ANONYMITY_YES -> "匿名"
             else -> provider?.penName ?: ""

@@ -62,13 +62,16 @@ data class DraveNo(var id: Long,
      * When anonymity is set, a fixed anonymous label replaces the pen name; with no provider the
      * result is an empty string, never null.
      */
-    fun getPenName(): String {
+    val penName: String get() {
         return if (anonymity == DRAVENO_ANONYMITY_YES) {
             "匿名"
         } else {
             provider?.penName ?: ""
         }
     }
+
+    /** 最后一条评论（我的树洞卡片显示） */
+    var lastComment: Comment? = null
 
     override fun describeContents(): Int {
         return 0

@@ -102,7 +102,7 @@ data class Goods(
     /**
      * 获取商品的图片地址
      */
-    fun getUrl(): String {
+    val url: String get() {
         // Returns an empty string when there is no image or no url, never null.
         return img?.url?: ""
     }
@@ -125,7 +125,7 @@ data class Goods(
      * 是否是信纸
      * @return Boolean
      */
-    fun isPaper(): Boolean {
+    val isPaper: Boolean get() {
         return goodsType == GOODS_TYPE_PAPER
     }
 
@@ -133,7 +133,7 @@ data class Goods(
      * 是否是邮票
      * @return Boolean
      */
-    fun isStamp(): Boolean {
+    val isStamp: Boolean get() {
         return goodsType == GOODS_TYPE_STAMP
     }
 }

@@ -95,7 +95,7 @@ data class Letter(
     /**
      * Gives an empty string rather than null when there is no stamp or it has no url.
      */
-    fun getStampUrl(): String {
+    val stampUrl: String get() {
         return stamp?.url ?: ""
     }
 

@@ -14,8 +14,8 @@ data class TopicTag(
     /**
      * Only the value 1 counts as true; any other value, including 2, reads as false.
      */
-    fun isHottest(): Boolean = hottest == 1
-    fun isNewest(): Boolean = newest == 1
+    val isHottest: Boolean get() = hottest == 1
+    val isNewest: Boolean get() = newest == 1
 
     override fun describeContents(): Int = 0
 

@@ -28,28 +28,28 @@ public class SignatureInterceptor implements Interceptor {
         Request originalRequest = chain.request();
         Request.Builder newBuilder = originalRequest.newBuilder();
 
-        newBuilder.a("X-GDYJ-DeviceType", String.valueOf(1));
+        newBuilder.addHeader("X-GDYJ-DeviceType", String.valueOf(1));
 
-        newBuilder.a("X-GDYJ-Version", "2.1.0");
+        newBuilder.addHeader("X-GDYJ-Version", "2.1.0");
 
-        newBuilder.a("X-GDYJ-AppName", "com.calrovik.islangpost");
+        newBuilder.addHeader("X-GDYJ-AppName", "com.calrovik.islangpost");
 
         long currentTimeStamp = System.currentTimeMillis();
         String uuid = UUID.randomUUID().toString();
-        newBuilder.a("X-GDYJ-Timestamp", String.valueOf(currentTimeStamp));
+        newBuilder.addHeader("X-GDYJ-Timestamp", String.valueOf(currentTimeStamp));
 
-        newBuilder.a("X-GDYJ-Uuid", uuid);
+        newBuilder.addHeader("X-GDYJ-Uuid", uuid);
 
         String accessToken = getAccessToken();
-        newBuilder.a("X-GDYJ-AccessToken", accessToken);
+        newBuilder.addHeader("X-GDYJ-AccessToken", accessToken);
 
         String sign = SignUtil.sign(String.valueOf(currentTimeStamp), uuid, accessToken);
-        newBuilder.a("X-GDYJ-Sign", sign);
+        newBuilder.addHeader("X-GDYJ-Sign", sign);
 
         Response response = chain.proceed(newBuilder.build());
 
         // status codes 201..206 are treated as failures
-        if (response.G0() >= 201 && response.G0() <= 206) {
+        if (response.code() >= 201 && response.code() <= 206) {
             throw new ResponseCodeException();
         }
 
@@ -61,15 +61,15 @@ public class SignatureInterceptor implements Interceptor {
         try {
             Buffer buffer = new Buffer();
             body.writeTo(buffer);
-            String bodyString = buffer.P();
+            String bodyString = buffer.readUtf8();
 
             if (TextUtils.isEmpty(bodyString)) {
-                return buffer.P();
+                return buffer.readUtf8();
             }
             StringBuilder stringBuilder = new StringBuilder();
             TypeCapture<HashMap<String, String>> typeToken = new TypeCapture<HashMap<String, String>>() {
             };
-            HashMap<String, String> bodyMap = GsonUtil.getGson().m(bodyString, typeToken.getType());
+            HashMap<String, String> bodyMap = GsonUtil.getGson().fromJson(bodyString, typeToken.getType());
             for (String key : bodyMap.keySet()) {
                 stringBuilder.append(key).append("=").append(bodyMap.get(key)).append("&");
             }

@@ -45,7 +45,7 @@ class CheckActivity : BaseActivity<CheckInView, CheckInPresenter>(),
             R.id.tvContinueCheck -> {
                 // A null presenter compares as not true, so the code goes to the else branch,
                 // whose safe call does nothing.
-                if (presenter?.isCheckedToday() == true) {
+                if (presenter?.checkedToday == true) {
                     ToastUtils.showToastOnView(v, "今天已经签到过了~")
                 } else {
                     presenter?.checkToday()

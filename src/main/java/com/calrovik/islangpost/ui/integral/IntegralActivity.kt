@@ -1,8 +1,8 @@
 package com.calrovik.islangpost.ui.integral
 
-import integral.IntegralAdapter
-import integral.IntegralPresenter
-import integral.IntegralView
+import app.integral.IntegralAdapter
+import app.integral.IntegralPresenter
+import app.integral.IntegralView
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -47,7 +47,7 @@ class IntegralActivity : BaseActivity<IntegralView, IntegralPresenter>(), Integr
         val currentPresenter = presenter ?: return
         // The presenter's pager tracks the last page loaded, so load-more asks for the page after
         // it.
-        val lastPage = currentPresenter.pager.page
+        val lastPage = currentPresenter.paging.page
         loadData(2, lastPage + 1)
     }
 
@@ -76,7 +76,7 @@ class IntegralActivity : BaseActivity<IntegralView, IntegralPresenter>(), Integr
     private fun loadData(type: Int, page: Int) {
         // When the pager refuses a pull-to-refresh, the spinner would stay on, so it is stopped
         // after a 200 ms delay.
-        if (!presenter.pager.canLoad(type, true)) {
+        if (!presenter.paging.canLoad(type, true)) {
             if (type == 1) {
                 swipeRefreshLayout?.postDelayed({ this.stopRefreshing() }, 200L)
             }
@@ -94,7 +94,7 @@ class IntegralActivity : BaseActivity<IntegralView, IntegralPresenter>(), Integr
             }
         }
 
-        presenter?.load(type, page)
+        presenter?.loadIntegrals(type, page)
     }
 
     private fun stopRefreshing() {

@@ -107,7 +107,7 @@ class LoginActivity : BaseActivity<LoginContract.View, LoginContract.Presenter>(
      * 注册按钮点击 → 跳转注册页
      */
     private fun onRegisterClick(activity: LoginActivity, view: View) {
-        RegisterActivity.launcher.start2(activity)
+        RegisterActivity.start(activity)
     }
 
     /**
@@ -125,7 +125,7 @@ class LoginActivity : BaseActivity<LoginContract.View, LoginContract.Presenter>(
      * 忘记密码按钮点击
      */
     private fun onForgetClick(activity: LoginActivity, view: View) {
-        PhoneVerifyActivity.NAVIGATOR.start(activity, 0)
+        PhoneVerifyActivity.start(activity, 0)
     }
 
     /**
@@ -286,7 +286,7 @@ class LoginActivity : BaseActivity<LoginContract.View, LoginContract.Presenter>(
             val unionid = data.getString("unionid")
             activity.runOnUiThread {
                 val sex1 = if (sex == 1) 0 else 1
-                (activity.presenter as LoginPresenter?)?.loginWithWechat(unionid, uname, headImg, sex1)
+                (activity.presenter as LoginPresenter<*>?)?.loginWithWechat(unionid, uname, headImg, sex1)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -342,7 +342,7 @@ class LoginActivity : BaseActivity<LoginContract.View, LoginContract.Presenter>(
             return
         }
         activity.setLoading(true)
-        (activity.presenter as LoginPresenter?)?.loginWithPassword("password", account, pwd)
+        (activity.presenter as LoginPresenter<*>?)?.loginWithPassword("password", account, pwd)
     }
 
     override fun onLoginSuccess(code: Int, msg: String?) {
@@ -363,7 +363,7 @@ class LoginActivity : BaseActivity<LoginContract.View, LoginContract.Presenter>(
         setLoading(false)
         AccountManager.clear()
         DataController.clear()
-        PhoneVerifyActivity.NAVIGATOR.startWithUnionId(this, 2, unionid)
+        PhoneVerifyActivity.startForResult(this, 2, unionid)
     }
 
     override fun finish() {
@@ -392,7 +392,7 @@ class LoginActivity : BaseActivity<LoginContract.View, LoginContract.Presenter>(
                     param = data?.getStringExtra("authCode")
                     if (!param.isNullOrEmpty()) {
                         setLoading(true)
-                        (presenter as LoginPresenter?)?.loginWithAuthCode(param)
+                        (presenter as LoginPresenter<*>?)?.loginWithAuthCode(param)
                     }
                 }
             }
@@ -413,7 +413,7 @@ class LoginActivity : BaseActivity<LoginContract.View, LoginContract.Presenter>(
     override fun getTouchIgnoreViews(): ArrayList<View> = views
 
     override fun getViewHelper(): EventSubscriber {
-        return object : EventListener {
+        return object : EventListener() {
 
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onMessageEvent(eventInstance: WechatCodeEvent) {

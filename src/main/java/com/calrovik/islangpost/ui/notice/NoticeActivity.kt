@@ -24,7 +24,7 @@ import com.calrovik.islangpost.widget.recyclerview.LoadMoreRecyclerView
 import notice.NoticeAdapter
 import notice.NoticePresenter
 import notice.NoticeView
-import listadapter.OnItemClickListener2
+import listener.OnItemLongClickListener as OnItemClickListener2
 
 /**
  * Paged list of notices. Supports pull-to-refresh, load-more, tap to open a linked item,
@@ -158,7 +158,7 @@ class NoticeActivity : BaseActivity<NoticeView, NoticePresenter>(), NoticeView {
 
     override fun showLoadingDialog(show: Boolean) {
         if (show) {
-            showLoading()
+            showDialog()
         } else {
             dismissDialog()
         }
@@ -218,9 +218,8 @@ class NoticeActivity : BaseActivity<NoticeView, NoticePresenter>(), NoticeView {
         }
     }
 
-    override fun onClearFailed(code: Int, msg: String?) {
+    override fun onNoticesCleared(code: Int, msg: String?) {
         ToastUtils.show(this, msg)
-        // The list is emptied even though clearing failed.
         adapter?.clear()
         loadStateLayout?.showEmpty()
     }

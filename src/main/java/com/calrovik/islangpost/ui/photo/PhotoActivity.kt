@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.app.ActivityOptionsCompat
-import androidx.core.app.a_2
+import androidx.core.app.ActivityCompat
 import app.util2.GlideCacheUtil
 import com.github.chrisbanes.photoview.PhotoView
 import com.calrovik.islangpost.R
@@ -67,6 +67,6 @@ class PhotoActivity : BaseActivity<PhotoMvpView, PhotoMvpPresenter>(), PhotoMvpV
 
     override fun onBackPressed() {
         super.onBackPressed()
-        a_2.w(this)
+        ActivityCompat.finishAfterTransition(this)
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import recruit.RecruitAdapter
+import app.recruit.RecruitAdapter
 import app.recruit.RecruitPresenter
 import app.recruit.RecruitView
 import app.util2.DensityUtils
@@ -32,8 +32,8 @@ class RecruitActivity : BaseActivity<RecruitView, RecruitPresenter>(), RecruitVi
 
     private var recruitType: Int = 0
 
-    override val layoutId: Int
-        get() = R.layout.activity_recruit_list
+    override fun getLayoutId(): Int =
+        R.layout.activity_recruit_list
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,7 +91,7 @@ class RecruitActivity : BaseActivity<RecruitView, RecruitPresenter>(), RecruitVi
 
     private fun onLoadMore() {
         val p = presenter ?: return
-        requestPage(2, p.paging.currentPage() + 1)
+        requestPage(2, p.pagingHelper.currentPage() + 1)
     }
 
     private fun onReloadClick(state: LoadStateView.LoadState) {
@@ -108,7 +108,7 @@ class RecruitActivity : BaseActivity<RecruitView, RecruitPresenter>(), RecruitVi
     private fun requestPage(refreshType: Int, pageNumber: Int) {
         // Refused requests return early; a refused pull to refresh still hides the spinner after
         // 200 ms, since no callback will stop it.
-        if (!presenter!!.paging.canRequest(refreshType, true)) {
+        if (!presenter!!.pagingHelper.canRequest(refreshType, true)) {
             if (refreshType == 1) {
                 refreshLayout?.postDelayed({ stopRefreshing() }, 200)
             }
@@ -127,8 +127,8 @@ class RecruitActivity : BaseActivity<RecruitView, RecruitPresenter>(), RecruitVi
 
         // A recruitType that is neither constant requests nothing.
         when(recruitType) {
-            TYPE_RECRUIT -> presenter?.loadRecruits(refreshType, pageNumber)
-            TYPE_ACTIVITY -> presenter?.loadActivities(refreshType, pageNumber)
+            TYPE_RECRUIT -> presenter?.refresh(refreshType, pageNumber)
+            TYPE_ACTIVITY -> presenter?.loadMore(refreshType, pageNumber)
         }
     }
 

@@ -16,7 +16,7 @@ import com.calrovik.islangpost.R
 import com.calrovik.islangpost.frame.BaseActivity
 import com.calrovik.islangpost.widget.AutoLinearLayout
 import app.report.ReportPresenter
-import report.ReportView
+import app.report.ReportView
 
 /**
  * 举报 Activity
@@ -190,7 +190,7 @@ class ReportActivity : BaseActivity<ReportView, ReportPresenter>(), ReportView {
         }
     }
 
-    override fun setLoading(isLoading: Boolean) {
+    override fun showLoading(isLoading: Boolean) {
         if (isLoading) {
             showDialog()
         } else {

@@ -28,7 +28,7 @@ import eventhelper.EventSubscriber
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import mellerix.presenter.LoadPresenter
-import presenter.SettingView
+import mellerix.presenter.LoadView as SettingView
 import app.startup.AppBootstrap
 import app.util2.ToastUtils
 
@@ -78,17 +78,17 @@ class SettingActivity : BaseActivity<SettingView, LoadPresenter>(), SettingView 
     }
 
     /**
-     * Any failed load or submit, including the logout request, hands off to AppBootstrap.setup
-     * with 0 rather than showing an error.
+     * A failed logout request also hands off to AppBootstrap.setup with 0 rather than showing an
+     * error.
      */
-    override fun onLoadFailed(code: Int, msg: String?) {
+    override fun showError(code: Int, msg: String?) {
         AppBootstrap.setup(this, 0)
     }
 
     /**
-     * Same hand-off as a failed load; code and message are ignored.
+     * The token is revoked: same hand-off; code and message are ignored.
      */
-    override fun onSubmitFailed(code: Int, msg: String?) {
+    override fun showResult(code: Int, msg: String?) {
         AppBootstrap.setup(this, 0)
     }
 
@@ -140,7 +140,7 @@ class SettingActivity : BaseActivity<SettingView, LoadPresenter>(), SettingView 
         // onActivityResult.
         if (shareHelper == null) {
             shareHelper = ShareHelper(this, object : ShareHelper.ShareContent {
-                override fun getUrl(): String {
+                override fun getTargetUrl(): String {
                     // With no user or no invitation code, the link carries an empty code parameter
                     // instead of failing.
                     val invitationCode = DataController.getUser()?.invitationCode ?: ""

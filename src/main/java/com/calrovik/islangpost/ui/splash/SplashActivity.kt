@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
-import com.hjq.permissions.f_2
+import com.hjq.permissions.XXPermissions
 import com.calrovik.islangpost.R
 import com.calrovik.islangpost.data.account.AccountManager
 import com.calrovik.islangpost.frame.BaseActivity
@@ -16,10 +16,10 @@ import com.calrovik.islangpost.ui.main.MainTabActivity
 import com.calrovik.islangpost.ui.setting.personal.PersonalSettingActivity
 import com.calrovik.islangpost.ui.web.WebActivity
 import com.calrovik.islangpost.widget.materialishprogress.ProgressWheel
-import dialog.PrivacyDialog
+import app.dialog.PrivacyDialog
 import launch.BasePresenter
 import app.presenter.PresenterView
-import permission.OnPermissionCallback
+import com.hjq.permissions.OnPermissionCallback
 import storage.MmkvStore
 import app.account.DataController
 import utils.NotificationUtils
@@ -59,7 +59,7 @@ class SplashActivity : BaseActivity<PresenterView, BasePresenter>(), PresenterVi
         // showGuide is true once the guide key exists, whatever its stored value; the notification
         // prompt in initView only runs while it is false.
         showGuide = MmkvStore.containsKey("key_first_guide_use_1")
-        MmkvStore.putBoolean("version_update_flag", false)
+        MmkvStore.remove("version_update_flag")
         initView()
         requestStoragePermission()
     }
@@ -96,9 +96,9 @@ class SplashActivity : BaseActivity<PresenterView, BasePresenter>(), PresenterVi
         // The storage request only starts after the privacy terms are accepted; both grant and
         // denial continue to the login check, so refusal never blocks startup.
         showPrivacyDialog {
-            f_2.F(this@SplashActivity)
-                .l("android.permission.MANAGE_EXTERNAL_STORAGE")
-                .o(object : OnPermissionCallback {
+            XXPermissions.with(this@SplashActivity)
+                .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+                .request(object : OnPermissionCallback {
                     override fun onGranted(permissions: List<String>?, allGranted: Boolean) {
                         checkLoginAndNavigate()
                     }
@@ -148,9 +148,9 @@ class SplashActivity : BaseActivity<PresenterView, BasePresenter>(), PresenterVi
                 // Declining the terms closes the splash with no further navigation.
                 finish()
             } as PrivacyDialog.PrivacyDialogBuilder
-        builder.setAgreed(true)
+        builder.isAgreed = true
 
-        val privacyDialog = builder.create()
+        val privacyDialog = builder.build()
         privacyDialog.setCanceledOnTouchOutside(false)
         // Neither an outside touch nor back can dismiss the dialog, so one of the two buttons must
         // be chosen.
@@ -180,7 +180,7 @@ class SplashActivity : BaseActivity<PresenterView, BasePresenter>(), PresenterVi
         // The post runs through the progress view, so if that view is null nothing is scheduled
         // and the splash stays.
         progressWheel?.postDelayed({
-            LoginActivity.start(this)
+            LoginActivity.start2(this)
             finish()
         }, diff.toLong())
     }

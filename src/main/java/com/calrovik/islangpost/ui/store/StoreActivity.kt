@@ -20,8 +20,8 @@ import com.calrovik.islangpost.ui.store.goodspack.GoodsPackFragment
 import com.calrovik.islangpost.ui.store.paper.PaperGoodsFragment
 import com.calrovik.islangpost.ui.store.stamp.StampListFragment
 import com.ogaclejapan.smarttablayout.SmartTabLayout
-import da.StorePresenter
-import da.StoreView
+import app.store.StorePresenter
+import app.store.StoreView
 import m7.EventListener
 import m7.EventSubscriber
 import n7.LetterSentEvent
@@ -77,9 +77,8 @@ class StoreActivity : BaseActivity<StoreView, StorePresenter>(), StoreView {
     }
 
     private fun selectDefaultTab() {
-        // Bolds tab 0 even when a different start index was passed; onPageSelected then fixes the
-        // bold tab if the pager moved.
-        updateTabTypeface(0)
+        // Bolds the tab the pager shows, which is the start index when one was passed.
+        updateTabTypeface(viewPager?.currentItem ?: 0)
     }
 
     private fun setupFragments() {

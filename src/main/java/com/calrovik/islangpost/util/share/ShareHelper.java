@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
-import app.listener.Callback;
-import app.listener.DefaultCallback;
-import listener.UiError;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.DefaultUiListener;
+import com.tencent.tauth.UiError;
 import app.util2.LogUtil;
 import app.util2.RegexValidator;
 
@@ -37,10 +37,10 @@ public class ShareHelper {
      * One callback serves both shareToQQ and onActivityResultData, so results from either path
      * land here.
      */
-    private Callback qqListener = new DefaultCallback() {
+    private IUiListener qqListener = new DefaultUiListener() {
 
         @Override
-        public void onProgress(int progress) {
+        public void onWarning(int progress) {
             // -19：手Q没有读取分享文件的权限
             if (progress == -19) {
                 LogUtil.log("QQ分享 onWarning：" + "请授权手Q访问分享的文件的读取权限");
@@ -48,12 +48,12 @@ public class ShareHelper {
         }
 
         @Override
-        public void onResult(UiError uiError) {
+        public void onError(UiError uiError) {
             LogUtil.log("QQ分享 onError：" + uiError.errorMessage);
         }
 
         @Override
-        public void onSuccess(Object o) {
+        public void onComplete(Object o) {
             LogUtil.log("QQ分享 onComplete：" + o.toString());
             EventBus.getDefault().post(new MessageEvent());
         }

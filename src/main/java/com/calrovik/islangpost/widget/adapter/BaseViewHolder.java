@@ -61,7 +61,15 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 		}
 	}
 
-	public abstract void onBindItem(int position, T data);
+	public void onBindItem(int position, T data) {
+		bind(position, data);
+	}
+
+	/**
+	 * Same hook as onBindItem under the other name some holders override.
+	 */
+	public void bind(int position, T data) {
+	}
 
 	@SuppressWarnings("unchecked")
 	public <VT extends View> VT getView(int id) {
@@ -74,5 +82,16 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 		// The cast is unchecked, so asking for the wrong view type fails at the caller's
 		// assignment.
 		return (VT) view;
+	}
+
+	/**
+	 * findView and itemPosition are other names callers use for getView.
+	 */
+	public <VT extends View> VT findView(int id) {
+		return getView(id);
+	}
+
+	public <VT extends View> VT itemPosition(int id) {
+		return getView(id);
 	}
 }

@@ -88,6 +88,44 @@ public class ContainLoadStateFrameLayout extends FrameLayout implements LoadStat
         setViewVisibility(LoadState.FAILURE);
     }
 
+    // 以下为调用方使用的同义方法
+
+    public void showError() {
+        showDefaultFailure();
+    }
+
+    public void showFailure() {
+        showDefaultFailure();
+    }
+
+    public void showErrorState() {
+        showDefaultFailure();
+    }
+
+    public void showSuccess() {
+        showContent();
+    }
+
+    public void showContentState() {
+        showContent();
+    }
+
+    public void showNoNetwork() {
+        showNetworkError();
+    }
+
+    public void showNetworkErrorState() {
+        showNetworkError();
+    }
+
+    public void showNoData() {
+        showEmpty();
+    }
+
+    public void showLoadingState() {
+        showLoading();
+    }
+
     /**
      * 创建网络错误View
      */

@@ -22,7 +22,7 @@ class InsideLineConstraintLayout @JvmOverloads constructor(
         lineHelper.loadAttributes(attrs)
     }
 
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         // Lines are drawn after the children, so they appear on top of them.
         super.dispatchDraw(canvas)
         lineHelper.drawLines(canvas)

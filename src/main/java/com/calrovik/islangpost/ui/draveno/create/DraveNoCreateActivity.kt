@@ -13,7 +13,7 @@ import com.calrovik.islangpost.R
 import com.calrovik.islangpost.data.bean.TopicTag
 import com.calrovik.islangpost.frame.BaseActivity
 import com.calrovik.islangpost.ui.draveno.topic.add.TopicAddActivity
-import eb.PublicityPickerDialog
+import app.popup.PublicityPopup as PublicityPickerDialog
 import post.PostContentPresenter
 import post.PostView
 
@@ -94,7 +94,7 @@ class DraveNoCreateActivity : BaseActivity<PostView, PostContentPresenter>(), Po
         finish()
     }
 
-    override fun showLoading(show: Boolean) {
+    override fun setLoading(show: Boolean) {
         if (show) showDialog() else dismissDialog()
     }
 
@@ -195,7 +195,7 @@ class DraveNoCreateActivity : BaseActivity<PostView, PostContentPresenter>(), Po
                 }
             }
             // Preselects the current value each time the dialog opens.
-            activity.publicityPicker?.select(activity.publicity)
+            activity.publicityPicker?.updateSelection(activity.publicity)
             activity.publicityPicker?.show()
         }
 

@@ -32,7 +32,7 @@ import com.calrovik.islangpost.widget.recyclerview.LoadMoreRecyclerView
 
 import app.account.DataController
 import app.brararex.DraveNoPresenter
-import draveno.DraveNoView
+import app.brararex.DraveNoView
 import app.util2.DensityUtils
 import app.util2.ToastUtils
 import util.formatTime
@@ -53,7 +53,7 @@ import subscriber.EventSubscriber
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import adapter.LoadMoreAdapter
+import app.adapter.LoadMoreAdapter
 
 import java.util.ArrayList
 
@@ -68,15 +68,15 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onMessageEvent(event: CommentAddedEvent) {
                 val draveNoId = event.draveNoId
-                if (draveNoId == presenter?.getDraveNo()?.id) {
+                if (draveNoId == presenter?.draveNo?.id) {
                     // Type 1 replaces the whole list and scrolls to the top, so the new comment
                     // shows without a full loading state.
                     loadComments(1, 0)
 
                     // The count is bumped locally by one instead of being refetched; a missing
                     // tree hole counts as zero, so the label shows "1".
-                    val commentNum = (presenter?.getDraveNo()?.commentNum ?: 0) + 1
-                    presenter?.getDraveNo()?.commentNum = (commentNum)
+                    val commentNum = (presenter?.draveNo?.commentNum ?: 0) + 1
+                    presenter?.draveNo?.commentNum = (commentNum)
                     findViewById<TextView>(R.id.tvCommentNum).text = if (commentNum == 0) "评论" else commentNum.toString()
                 }
             }
@@ -89,17 +89,16 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
                     val index = data?.indexOfFirst { it.id == event.commentId }
                     // Read before removeAt, because the adapter's more-flag is restored from this
                     // value right after the removal.
-                    val hasMore = presenter.getPaging().hasMore()
-                    // The delete branch runs when the comment is found in the list; index is null
-                    // only when the adapter holds no data.
-                    if (index == null || index != -1) {
-                        removeAt(index!!)
+                    val hasMore = presenter.paging.hasMore()
+                    // The delete branch runs only when the comment is found in the list.
+                    if (index != null && index != -1) {
+                        removeAt(index)
                         setHasMore(hasMore)
 
                         // The local count drops by one; when it reaches zero the label falls back
                         // to the "评论" text instead of showing 0.
-                        val commentNum = (presenter?.getDraveNo()?.commentNum ?: 0) - 1
-                        presenter?.getDraveNo()?.commentNum = (commentNum)
+                        val commentNum = (presenter?.draveNo?.commentNum ?: 0) - 1
+                        presenter?.draveNo?.commentNum = (commentNum)
                         findViewById<TextView>(R.id.tvCommentNum).text = if (commentNum == 0) "评论" else commentNum.toString()
                     }
 
@@ -108,14 +107,14 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
                         // When the server reports no more pages but between 1 and 14 comments
                         // remain, the next page is requested as an append (type 2), so deletions
                         // do not leave a short list with no way to scroll for more.
-                        loadComments(2, presenter.getPaging().getPage() + 1)
+                        loadComments(2, presenter.paging.getPage() + 1)
                     }
                 }
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onMessageEvent(event: LikeChangedEvent) {
-                presenter?.getDraveNo()?.apply {
+                presenter?.draveNo?.apply {
                     if (event.draveNoId == id) {
                         ilike = event.ilike
                         // ilike is taken from the event, and likeNum moves by one in the matching
@@ -133,7 +132,7 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
 
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onMessageEvent(event: PublicityChangedEvent) {
-                presenter?.getDraveNo()?.apply {
+                presenter?.draveNo?.apply {
                     // Only the tree hole shown on this screen takes the new publicity value;
                     // events for other ids are ignored.
                     event.draveNoId.takeIf { it == id }?.apply {
@@ -203,7 +202,7 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
         presenter?.run {
             // Paging pages are advanced by one from the last loaded page; the first load passes
             // page 0.
-            val page = getPaging().getPage() + 1
+            val page = paging.getPage() + 1
             this@DraveNoDetailActivity.loadComments(2, page)
         }
     }
@@ -218,7 +217,7 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
      * for this type may start, so repeated triggers while loading are dropped.
      */
     private fun loadComments(type: Int, page: Int) {
-        if (presenter.getPaging().startLoad(type, true)) {
+        if (presenter.paging.startLoad(type, true)) {
             // Only the initial load covers the screen with the loading state; refreshes and
             // appends keep the current list visible.
             if (type == 0) {
@@ -234,7 +233,7 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
     }
 
     private fun showCommentMenu(activity: DraveNoDetailActivity, itemView: View, data: Comment) {
-        val nMenu = com.noober.menu.a_2(activity)
+        val nMenu = com.noober.menu.FloatMenu(activity)
         val iconWidth = DensityUtils.dp2px(activity, 100f)
         val uid = DataController.getUid()
         // True when the signed-in user wrote this comment; such a user gets no "写信" item, since a
@@ -260,11 +259,11 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
             menus.add(this)
         }
 
-        nMenu.i(menus, iconWidth)
-        nMenu.n { view, index ->
+        nMenu.items(menus, iconWidth)
+        nMenu.setOnItemClickListener { view, index ->
             onCommentMenuItemClick(menus, data, activity, view, index)
         }
-        nMenu.p(activity.getMenuAnchor())
+        nMenu.show(activity.getTouchPoint())
     }
 
     private fun onCommentMenuItemClick(
@@ -287,7 +286,7 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
                     setPositiveButton { dialog, which ->
                         dialog.dismiss()
                         // The comment id is passed with the tree hole id; the result comes back
-                        // through onCommentDeleted or showDeleteError.
+                        // through showSubmitSuccess or showSubmitError.
                         presenter?.submitComment(activity.draveNoId, data.id)
                     }
                 }.create().show()
@@ -304,7 +303,7 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
     }
 
     private fun showHoleMenu(activity: DraveNoDetailActivity, data: DraveNo, view: View) {
-        val nMenu = com.noober.menu.a_2(activity)
+        val nMenu = com.noober.menu.FloatMenu(activity)
         val iconWidth = DensityUtils.dp2px(activity, 100f)
 
         val menus = arrayListOf<MenuItem>()
@@ -326,11 +325,11 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
             }
         }
 
-        nMenu.i(menus, iconWidth)
-        nMenu.n { itemView, index ->
+        nMenu.items(menus, iconWidth)
+        nMenu.setOnItemClickListener { itemView, index ->
             onHoleMenuItemClick(menus, activity, data, itemView, index)
         }
-        nMenu.p(activity.getMenuAnchor())
+        nMenu.show(activity.getTouchPoint())
     }
 
     private fun onHoleMenuItemClick(
@@ -395,7 +394,7 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
                 // Anonymous tree holes do not open the author's profile; otherwise provider is
                 // assumed to be non-null.
                 if (data.anonymity != 1) {
-                    ProviderActivity.start(this@DraveNoDetailActivity, data.provider!!)
+                    ProviderActivity.LAUNCHER.start(this@DraveNoDetailActivity, data.provider!!)
                 }
             }
         }
@@ -455,39 +454,40 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
         if (isLoading) showDialog() else dismissDialog()
     }
 
-    override fun showError(error: Int, msg: String?) {
+    override fun showSubmitError(error: Int, msg: String?) {
         ToastUtils.show(this, msg)
     }
 
-    override fun showUpdateError(error: Int, msg: String?) {
+    override fun showLikeError(error: Int, msg: String?) {
         ToastUtils.show(this, msg)
     }
 
-    override fun showDeleteError(error: Int, msg: String?, tag: Long, sourceTag: Int) {
+    override fun showLikeSuccess(error: Int, msg: String?, tag: Long, sourceTag: Int) {
     }
 
-    override fun onCommentDeleted(error: Int, msg: String?) {
+    override fun showDetailError(error: Int, msg: String?) {
+        if (1000000002 == error) loadStateLayout?.showNetworkError() else loadStateLayout?.showError()
     }
 
-    override fun onHoleDeleted(error: Int, msg: String?, id: Long) {
+    override fun showDeleteSuccess(error: Int, msg: String?, id: Long) {
         ToastUtils.show(this@DraveNoDetailActivity, msg)
         finish()
     }
 
-    override fun showFollowError(error: Int, msg: String?) {
+    override fun showUnlikeError(error: Int, msg: String?) {
         ToastUtils.show(this, msg)
     }
 
-    override fun showLikeError(error: Int, msg: String?, tag: Long) {
+    override fun showSubmitSuccess(error: Int, msg: String?, tag: Long) {
         ToastUtils.show(this, msg)
     }
 
-    override fun showLoadState(error: Int, msg: String?, sourceTag: Int) {
+    override fun showCommentsError(error: Int, msg: String?, sourceTag: Int) {
         when (sourceTag) {
             0 -> {
                 // The error state replaces the page only when no comments have been loaded, so a
                 // failed refresh keeps the existing list.
-                if (presenter?.getComments() == null) {
+                if (presenter?.comments == null) {
                     // A network error code gets its own state view; any other code shows the
                     // generic error.
                     if (1000000002 == error) loadStateLayout?.showNetworkError()
@@ -497,15 +497,15 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
         }
     }
 
-    override fun showRequestError(error: Int, msg: String?) {
+    override fun showDeleteError(error: Int, msg: String?) {
         ToastUtils.show(this@DraveNoDetailActivity, msg)
     }
 
-    override fun showCommentError(error: Int, msg: String?, tag: Long, sourceTag: Int) {
+    override fun showUnlikeSuccess(error: Int, msg: String?, tag: Long, sourceTag: Int) {
         ToastUtils.show(this, msg)
     }
 
-    override fun onCommentsLoaded(types: Int, hasMore: Boolean, commonts: ArrayList<Comment>?) {
+    override fun showComments(types: Int, hasMore: Boolean, commonts: ArrayList<Comment>?) {
         commentAdapter?.apply {
             when (types) {
                 // Initial and refresh results replace the list and scroll back to the top; appends
@@ -521,11 +521,11 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
             setHasMore(hasMore)
             // Content shows only once the tree hole itself is loaded, so comments never appear
             // without their header.
-            if (presenter?.getDraveNo() != null) loadStateLayout?.showContent()
+            if (presenter?.draveNo != null) loadStateLayout?.showContent()
         }
     }
 
-    override fun onHoleLoaded(holes: DraveNo?) {
+    override fun showDraveNo(holes: DraveNo?) {
         bindHole(holes)
     }
 

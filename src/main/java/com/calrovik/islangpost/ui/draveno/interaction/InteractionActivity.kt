@@ -1,6 +1,6 @@
 package com.calrovik.islangpost.ui.draveno.interaction
 
-import adapter.LoadMoreAdapter
+import app.adapter.LoadMoreAdapter
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

@@ -18,10 +18,10 @@ import com.calrovik.islangpost.widget.recyclerview.LoadMoreRecyclerView
 import nc.ImageLoader
 import nc.LoginChecker
 import sc.FixFooterStateAdapter2
-import sc.SimpleViewHolder
-import xc.ListItemDecoration
-import zc.IBindViewListener
-import zc.IReloadListener
+import adapter.SimpleViewHolder
+import decoration.ListItemDecoration
+import com.calrovik.islangpost.widget.load.StateViewProvider as IBindViewListener
+import com.calrovik.islangpost.widget.load.ReloadListener as IReloadListener
 import java.util.Date
 
 class DraveNoListActivity : BaseActivity<DraveNoListView, DraveNoListPresenterImpl>(),
@@ -151,7 +151,7 @@ class DraveNoListActivity : BaseActivity<DraveNoListView, DraveNoListPresenterIm
             if (!LoginChecker.checkLogin()) {
                 return@setOnItemClickListener
             }
-            DraveNoDetailActivity.open(this, data.id)
+            DraveNoDetailActivity.start(this, data.id)
         }
         recyclerView?.adapter = adapter
     }

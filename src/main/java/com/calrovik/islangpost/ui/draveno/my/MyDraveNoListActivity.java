@@ -32,18 +32,18 @@ import kotlin.jvm.functions.Function1;
 import adapter.FixLoadMoreVerticalAdapter;
 import adapter.SimpleViewHolder;
 import binding.LoadBindings;
-import dialog.CommonDialog;
+import com.calrovik.islangpost.widget.dialog.base.BaseDialog2;
 import event.IMessageEvent;
-import frame.BaseActivity;
+import com.calrovik.islangpost.frame.BaseActivity;
 import loading.ViewFactory;
 import scale.ScalePageTransformer;
 import transformer.OffsetPageTransformer;
 import draveno.MyDraveNoListPresenterImpl;
 import draveno.MyDraveNoListView;
-import util.DensityUtil;
+import app.util2.DensityUtils;
 import util.FormatUtils;
 import util.LoginChecker;
-import util.ToastUtils;
+import app.util2.ToastUtils;
 
 /**
  * 自己的树洞列表Activity
@@ -93,7 +93,7 @@ public final class MyDraveNoListActivity extends BaseActivity<MyDraveNoListView,
                     if (it.getAcceptReply() == 0) {
                         ToastUtils.show(MyDraveNoListActivity.this, "此树洞不接受评论");
                     } else {
-                        DraveNoCreateCommentActivity.Companion.open(MyDraveNoListActivity.this, it.getId());
+                        DraveNoCreateCommentActivity.Navigator.start(MyDraveNoListActivity.this, it.getId());
                     }
                 }
             });
@@ -106,9 +106,9 @@ public final class MyDraveNoListActivity extends BaseActivity<MyDraveNoListView,
                 }
                 // The detail screen opens only when LoginChecker confirms a login; otherwise the
                 // click is dropped here.
-                if (!LoginChecker.checkLogin$default(LoginChecker.INSTANCE, 0, 1, null))
+                if (!LoginChecker.checkLogin())
                     return;
-                DraveNoDetailActivity.Companion.open(this, data.getId());
+                DraveNoDetailActivity.Navigator.start(this, data.getId());
             });
         }
 
@@ -117,7 +117,7 @@ public final class MyDraveNoListActivity extends BaseActivity<MyDraveNoListView,
                 if (data == null) {
                     return;
                 }
-                CommonDialog.Builder builder = new CommonDialog.Builder(this);
+                BaseDialog2.Builder builder = new BaseDialog2.Builder(this);
                 builder.setTitle("温馨提示");
                 builder.setMessage( "确认删除该树洞");
                 builder.setNegativeListener((dialog, which) -> {
@@ -137,7 +137,7 @@ public final class MyDraveNoListActivity extends BaseActivity<MyDraveNoListView,
 
         // A 35 dp negative offset together with 0.85 scaling lets neighbouring pages peek in at a
         // smaller size beside the current one.
-        int pagerOffset = (int) DensityUtil.dp2px(this, 35);
+        int pagerOffset = DensityUtils.dp2px(this, 35);
         CompositePageTransformer compositePageTransformer = new CompositePageTransformer();
         compositePageTransformer.addTransformer(new OffsetPageTransformer(-pagerOffset));
         compositePageTransformer.addTransformer(new ScalePageTransformer(0.85F));
@@ -220,7 +220,7 @@ public final class MyDraveNoListActivity extends BaseActivity<MyDraveNoListView,
     @Override
     public void onLoadingDialog(boolean toShow) {
         if (toShow) {
-            BaseActivity.showLoadingDialog$default(this, null, 1, null);
+            showLoadingDialog();
         } else {
             dismissDialog();
         }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.draveno.list.MyLikeAdapter
 import app.draveno.list.MyLikePresenter
-import draveno.DraveNoListView
+import app.draveno.list.DraveNoListView
 import com.calrovik.islangpost.R
 import com.calrovik.islangpost.data.bean.DraveNo
 import com.calrovik.islangpost.frame.BaseActivity
@@ -27,7 +27,7 @@ import events.LikeChangedEvent
 import events.ShieldChangedEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import recycler.OnItemClickListener
+import listener.OnItemClickListener
 
 /**
  * 我赞过的树洞页面。
@@ -190,18 +190,18 @@ class MyLikeDraveNoListActivity : BaseActivity<DraveNoListView, MyLikePresenter>
         recyclerView?.setLayoutManager(LinearLayoutManager(this))
         recyclerView?.setLoadMoreListener { handleLoadMore(this) }
         adapter = MyLikeAdapter { state -> handleRetry(this, state) }
-        adapter?.setAvatarListener { hole ->
+        adapter?.avatarListener = { hole ->
             if (ClickThrottle.isIntervalElapsed()) {
                 // 匿名树洞不跳转到发布者主页
                 if (hole.anonymity != 1) {
                     val provider = hole.provider
                     if (provider != null) {
-                        ProviderActivity.LAUNCHER.launch(this, provider)
+                        ProviderActivity.LAUNCHER.start(this, provider)
                     }
                 }
             }
         }
-        adapter?.setLikeListener { hole ->
+        adapter?.likeListener = { hole ->
             if (ClickThrottle.isIntervalElapsed()) {
                 // The request asks for the opposite of the current state: 0 becomes 1 (like) and
                 // anything else becomes 0. The list itself changes only when a LikeChangedEvent
@@ -238,7 +238,7 @@ class MyLikeDraveNoListActivity : BaseActivity<DraveNoListView, MyLikePresenter>
         val likePresenter = activity.presenter ?: return
         // Load more asks for the presenter adapter's current page plus one. For example, after
         // page 3 has loaded, the next request is for page 4.
-        activity.loadData(2, likePresenter.getAdapter().currentPage + 1)
+        activity.loadData(2, likePresenter.adapter.currentPage + 1)
     }
 
     private fun handleRetry(activity: MyLikeDraveNoListActivity, state: LoadStateView.LoadState?) {
@@ -253,14 +253,14 @@ class MyLikeDraveNoListActivity : BaseActivity<DraveNoListView, MyLikePresenter>
     private fun loadData(loadKind: Int, page: Int) {
         // The presenter's adapter decides whether this kind of load may start now. Passing true
         // lets it reject a new request while one is still running.
-        if (presenter.getAdapter().canLoad(loadKind, true)) {
+        if (presenter.adapter.canLoad(loadKind, true)) {
             if (loadKind == 0) {
                 // Only the first load wipes the list and shows the loading view. A refresh keeps
                 // the current items visible until new data replaces them.
                 adapter?.clear()
                 adapter?.showLoadingView()
                 // Pull-to-refresh stays off during the first load so it cannot race with it.
-                // showTreeHoles turns it back on once data arrives.
+                // onLoadSuccess turns it back on once data arrives.
                 refreshLayout?.isEnabled = false
             }
             presenter?.loadPage(loadKind, page)
@@ -274,7 +274,7 @@ class MyLikeDraveNoListActivity : BaseActivity<DraveNoListView, MyLikePresenter>
     /**
      * 展示或更新列表数据。
      */
-    override fun showTreeHoles(page: Int, key: String?, loadKind: Int, isEof: Boolean, list: ArrayList<DraveNo>?) {
+    override fun onLoadSuccess(page: Int, key: String?, loadKind: Int, isEof: Boolean, list: ArrayList<DraveNo>?) {
         refreshLayout?.isRefreshing = false
         refreshLayout?.isEnabled = true
         val adapterInstance = adapter ?: return
@@ -291,7 +291,7 @@ class MyLikeDraveNoListActivity : BaseActivity<DraveNoListView, MyLikePresenter>
     /**
      * 展示页面状态并刷新 UI。
      */
-    override fun showLoadState(page: Int, key: String?, loadKind: Int) {
+    override fun onLoadError(page: Int, key: String?, loadKind: Int) {
         refreshLayout?.isRefreshing = false
         val adapterInstance = adapter ?: return
         // Errors during refresh or load more leave the existing items shown. Only an empty first
@@ -308,13 +308,13 @@ class MyLikeDraveNoListActivity : BaseActivity<DraveNoListView, MyLikePresenter>
         }
     }
 
-    override fun onCommentAdded(content: Int, message: String?) {
+    override fun onLikeError(content: Int, message: String?) {
     }
 
-    override fun onCommentAddFailed(content: Int, message: String?, amount: Long, type: Int) {
+    override fun onLikeSuccess(content: Int, message: String?, amount: Long, type: Int) {
     }
 
-    override fun showLoading(show: Boolean) {
+    override fun setLoading(show: Boolean) {
         if (show) {
             showDialog()
         } else {

@@ -9,10 +9,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import permission.OnPermissionCallback
+import com.hjq.permissions.OnPermissionCallback
 import preview.ChildrenPreviewPresenter
 import preview.ChildrenPreviewView
-import preview.ImagePagerAdapter
+import adapter.ImagePagerAdapter
 import com.hjq.permissions.XXPermissions
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Shows a letter's cImg images as swipeable pages and lets the user pick gallery images to write a
  * reply.
  */
-class ChildrenPreviewActivity : BaseActivity<ChildrenPreviewView?, ChildrenPreviewPresenter?>(),
+class ChildrenPreviewActivity : BaseActivity<ChildrenPreviewView, ChildrenPreviewPresenter>(),
     ChildrenPreviewView {
 
     private var loadStateLayout: ContainLoadStateFrameLayout? = null
@@ -48,7 +48,7 @@ class ChildrenPreviewActivity : BaseActivity<ChildrenPreviewView?, ChildrenPrevi
     private var letter: Letter? = null
 
     override fun getViewHelper(): EventSubscriber {
-        return object : EventListener {
+        return object : EventListener() {
             /**
              * Runs on the main thread because finish() must be called from the UI thread.
              */

@@ -29,7 +29,7 @@ import app.util2.ToastUtils
  * Shows a set of images passed in by start(), uploads any that are still local files, then sends
  * every image path to the presenter; any onFailure result opens CompleteActivity.
  */
-class ChildrenWriteActivity : BaseActivity<LoadCallback?, ImageUploadPresenter?>(), LoadCallback {
+class ChildrenWriteActivity : BaseActivity<LoadCallback, ImageUploadPresenter>(), LoadCallback {
 
     private var pageNumView: TextView? = null
     private var pager: ViewPager2? = null
@@ -57,8 +57,8 @@ class ChildrenWriteActivity : BaseActivity<LoadCallback?, ImageUploadPresenter?>
         CompleteActivity.start(this@ChildrenWriteActivity)
     }
 
-    override val viewHelper: EventSubscriber
-        get() = object : EventListener() {
+    override fun getViewHelper(): EventSubscriber =
+        object : EventListener() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onMessageEvent(event: ClosePageEvent) {
                 // Only type 0 closes this page; CompleteActivity posts that type when it is left.
@@ -66,8 +66,8 @@ class ChildrenWriteActivity : BaseActivity<LoadCallback?, ImageUploadPresenter?>
             }
         }
 
-    override val layoutId: Int
-        get() = R.layout.activity_letter_children_write
+    override fun getLayoutId(): Int =
+        R.layout.activity_letter_children_write
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

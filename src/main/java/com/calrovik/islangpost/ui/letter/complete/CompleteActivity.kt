@@ -18,10 +18,10 @@ import org.greenrobot.eventbus.EventBus
  * End page of the letter flow; leaving it by either button closes the pages before it through a
  * ClosePageEvent.
  */
-class CompleteActivity : BaseActivity<CompleteView?, CompletePresenter?>(), CompleteView {
+class CompleteActivity : BaseActivity<CompleteView, CompletePresenter>(), CompleteView {
 
-    override val layoutId: Int
-        get() = R.layout.activity_letter_complete
+    override fun getLayoutId(): Int =
+        R.layout.activity_letter_complete
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

@@ -10,8 +10,8 @@ import com.calrovik.islangpost.R
 import com.calrovik.islangpost.frame.BaseActivity
 import com.calrovik.islangpost.ui.letter.future_prepare.FuturePrepareActivity
 import event.ClosePageEvent
-import futuremail.FutureMailPresenter
-import futuremail.FutureMailView
+import nortaro.FutureMailPresenter
+import nortaro.FutureMailView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import subscriber.EventListener
@@ -22,7 +22,7 @@ import app.util2.ToastUtils
  * Lets the user pick a mode, 0 from the "write to they" button and 1 from "write to me", and opens
  * FuturePrepareActivity with that mode and the price.
  */
-class FutureMailActivity : BaseActivity<FutureMailView?, FutureMailPresenter?>(), FutureMailView {
+class FutureMailActivity : BaseActivity<FutureMailView, FutureMailPresenter>(), FutureMailView {
     override fun showLoading(loading: Boolean) {
         if (loading) showDialog() else dismissDialog()
     }
@@ -31,8 +31,8 @@ class FutureMailActivity : BaseActivity<FutureMailView?, FutureMailPresenter?>()
         ToastUtils.showToast(this, message)
     }
 
-    override val viewHelper: EventSubscriber
-        get() = object : EventListener() {
+    override fun getViewHelper(): EventSubscriber =
+        object : EventListener() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onMessageEvent(event: ClosePageEvent) {
                 // Closes when the flow ends on CompleteActivity, which posts type 0.
@@ -40,8 +40,8 @@ class FutureMailActivity : BaseActivity<FutureMailView?, FutureMailPresenter?>()
             }
         }
 
-    override val layoutId: Int
-        get() = R.layout.activity_future_mail
+    override fun getLayoutId(): Int =
+        R.layout.activity_future_mail
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

@@ -20,8 +20,8 @@ import com.calrovik.islangpost.frame.BaseActivity
 import com.calrovik.islangpost.ui.letter.future_write.BundleFutureWrite
 import com.calrovik.islangpost.ui.letter.future_write.FutureWriteActivity
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
-import dialog.CityPickerDialog
-import dialog.PenfriendPickerDialog
+import app.popup.CityPickerDialog
+import app.popup.PenfriendPickerDialog
 import futureprepare.FuturePreparePresenter
 import futureprepare.LetterView2
 import helper.EventListener
@@ -197,7 +197,7 @@ class FuturePrepareActivity : BaseActivity<LetterView2, FuturePreparePresenter>(
             tvPrompt.text = "收信时间至少设置为一个月之后。"
         } else {
             tvPrompt.text =
-                "纸质未来信件需收取${price?.paperPrice}元，包含信件、打印、邮费；收信事件至少设置为一个月之后。"
+                "纸质未来信件需收取${price?.paperPrice}元，包含信件、打印、邮费；收信时间至少设置为一个月之后。"
         }
     }
 
@@ -357,7 +357,7 @@ class FuturePrepareActivity : BaseActivity<LetterView2, FuturePreparePresenter>(
         // 可选时间区间
         val maxTime = GregorianCalendar()
         // The target date is 30 days from today, matching the prompt that asks for a time at least
-        // one month ahead. It is used both as the default selection and as the argument to R1.
+        // one month ahead. It is used both as the default selection and as the minimum date.
         maxTime.add(Calendar.DATE, 30)
 
         // 已选时间
@@ -378,7 +378,7 @@ class FuturePrepareActivity : BaseActivity<LetterView2, FuturePreparePresenter>(
         // The listener is set again on every open so that it reads the current sendMode.
         // Electronic mode goes on to pick a time of day. Paper mode stores midnight of the chosen
         // date in local time.
-        dateDialog?.x1({ view, year, monthOfYear, dayOfMonth ->
+        dateDialog?.initialize({ view, year, monthOfYear, dayOfMonth ->
             if (sendMode == MODE_EMAIL) {
                 showTimePicker(year, monthOfYear, dayOfMonth)
             } else {
@@ -388,8 +388,8 @@ class FuturePrepareActivity : BaseActivity<LetterView2, FuturePreparePresenter>(
                 updateTimeText()
             }
         }, calendar)
-        dateDialog?.W1 { dialog -> dialog.dismiss() }
-        dateDialog?.R1(maxTime)
+        dateDialog?.setOnCancelListener { dialog -> dialog.dismiss() }
+        dateDialog?.setMinDate(maxTime)
         dateDialog?.show(supportFragmentManager, "Datepickerdialog")
     }
 
@@ -402,14 +402,14 @@ class FuturePrepareActivity : BaseActivity<LetterView2, FuturePreparePresenter>(
         }
         // The time picker starts at 08:00:00 in 24-hour mode. Seconds from the picker are dropped
         // and saved as 0.
-        timeDialog?.G1({ view, hourOfDay, minute, second ->
+        timeDialog?.initialize({ view, hourOfDay, minute, second ->
             view.dismiss()
             // For example, choosing 2 for the month, day 5, and 14:30 gives March 5 at 14:30:00
             // local time.
             receiveTime = GregorianCalendar(year, month, day, hourOfDay, minute, 0).timeInMillis
             updateTimeText()
         }, 8, 0, 0, true)
-        timeDialog?.s2 { dialog -> dialog.dismiss() }
+        timeDialog?.setOnCancelListener { dialog -> dialog.dismiss() }
         timeDialog?.show(supportFragmentManager, "TimePickerDialog")
     }
 

@@ -161,7 +161,7 @@ class FuturePreviewActivity : BaseActivity<FuturePreviewView, SendPresenter>(), 
                     height = viewPager2!!.measuredHeight
                 )
 
-                pagesAdapter = LetterPreviewAdapter().apply { this.pages = pages }
+                pagesAdapter = LetterPreviewAdapter().apply { setPages(pages) }
                 viewPager2?.adapter = pagesAdapter
                 updatePageNumber()
             }

@@ -47,7 +47,7 @@ class BundleFutureWrite(
          * Type 0 draft: only receiverName is set from contactValue, and phone, address and content
          * stay null.
          */
-        fun createDraft(deliverTime: Long, contactValue: String?, createTime: Long): BundleFutureWrite {
+        fun forMellerix(deliverTime: Long, contactValue: String?, createTime: Long): BundleFutureWrite {
             val param = BundleFutureWrite()
             param.type = 0
             param.deliverTime = deliverTime
@@ -61,7 +61,7 @@ class BundleFutureWrite(
          * Type 1 letter addressed to a named recipient; deliverTime stays 0 because it is never
          * assigned here.
          */
-        fun createForRecipient(
+        fun forPaper(
             rName: String, rPhone: String, rAddress: String,
             createTime: Long
         ): BundleFutureWrite {

@@ -29,16 +29,16 @@ import pickup.PickUpPresenter
 import pickup.PickUpView
 import subscriber.EventSubscriber
 import subscriber.SimpleEventSubscriber
-import util.ToastUtils
-import util.ViewUtils
+import app.util2.ToastUtils
+import com.calrovik.islangpost.util.ClickThrottle
 
 /**
  * 随机捞信/寄信页面
  */
 class PickUpActivity : BaseMvpActivity<PickUpView, PickUpPresenter>(), PickUpView {
     private var loadingDialog: LoadingDialog? = null
-    override val layoutId: Int
-        get() = R.layout.activity_letter_pick_up
+    override fun getLayoutId(): Int =
+        R.layout.activity_letter_pick_up
 
     override fun createEventSubscriber(): EventSubscriber {
         return object : SimpleEventSubscriber() {
@@ -61,7 +61,7 @@ class PickUpActivity : BaseMvpActivity<PickUpView, PickUpPresenter>(), PickUpVie
             findViewById(R.id.tvPickUpRecord)
         )
         // 250ms 内的重复点击会被忽略
-        val listener = ViewUtils.DebouncedClickListener(250) { v: View ->
+        val listener = ClickThrottle.ThrottledClickListener(250) { v: View ->
             when (v.id) {
                 R.id.ivBack -> finish()
                 R.id.tvPickUpLetter -> getPresenter(this).selectMode(MODE_PICK_UP)

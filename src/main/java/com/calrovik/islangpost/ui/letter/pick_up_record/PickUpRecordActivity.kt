@@ -15,7 +15,7 @@ import com.calrovik.islangpost.R
 import com.calrovik.islangpost.widget.viewpager.SwipeViewPager
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import letterlist.LetterRecordFragment
-import pager.BaseFragmentPagerAdapter
+import androidx.fragment.app.FragmentPagerAdapter as BaseFragmentPagerAdapter
 import pickrecord.PickUpRecordPresenter
 import pickrecord.PickUpRecordView
 

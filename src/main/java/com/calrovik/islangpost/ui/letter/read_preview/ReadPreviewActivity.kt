@@ -22,7 +22,7 @@ import com.calrovik.islangpost.ui.letter.write.WriteActivity
 import com.calrovik.islangpost.ui.report.ReportActivity
 import com.calrovik.islangpost.widget.load.ContainLoadStateFrameLayout
 import com.calrovik.islangpost.widget.view.letter.LetterView
-import com.noober.menu.a_2
+import com.noober.menu.FloatMenu
 import event.ClosePageEvent
 import preview.LetterPreviewPresenter
 import preview.LetterPreviewView
@@ -70,15 +70,15 @@ class ReadPreviewActivity : BaseActivity<LetterPreviewView, LetterPreviewPresent
             if (bundleWrite == null)
                 return@setOnClickListener
 
-            val menu = a_2(this)
+            val menu = FloatMenu(this)
             val width = DensityUtils.dp2px(this, 100f)
             // A letter whose sender uid matches the current user gets only the report entry;
             // otherwise the menu offers reply at index 0 and report at index 1, matching the when
             // branches below.
             if (bundleWrite!!.sUid == DataController.uid) {
                 // 自己发出去的，不能回复，只能举报
-                menu.g(width, "举报")
-                menu.n { _, _ ->
+                menu.items(width, "举报")
+                menu.setOnItemClickListener { _, _ ->
                     ReportActivity.ReportLauncher.start(
                             this,
                             0,
@@ -86,15 +86,15 @@ class ReadPreviewActivity : BaseActivity<LetterPreviewView, LetterPreviewPresent
                 }
             } else {
                 // 发给自己的，可以回复，可以举报
-                menu.g(width, "回信", "举报")
-                menu.n { _, which ->
+                menu.items(width, "回信", "举报")
+                menu.setOnItemClickListener { _, which ->
                     val letterId = bundleWrite!!.id
                     when (which) {
                         0 -> {
                             // 回信
                             val uid = bundleWrite!!.sUid
                             val name = bundleWrite!!.sName
-                            WriteActivity.HELPER.open(this, BundleWrite.createReplyLetter(uid, name, letterId))
+                            WriteActivity.start(this, BundleWrite.createReplyLetter(uid, name, letterId))
                         }
                         1 -> {
                             // 举报
@@ -108,7 +108,7 @@ class ReadPreviewActivity : BaseActivity<LetterPreviewView, LetterPreviewPresent
             }
             // touchPoint is not set in this class, so the menu position depends on what the base
             // class records.
-            menu.p(touchPoint)
+            menu.show(touchPoint)
         }
 
         pageNumView = findViewById(R.id.tvPageNum)
@@ -133,7 +133,7 @@ class ReadPreviewActivity : BaseActivity<LetterPreviewView, LetterPreviewPresent
                 pager!!.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                 val imageUrl = bundleWrite?.paper?.url
                 GlideCacheUtil.loadImage(pager!!.context, imageUrl,
-                        findViewById<ImageView>(R.id.ivLetterPaper), i5.d_2.t1(R.drawable.bg_letter_def).y())
+                        findViewById<ImageView>(R.id.ivLetterPaper), com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.bg_letter_def).centerCrop())
 
                 // Load letter content after got current pager size
                 val salutation = bundleWrite?.salutation ?: ""
@@ -206,7 +206,7 @@ class ReadPreviewActivity : BaseActivity<LetterPreviewView, LetterPreviewPresent
     }
 
     override fun getViewHelper(): EventSubscriber {
-        return object : EventListener {
+        return object : EventListener() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onMessageEvent(event: ClosePageEvent) {
                 // Only a close event with code 0 finishes this page; other codes are ignored.

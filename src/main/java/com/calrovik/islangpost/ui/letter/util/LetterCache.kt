@@ -5,8 +5,7 @@ import com.calrovik.islangpost.data.bean.Letter
 /**
  * Letter 的内存缓存，超出容量时移除最久未访问的 Letter
  */
-enum class LetterCache {
-    INSTANCE;
+object LetterCache {
 
     /**
      * With access order set, get also counts as a use, so once 33 entries are held the least
@@ -14,7 +13,7 @@ enum class LetterCache {
      */
     private val capacity = 32
 
-    private inner class LetterLruMap
+    private class LetterLruMap
         : LinkedHashMap<Long, Letter>(capacity, 0.75f, true) {
 
         // Runs after each insertion, which keeps the map at no more than 32 entries.

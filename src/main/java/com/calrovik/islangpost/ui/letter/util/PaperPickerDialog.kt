@@ -25,12 +25,12 @@ import com.calrovik.islangpost.widget.recyclerview.LoadMoreHorizontalRecyclerVie
 import popup.BasePickerDialog
 import request.RequestHandle
 import callback.ApiCallback
-import recycler.BaseRecyclerAdapter
+import app.adapter.BaseRecyclerAdapter
 
 /**
  * 选择背景图的弹窗
  */
-class PaperPickerDialog(val context: Context,
+class PaperPickerDialog(context: Context,
                         val onSelect: (Goods) -> Unit)
 	: BasePickerDialog(LayoutInflater.from(context).inflate(R.layout.popwnd_paper, null, false)) {
 
@@ -74,7 +74,7 @@ class PaperPickerDialog(val context: Context,
 		// A null item comes from the trailing plus cell, which has no data, so it opens the store
 		// and closes the dialog.
 		if (goods == null) {
-			StoreActivity.Navigator.start(context)
+			StoreActivity.Navigator.start(context, 2)
 			dismiss()
 			return
 		}

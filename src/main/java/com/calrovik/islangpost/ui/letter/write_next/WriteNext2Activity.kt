@@ -12,8 +12,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.core.view.get
-
 import app.dialog.RecommendDialog
 import app.startup.ImageOptions
 import app.util2.DensityUtils
@@ -57,8 +55,8 @@ class WriteNext2Activity : BaseActivity<LetterWriteView, LetterWritePresenter>()
      * A new listener object is built on every read of this getter. Each read therefore yields a
      * different subscriber instance.
      */
-    override val viewHelper: EventSubscriber
-        get() = object : EventListener() {
+    override fun getViewHelper(): EventSubscriber =
+        object : EventListener() {
 
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onMessageEvent(event: ClosePageEvent) {
@@ -185,7 +183,7 @@ class WriteNext2Activity : BaseActivity<LetterWriteView, LetterWritePresenter>()
         this.selectedStamp = stamp
         val count: Int = stampLayout?.childCount ?: 0
         for (i in 0 until count) {
-            val childAt = stampLayout?.get(i)
+            val childAt = stampLayout?.getChildAt(i)
             val selView = childAt?.findViewById<View>(R.id.viewSel)
             // Selection is matched by comparing each child's tag to selectedStamp with equals. The
             // plus view has no tag, so it never shows as selected.
@@ -194,7 +192,7 @@ class WriteNext2Activity : BaseActivity<LetterWriteView, LetterWritePresenter>()
     }
 
     private fun onStampPlusClick(view: View) {
-        StoreActivity.start(this)
+        StoreActivity.start(this, 1)
     }
 
     private fun showMellerixPicker() {
@@ -297,9 +295,8 @@ class WriteNext2Activity : BaseActivity<LetterWriteView, LetterWritePresenter>()
 
     private fun onMellerixSelectClick(view: View) {
         // If the penfriends are not loaded yet, this click only starts a refresh, and the picker
-        // does not open on this click. It opens later through onProvidersError, which is called
-        // when providers fail to load.
-        if (presenter?.isLoaded() == true) {
+        // opens later through onPenfriendsLoaded, once the providers have loaded.
+        if (presenter?.loaded == true) {
             showMellerixPicker()
         } else {
             presenter?.refreshPenfriends()
@@ -323,7 +320,7 @@ class WriteNext2Activity : BaseActivity<LetterWriteView, LetterWritePresenter>()
         cityPicker?.showPicker()
     }
 
-    override fun onSendSuccess(code: Int, msg: String?) {
+    override fun onSent(code: Int, msg: String?) {
         CompleteActivity.start(this)
     }
 
@@ -372,7 +369,7 @@ class WriteNext2Activity : BaseActivity<LetterWriteView, LetterWritePresenter>()
         ToastUtils.show(this, msg)
     }
 
-    override fun showLoading(isShow: Boolean) {
+    override fun setLoading(isShow: Boolean) {
         if (isShow) {
             showDialog()
         } else {
@@ -384,13 +381,13 @@ class WriteNext2Activity : BaseActivity<LetterWriteView, LetterWritePresenter>()
         loadStateLayout?.showEmpty()
     }
 
-    override fun showProviders(salutation: String, content: String, replyId: Long, list: ArrayList<Provider>) {
+    override fun showMellerixChoices(salutation: String, content: String, replyId: Long, list: ArrayList<Provider>) {
         // The dialog and its select listener are created only on the first call. Later calls
         // update only the provider list, so the listener keeps the salutation, content and replyId
         // from that first call.
         if (loadingDialog == null) {
             loadingDialog = RecommendDialog.RecommendDialogBuilder(this).build()
-            loadingDialog?.setOnSelectListener { uid: Long ->
+            loadingDialog?.onSelectListener = { uid: Long ->
                 presenter?.replyLetter(salutation, content, replyId, uid)
             }
         }
@@ -398,15 +395,15 @@ class WriteNext2Activity : BaseActivity<LetterWriteView, LetterWritePresenter>()
         loadingDialog?.show()
     }
 
-    override fun showToast(code: Int, msg: String?) {
+    override fun onPenfriendsError(code: Int, msg: String?) {
         ToastUtils.show(this, msg)
     }
 
-    override fun onProvidersError(code: Int, msg: String?) {
+    override fun onPenfriendsLoaded(code: Int, msg: String?) {
         showMellerixPicker()
     }
 
-    override fun onStateChanged(code: Int, msg: String?, state: Int) {
+    override fun onStampsError(code: Int, msg: String?, state: Int) {
         // The layout is changed only when state is 0. Code 1000000002 shows the failure view; any
         // other code shows the error view.
         if (state==0) {

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import app.lornetec.LorneTecPresenter
 import app.lornetec.LetterPreviewAdapter
-import letterpreview.LetterPreviewView
+import app.lornetec.LorneTecView as LetterPreviewView
 import app.util2.DensityUtils
 import app.util2.GlideCacheUtil
 import common.GlobalConfig
@@ -63,8 +63,11 @@ class WritePreviewActivity : BaseActivity<LetterPreviewView, LorneTecPresenter>(
                         // go straight to the next step.
                         if (it.isReceiver) {
                             presenter?.checkFree(it.rUid)
+                        } else if (it.from == BundleWrite.FROM_PICK_UP) {
+                            // 随机寄信：不选收信人和邮票，直接投入信池
+                            presenter?.sendRandom(it.salutation ?: "", it.content ?: "", it.paper?.id ?: 0L)
                         } else {
-                            WriteNext2Activity.navigate(this, it)
+                            WriteNext2Activity.start(this, it)
                         }
                     }
                 }
@@ -162,16 +165,16 @@ class WritePreviewActivity : BaseActivity<LetterPreviewView, LorneTecPresenter>(
         pageNumText?.visibility = if (count <= 1) View.INVISIBLE else View.VISIBLE
     }
 
-    override fun openCompletePage(letterAmount: Int, tips: String?) {
+    override fun showWriteResult(letterAmount: Int, tips: String?) {
         // 跳转到寄出完毕页面
         CompleteActivity.start(this)
     }
 
-    override fun showErrorToast(letterAmount: Int, tips: String?) {
+    override fun showWriteError(letterAmount: Int, tips: String?) {
         ToastUtils.show(this@WritePreviewActivity, tips)
     }
 
-    override fun onSaveResult(saveResult: Int, tips: String?, type: Int) {
+    override fun showFree(saveResult: Int, tips: String?, type: Int) {
         // Type 1 goes on to write the letter with the bundle's fields, sending 0 for a missing
         // paper id; any other type hides the loading dialog and moves to the next step.
         if (type == 1) {
@@ -188,16 +191,16 @@ class WritePreviewActivity : BaseActivity<LetterPreviewView, LorneTecPresenter>(
                 )
             }
         } else {
-            showLoading(false)
+            setLoading(false)
             // bundleWrite is set before initView in onCreate, and the activity finishes without
             // it, so it is not null here.
-            WriteNext2Activity.navigate(this@WritePreviewActivity, bundleWrite!!)
+            WriteNext2Activity.start(this@WritePreviewActivity, bundleWrite!!)
         }
     }
 
     override fun getLayoutId(): Int = R.layout.activity_letter_preview
 
-    override fun showLoading(show: Boolean) {
+    override fun setLoading(show: Boolean) {
         if (show) {
             showDialog()
         } else {
@@ -205,7 +208,7 @@ class WritePreviewActivity : BaseActivity<LetterPreviewView, LorneTecPresenter>(
         }
     }
 
-    override fun showToast(tips: Int, text: String?) {
+    override fun showError(tips: Int, text: String?) {
         ToastUtils.show(this@WritePreviewActivity, text)
     }
 
@@ -235,8 +238,9 @@ class WritePreviewActivity : BaseActivity<LetterPreviewView, LorneTecPresenter>(
         @Subscribe(threadMode = ThreadMode.MAIN)
         fun onMessageEvent(event: LetterSentEvent) {
             when (event.type) {
-                // On type 2 the paper list is reloaded so the choices stay current.
-                2 -> {
+                // On type 2 (papers) or 3 (a package, which may hold papers) the paper list is
+                // reloaded so the choices stay current.
+                2, 3 -> {
                     paperLoader?.reload()
                 }
             }

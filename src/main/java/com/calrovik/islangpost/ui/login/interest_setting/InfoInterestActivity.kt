@@ -14,9 +14,9 @@ import com.calrovik.islangpost.R
 import com.calrovik.islangpost.frame.BaseActivity
 import com.calrovik.islangpost.widget.AutoLinearLayout
 import com.calrovik.islangpost.widget.load.ContainLoadStateFrameLayout
-import loadstate.LoadStateView
-import util.DensityUtils
-import util.ToastUtils
+import com.calrovik.islangpost.widget.load.LoadStateView
+import app.util2.DensityUtils
+import app.util2.ToastUtils
 
 /**
  * 设置个人信息 喜好标签
@@ -56,7 +56,7 @@ class InfoInterestActivity : BaseActivity<InfoInterestView, InfoInterestPresente
      * 请求数据
      */
     private fun initData() {
-        mPresenter?.loadInterests()
+        presenter?.loadInterests()
     }
 
     /**
@@ -104,8 +104,8 @@ class InfoInterestActivity : BaseActivity<InfoInterestView, InfoInterestPresente
     /**
      * 重新请求
      */
-    private fun onReloadClick(view: LoadStateView.State) {
-        mPresenter?.loadInterests()
+    private fun onReloadClick(view: LoadStateView.LoadState) {
+        presenter?.loadInterests()
     }
 
     /**

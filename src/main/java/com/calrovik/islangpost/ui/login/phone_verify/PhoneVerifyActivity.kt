@@ -217,7 +217,7 @@ class PhoneVerifyActivity : BaseActivity<PhoneVerifyView, PhoneVerifyPresenter>(
         if (3 == verifyType) {
             CloseAccountActivity.start(this, phone, captchaCertificate)
         } else {
-            PwdResetActivity.start(this, captchaCertificate)
+            PwdResetActivity.start(this, captchaCertificate, phone)
         }
         finish()
     }

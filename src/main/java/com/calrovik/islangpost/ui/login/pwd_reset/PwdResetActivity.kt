@@ -34,9 +34,10 @@ class PwdResetActivity: BaseActivity<PwdResetView, ResetPasswordPresenter>(), Pw
         /**
          * 页面导航
          */
-        fun start(context: Context, captchaCertificate: String) {
+        fun start(context: Context, captchaCertificate: String, phone: String) {
             val b = Bundle()
             b.putString(CAPTCHA_CERTIFICATE_KEY, captchaCertificate)
+            b.putString("phone", phone)
             val intent = Intent(context, PwdResetActivity::class.java)
             intent.putExtras(b)
             context.startActivity(intent)
@@ -214,7 +215,7 @@ class PwdResetActivity: BaseActivity<PwdResetView, ResetPasswordPresenter>(), Pw
             return
         }
         // Both entries are sent, although they are equal at this point.
-        presenter.resetPassword(captchaCertificate!!, newPwd, repeatNewPwd)
+        presenter.resetPassword(captchaCertificate!!, newPwd, repeatNewPwd, intent.getStringExtra("phone") ?: "")
     }
 
 
@@ -245,7 +246,7 @@ class PwdResetActivity: BaseActivity<PwdResetView, ResetPasswordPresenter>(), Pw
 
     override fun showLoading(isShow: Boolean) {
         if(isShow) {
-            super.showDialog()
+            super.showDialog("")
         } else {
             super.dismissDialog()
         }

@@ -173,7 +173,7 @@ class RegisterActivity : BaseActivity<RegisterView, RegisterPresenter>(), Regist
 
         findViewById<TextView>(R.id.tvAgreement).setOnClickListener {
             if (agreementDialog == null) {
-                agreementDialog = (AgreementDialog.AgreementDialogDialogBuilder(this)
+                agreementDialog = (AgreementDialog.AgreementDialogBuilder(this)
                     .setPositiveTextColor(R.color.color12)
                     .setPositiveText("同意")
                     .setPositiveListener { dialog, which ->
@@ -185,7 +185,7 @@ class RegisterActivity : BaseActivity<RegisterView, RegisterPresenter>(), Regist
                     .setNegativeListener { dialog, which ->
                         agreedCheckBox?.isChecked = false
                         dialog.dismiss()
-                    } as AgreementDialog.AgreementDialogDialogBuilder)
+                    } as AgreementDialog.AgreementDialogBuilder)
                     .build()
             }
             agreementDialog?.show()
@@ -213,7 +213,7 @@ class RegisterActivity : BaseActivity<RegisterView, RegisterPresenter>(), Regist
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        systemBar?.setStatusBarColor(resources.getColor(R.color.color22))
+        getSystemBar()?.setStatusBarColor(resources.getColor(R.color.color22))
 
         initView()
         collectIgnoredViews()
@@ -237,7 +237,7 @@ class RegisterActivity : BaseActivity<RegisterView, RegisterPresenter>(), Regist
 
     override fun showLoading(isShow: Boolean) {
         if(isShow) {
-            super.showDialog()
+            super.showDialog("")
         } else {
             super.dismissDialog()
         }

@@ -23,7 +23,7 @@ import com.calrovik.islangpost.util.ClickThrottle
 import com.calrovik.islangpost.widget.dialog.base.BaseDialog2
 import com.calrovik.islangpost.widget.load.ContainLoadStateFrameLayout
 import com.calrovik.islangpost.widget.recyclerview.LoadMoreRecyclerView
-import com.noober.menu.a_2
+import com.noober.menu.FloatMenu
 import mellerix.MellerixAdapter
 import mellerix.MellerixContract
 import mellerix.MellerixPresenter
@@ -141,22 +141,22 @@ class MellerixView(val activity: MainTabActivity) : PenfriendTab, MellerixContra
             return
         }
         val menuWidth = DensityUtils.dip2px(this.activity, 120f)
-        val menu = a_2(this.activity)
+        val menu = FloatMenu(this.activity)
         if (provider.top == 0) {
-            menu.g(menuWidth, "标记共鸣", "删除笔友")
+            menu.items(menuWidth, "标记共鸣", "删除笔友")
         } else {
-            menu.g(menuWidth, "取消共鸣", "删除笔友")
+            menu.items(menuWidth, "取消共鸣", "删除笔友")
         }
         // Id 0 toggles the mark according to the current top value. Any other id goes to the
         // delete confirmation.
-        menu.n { _: View?, id: Int ->
+        menu.setOnItemClickListener { _: View?, id: Int ->
             if (id == 0) {
                 if (provider.top == 0) {
                     // The limit on marked friends is checked only when marking, never when
                     // unmarking.
-                    if (this.adapter?.isTopFull() == true) {
+                    if (this.adapter?.hasEnoughTopProviders() == true) {
                         ToastUtils.show(this.activity, "最大只能标记五位共鸣好友")
-                        return@n
+                        return@setOnItemClickListener
                     }
                     this.presenter.updateTop(provider.uid, 1)
                 } else {
@@ -173,7 +173,7 @@ class MellerixView(val activity: MainTabActivity) : PenfriendTab, MellerixContra
                     di!!.dismiss()
                     // Builds the uids of every listed friend except the one being deleted, and
                     // passes it with the deleted uid.
-                    val friendIds = ArrayList<Long?>()
+                    val friendIds = ArrayList<Long>()
                     this.adapter?.data?.let { data ->
                         for (p in data) {
                             if (p.uid != provider.uid) {
@@ -188,7 +188,7 @@ class MellerixView(val activity: MainTabActivity) : PenfriendTab, MellerixContra
             }
         }
         // The menu is placed at the activity's last recorded touch point.
-        menu.p(this.activity.touchPoint)
+        menu.show(this.activity.touchPoint)
     }
 
     private fun stopRefreshing() {
@@ -269,7 +269,7 @@ class MellerixView(val activity: MainTabActivity) : PenfriendTab, MellerixContra
         respMessage: String?,
         action: Int,
         hasMore: Boolean,
-        list: ArrayList<Provider?>?
+        list: ArrayList<Provider>?
     ) {
         if (this.adapter == null) {
             return

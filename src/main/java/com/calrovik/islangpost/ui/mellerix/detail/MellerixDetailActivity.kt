@@ -24,9 +24,9 @@ import j9.EventSubscriber
 import k9.IMessageEvent
 import l9.BaseActivity
 import nc.DimenUtils
-import nc.ImageUtils
+import app.util2.AvatarLoader as ImageUtils
 import nc.ToastUtils
-import oi.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
 
@@ -65,8 +65,8 @@ class MellerixDetailActivity : BaseActivity<MellerixDetailView, MellerixDetailPr
         ImageUtils.loadPortrait(findViewById(R.id.ivPortrait), provider)
         findViewById<TextView>(R.id.tvName).text = provider.penName
         val tvGender = findViewById<TextView>(R.id.tvGender)
-        tvGender.text = provider.getGenderStr()
-        ImageUtils.setGender(findViewById(R.id.ivGender), provider.gender)
+        tvGender.text = provider.genderStr
+        ImageUtils.setGenderIcon(findViewById(R.id.ivGender), provider.gender)
         findViewById<TextView>(R.id.tvPosition).text = provider.position
         // The same address value fills both address views.
         findViewById<TextView>(R.id.tvAddress).text = provider.address4
@@ -96,7 +96,7 @@ class MellerixDetailActivity : BaseActivity<MellerixDetailView, MellerixDetailPr
 
     private fun onChatClick(view: View){
         // A missing provider opens the correspondence screen with uid 0.
-        CorrespondenceActivity.LAUNCHER.open(this, provider?.uid ?: 0L)
+        CorrespondenceActivity.start(this, provider?.uid ?: 0L)
     }
 
     private fun onReloadClick() {
@@ -107,7 +107,7 @@ class MellerixDetailActivity : BaseActivity<MellerixDetailView, MellerixDetailPr
         // A missing provider falls back to uid 0 and a null pen name for the new letter.
         val uid = provider?.uid ?: 0L
         val penName = provider?.penName
-        WriteActivity.LAUNCHER.open(this, BundleWrite.createWriteLetter(uid, penName))
+        WriteActivity.start(this, BundleWrite.createWriteLetter(uid, penName))
     }
 
     override fun onFailure(code: Int, msg: String?) {

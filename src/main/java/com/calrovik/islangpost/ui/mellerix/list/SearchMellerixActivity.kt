@@ -114,7 +114,7 @@ class SearchMellerixActivity : BaseActivity<PostView, MellerixSearchPresenter>()
             presenter?.let {
                 loadPage(
                     2,
-                    it.listManager.currentPage + 1
+                    it.getListManager().currentPage + 1
                 )
             }
         }
@@ -138,7 +138,7 @@ class SearchMellerixActivity : BaseActivity<PostView, MellerixSearchPresenter>()
         // The list manager can reject a load, for example while another one is running. On a
         // rejected pull to refresh the spinner still has to be cleared, so it is turned off after
         // 200 ms.
-        if (!presenter.listManager.startLoad(action, true)) {
+        if (!presenter.getListManager().startLoad(action, true)) {
             if (action == 1) {
                 refreshLayout?.postDelayed(Runnable {
                     refreshLayout?.isRefreshing = false

@@ -75,7 +75,7 @@ class ProviderActivity : BaseActivity<ProviderView, ProviderPresenter>(), Provid
         val comeGoView: View = findViewById(R.id.tvComeGo)
         comeGoView.visibility = if (isMelleRix) View.VISIBLE else View.INVISIBLE
         comeGoView.setOnClickListener { view ->
-            CorrespondenceActivity.LAUNCHER.start(this, provider?.uid ?: 0L)
+            CorrespondenceActivity.start(this, provider?.uid ?: 0L)
         }
 
         val selfUID: Long = DataController.uid
@@ -149,9 +149,9 @@ class ProviderActivity : BaseActivity<ProviderView, ProviderPresenter>(), Provid
             // The third argument marks the letter source: 3 when opened from a recommendation,
             // otherwise 0.
             if (fromRecmd) {
-                WriteActivity.HELPER.start(this, BundleWrite.createWriteLetter(friendUID, penName, 3))
+                WriteActivity.start(this, BundleWrite.createWriteLetter(friendUID, penName, 3))
             } else {
-                WriteActivity.HELPER.start(this, BundleWrite.createWriteLetter(friendUID, penName, 0))
+                WriteActivity.start(this, BundleWrite.createWriteLetter(friendUID, penName, 0))
             }
         }
     }
@@ -379,6 +379,11 @@ class ProviderActivity : BaseActivity<ProviderView, ProviderPresenter>(), Provid
         private const val KEY_FROM_RECMD: String = "fromRecmd"
 
         val LAUNCHER: Launcher = Launcher()
+
+        fun start(context: Context, provider: Provider, isMelleRix: Boolean = false, fromRecmd: Boolean = false) =
+            LAUNCHER.start(context, provider, isMelleRix, fromRecmd)
+
+        fun launch(context: Context, provider: Provider) = LAUNCHER.start(context, provider)
     }
 
     class Launcher {
@@ -437,6 +442,8 @@ class ProviderActivity : BaseActivity<ProviderView, ProviderPresenter>(), Provid
             intent.putExtras(bundle)
             context.startActivity(intent)
         }
+
+        fun launch(context: Context, provider: Provider) = start(context, provider)
     }
 
 }

@@ -88,7 +88,7 @@ class PersonalPublishActivity : BaseActivity<PersonalPublishMvpView, PersonalPub
 
     private fun onCommitClick(etWasLooking: EditText, view: View) {
         // The presenter may be null, in which case the click does nothing.
-        mPresenter?.publish(etWasLooking.text.toString())
+        presenter?.publish(etWasLooking.text.toString())
     }
 
     private fun onBackClick(view: View) {

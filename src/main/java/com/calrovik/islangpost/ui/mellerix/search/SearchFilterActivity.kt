@@ -25,7 +25,7 @@ import app.util2.ToastUtils
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import picker.CityPickerDialog
 import picker.ConstellationPickerDialog
-import picker.GenderPickerDialog
+import app.popup.GenderPopup as GenderPickerDialog
 import filter.SearchFilterPresenter
 import filter.SearchFilterView
 import subscriber.EventListener
@@ -73,7 +73,7 @@ class SearchFilterActivity : BaseActivity<SearchFilterView, SearchFilterPresente
         tvCommit.setOnClickListener {
             // The current condition object is passed as it is, so whatever is on screen, including
             // tag picks from other pages, makes up the search.
-            SearchMellerixActivity.start(this, tempCondition)
+            SearchMellerixActivity.openSearch(this, tempCondition)
         }
 
         loadStateLayout = findViewById(R.id.llLoadState)
@@ -222,7 +222,7 @@ class SearchFilterActivity : BaseActivity<SearchFilterView, SearchFilterPresente
     }
 
     override fun getViewHelper(): EventSubscriber {
-        return object : EventListener {
+        return object : EventListener() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onMessageEvent(event: ClosePageEvent) {
                 // Only a close event with code 0 ends this page; other codes are ignored.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.letterlist.CorrespondenceAdapter
 import app.letterlist.CorrespondencePresenter
-import letterlist.PostView
+import app.letterlist.CorrespondenceView as PostView
 import com.calrovik.islangpost.R
 import com.calrovik.islangpost.data.bean.BundleWrite
 import com.calrovik.islangpost.data.bean.Letter
@@ -44,15 +44,15 @@ class CorrespondenceActivity : BaseActivity<PostView, CorrespondencePresenter>()
      */
     private var melleRixUid: Long = 0
 
-    override val layoutId: Int
-        get() = R.layout.activity_correspondence
+    override fun getLayoutId(): Int =
+        R.layout.activity_correspondence
 
     override fun getViewHelper(): EventSubscriber {
         return object : EventListener() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onMessageEvent(event: ClosePageEvent) {
                 // Only a ClosePageEvent of type 0 closes this page; other types are ignored here.
-                if (event.type() == 0) {
+                if (event.type == 0) {
                     finish()
                 }
             }
@@ -95,7 +95,7 @@ class CorrespondenceActivity : BaseActivity<PostView, CorrespondencePresenter>()
         recyclerView?.setLoadMoreListener{ this.onLoadMore() }
 
         adapter = CorrespondenceAdapter()
-        adapter?.setClickListener { letter ->
+        adapter?.clickListener = setClickListener@{ letter ->
             if (!ClickThrottle.isValidClick()) {
                 return@setClickListener
             }
@@ -158,7 +158,7 @@ class CorrespondenceActivity : BaseActivity<PostView, CorrespondencePresenter>()
         refreshLayout?.setRefreshing(false)
     }
 
-    override fun onLoadFailed(code: Int, message: String?, refreshType: Int) {
+    override fun showError(code: Int, message: String?, refreshType: Int) {
         val adapter = this.adapter ?: return
         // The error page appears only when the first load fails with nothing shown; a failed
         // refresh or load more leaves the existing letters on screen.
@@ -175,7 +175,7 @@ class CorrespondenceActivity : BaseActivity<PostView, CorrespondencePresenter>()
         refreshLayout?.setRefreshing(false)
     }
 
-    override fun onLoadSuccess(code: Int, message: String?, refreshType: Int, canLoadMore: Boolean, list: ArrayList<Letter>?) {
+    override fun showLetters(code: Int, message: String?, refreshType: Int, canLoadMore: Boolean, list: ArrayList<Letter>?) {
         val adapter = this.adapter ?: return
 
         when (refreshType) {

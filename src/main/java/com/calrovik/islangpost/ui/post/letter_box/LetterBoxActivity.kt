@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.letter.LetterBoxFragment
-import com.hjq.permissions.f_2
+import com.hjq.permissions.XXPermissions
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
@@ -27,8 +27,8 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout
 import kotlinx.android.synthetic.main.activity_letter_box.*
 import letterbox.LetterBoxMvpPresenter
 import letterbox.LetterBoxMvpView
-import permission.PermissionCallback
-import x1.e_2
+import com.hjq.permissions.OnPermissionCallback
+import androidx.fragment.app.FragmentPagerAdapter as e_2
 
 /**
  * Letter box with inbox and sent tabs; TYPE_CHILDREN also shows a paper button that picks images
@@ -108,8 +108,8 @@ class LetterBoxActivity : BaseActivity<LetterBoxMvpView, LetterBoxMvpPresenter>(
 
     private fun onPaperClick(view: View) {
         // The gallery opens whether the permission is granted or denied.
-        f_2.F(this).l("android.permission.MANAGE_EXTERNAL_STORAGE")
-                .o(object : PermissionCallback {
+        XXPermissions.with(this).permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+                .request(object : OnPermissionCallback {
                     override fun onGranted(list: List<String>?, areAllGranted: Boolean) {
                         openGallery2()
                     }
@@ -148,7 +148,7 @@ class LetterBoxActivity : BaseActivity<LetterBoxMvpView, LetterBoxMvpPresenter>(
         private val fragmentTitles = arrayListOf("收信箱", "已发送")
         private val fragments = arrayListOf(LetterBoxFragment.newInstance(0), LetterBoxFragment.newInstance(1))
 
-        override fun a(position: Int): LetterBoxFragment {
+        override fun getItem(position: Int): LetterBoxFragment {
             return fragments[position]
         }
 

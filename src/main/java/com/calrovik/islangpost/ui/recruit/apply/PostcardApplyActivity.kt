@@ -78,11 +78,11 @@ class PostcardApplyActivity : BaseActivity<PostcardApplyView, ParcelPresenter>()
                     ToastUtils.show(this, "请输入收件人邮编")
                 }
                 TextUtils.isEmpty(reason) -> {
-                    ToastUtils.show(this, "请输入您的报名路由")
+                    ToastUtils.show(this, "请输入您的报名理由")
                 }
                 else -> {
                     // Nothing is sent if the presenter is null.
-                    presenter?.submitApplication(
+                    presenter?.applyPostcard(
                         recruitId,
                         sender,
                         recipient,

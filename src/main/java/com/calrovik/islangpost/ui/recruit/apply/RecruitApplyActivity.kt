@@ -118,7 +118,7 @@ class RecruitApplyActivity : BaseActivity<PostcardApplyView, ParcelPresenter>(),
         }
 
         if (TextUtils.isEmpty(reason)) {
-            ToastUtils.show(this, "请输入您的报名路由")
+            ToastUtils.show(this, "请输入您的报名理由")
             return
         }
 
@@ -143,7 +143,7 @@ class RecruitApplyActivity : BaseActivity<PostcardApplyView, ParcelPresenter>(),
 
         val user = DataController.getUser()
 
-        findViewById<TextView>(R.id.tvGender).text = user?.getGenderStr()
+        findViewById<TextView>(R.id.tvGender).text = user?.genderStr
         findViewById<TextView>(R.id.tvPhone).text = user?.phone
         findViewById<TextView>(R.id.tvAddress).text = user?.address2
 
@@ -162,7 +162,7 @@ class RecruitApplyActivity : BaseActivity<PostcardApplyView, ParcelPresenter>(),
             grade = GregorianCalendar().get(Calendar.YEAR)
         }
         val tvGrade: TextView = findViewById(R.id.tvGrade)
-        tvGrade.text = "$grade级"
+        tvGrade.text = "${grade}级"
         tvGrade.setOnClickListener { view ->
             showGradePicker(tvGrade, view)
         }
@@ -183,7 +183,7 @@ class RecruitApplyActivity : BaseActivity<PostcardApplyView, ParcelPresenter>(),
         if (datePicker == null) {
             datePicker = GradePickerDialog(this) { year ->
                 grade = year
-                tvGrade.text = "$grade级"
+                tvGrade.text = "${grade}级"
             }
         }
 

@@ -83,7 +83,7 @@ class RecruitDetailActivity : BaseActivity<RecruitDetailView, RefreshTask>(), Re
                         return recruit?.title ?: ""
                     }
 
-                    override fun getUrl(): String {
+                    override fun getTargetUrl(): String {
                         return buildUrl()
                     }
 

@@ -18,7 +18,7 @@ import app.account.DataController
 import app.dialog.SubmitSuccessDialog
 import app.util2.DensityUtils
 import app.util2.ToastUtils
-import city.CityPickerDialog
+import app.popup.CityPickerDialog
 import matchgather.MatchGatherPresenter
 import matchgather.MatchGatherView
 
@@ -47,11 +47,11 @@ class MatchGatherActivity : BaseActivity<MatchGatherView,MatchGatherPresenter>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        systemBar?.setLightStatusBar(false)
+        getSystemBar()?.setLightStatusBar(false)
         // The cast assumes contentLayout sits directly in a FrameLayout; the top margin pushes
         // content below the status bar, falling back to 0 when systemBar is null.
         val layoutParams = findViewById<View>(R.id.contentLayout).layoutParams as FrameLayout.LayoutParams
-        layoutParams.topMargin = systemBar?.statusBarHeight ?: 0
+        layoutParams.topMargin = getSystemBar()?.statusBarHeight ?: 0
 
         initView()
 

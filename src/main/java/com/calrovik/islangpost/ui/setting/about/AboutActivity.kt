@@ -48,7 +48,7 @@ class AboutActivity : BaseActivity<UpdateView, UpdateVersionPresenter>(), Update
         super.finish()
     }
 
-    override fun showToast(code: Int, msg: String?) {
+    override fun onVersionError(code: Int, msg: String?) {
         ToastUtils.show(this, msg)
     }
 
@@ -114,14 +114,14 @@ class AboutActivity : BaseActivity<UpdateView, UpdateVersionPresenter>(), Update
         // Created once and reused, so repeat taps show the same dialog and finish() can dismiss
         // it.
         if (privacyDialog == null) {
-            privacyDialog = PrivacyDialog.Builder(this).build()
+            privacyDialog = PrivacyDialog.PrivacyDialogBuilder(this).build()
         }
         privacyDialog?.show()
     }
 
     private fun showUserAgreement(v: View?) {
         if (agreementDialog == null) {
-            agreementDialog = AgreementDialog.Builder(this).build()
+            agreementDialog = AgreementDialog.AgreementDialogBuilder(this).build()
         }
         agreementDialog?.show()
     }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.faq.FaqAdapter
 import app.faq.FaqPresenter
-import faq.FaqView
+import app.faq.FaqView
 import app.util2.DensityUtils
 import decoration.SpaceItemDecoration
 import com.calrovik.islangpost.R
@@ -113,7 +113,7 @@ class FaqActivity : BaseActivity<FaqView, FaqPresenter>(), FaqView {
         presenter?.loadFaqs(loadType, pageIndex)
     }
 
-    override fun onLoadError(code: Int, msg: String?, loadType: Int) {
+    override fun onFaqsError(code: Int, msg: String?, loadType: Int) {
         val adapter = adapter ?: return
 
         // Errors are surfaced only for a first load that leaves the list empty. Load-more failures
@@ -133,7 +133,7 @@ class FaqActivity : BaseActivity<FaqView, FaqPresenter>(), FaqView {
         }
     }
 
-    override fun onLoadSuccess(
+    override fun onFaqsLoaded(
         code: Int,
         msg: String?,
         loadType: Int,

@@ -74,7 +74,7 @@ class FeedbackActivity : BaseActivity<FeedbackView, ReplySubmitPresenter>(), Fee
         findViewById<TextView>(R.id.tvSuggest).isSelected = feedbackType == 1
     }
 
-    override fun setLoading(isLoading: Boolean) {
+    override fun showLoading(isLoading: Boolean) {
         if (isLoading) {
             showDialog()
         } else {
@@ -90,7 +90,7 @@ class FeedbackActivity : BaseActivity<FeedbackView, ReplySubmitPresenter>(), Fee
      * The toast is shown before finish(), using the activity as context, so the message stays
      * visible after the screen closes.
      */
-    override fun onSubmitSuccess(errorCode: Int, message: String?) {
+    override fun showSuccess(errorCode: Int, message: String?) {
         ToastUtils.show(this, message)
         finish()
     }

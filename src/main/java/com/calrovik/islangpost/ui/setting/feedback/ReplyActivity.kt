@@ -83,7 +83,7 @@ class ReplyActivity : BaseActivity<ReplyListView, ReplyListPresenter>(), ReplyLi
         presenter?.loadReplies(pageType, page)
     }
 
-    override fun onLoadFailed(code: Int, message: String?, pageType: Int) {
+    override fun showError(code: Int, message: String?, pageType: Int) {
         swipeRefresh?.isRefreshing = false
         adapter?.apply {
             // Error states only replace the list on a first load with nothing shown; a failed
@@ -95,7 +95,7 @@ class ReplyActivity : BaseActivity<ReplyListView, ReplyListPresenter>(), ReplyLi
         }
     }
 
-    override fun onLoadSuccess(code: Int, message: String?, pageType: Int, hasMore: Boolean,
+    override fun showReplies(code: Int, message: String?, pageType: Int, hasMore: Boolean,
                                replies: ArrayList<Reply>?) {
         swipeRefresh?.isRefreshing = false
         adapter?.apply {

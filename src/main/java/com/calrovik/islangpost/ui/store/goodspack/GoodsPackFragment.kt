@@ -12,8 +12,8 @@ import com.calrovik.islangpost.util.ClickThrottle
 import com.calrovik.islangpost.widget.load.ContainLoadStateFrameLayout
 import com.calrovik.islangpost.widget.recyclerview.LoadMoreRecyclerView
 import decoration.SpaceItemDecoration
-import goods.GoodsPackPresenter
-import goods.GoodsPackView
+import app.goods.list.GoodsPackageListPresenter as GoodsPackPresenter
+import app.goods.list.GoodsPackageListView as GoodsPackView
 import mvp.BaseMvpFragment
 import app.util2.DensityUtils
 
@@ -71,7 +71,7 @@ class GoodsPackFragment : BaseMvpFragment<GoodsPackView, GoodsPackPresenter>(), 
         recyclerView = view?.findViewById(R.id.recyclerView)
         recyclerView?.setHasFixedSize(true)
         recyclerView?.setLayoutManager(LinearLayoutManager(activity))
-        val decoration = SpaceItemDecoration(0, DensityUtils.dpToPx(activity, 15f))
+        val decoration = SpaceItemDecoration(0, DensityUtils.dpToPx(requireContext(), 15f))
         decoration.setFirstEnabled(false)
         decoration.setLastEnabled(false)
         recyclerView?.addItemDecoration(decoration)

@@ -10,7 +10,7 @@ import com.calrovik.islangpost.ui.store.pay.PayActivity
 import com.calrovik.islangpost.util.ClickThrottle
 import com.calrovik.islangpost.widget.load.ContainLoadStateFrameLayout
 import com.calrovik.islangpost.widget.recyclerview.LoadMoreRecyclerView
-import goodsdialog.GoodsDetailDialog
+import app.popup.GoodsDetailDialog
 import papergoods.GoodsPresenter
 import papergoods.GoodsView
 import goodslist.GoodsAdapter
@@ -25,8 +25,8 @@ class PaperGoodsFragment : BaseMvpFragment<GoodsView, GoodsPresenter>(),
     var adapter: GoodsAdapter? = null
     private var purchasePopup: GoodsDetailDialog? = null
 
-    override val layoutId: Int
-        get() = R.layout.frament_store_goods
+    override fun getLayoutId(): Int =
+        R.layout.frament_store_goods
 
     override fun onActivityCreated(bundle: Bundle?) {
         super.onActivityCreated(bundle)
@@ -77,10 +77,10 @@ class PaperGoodsFragment : BaseMvpFragment<GoodsView, GoodsPresenter>(),
             if (popup == null) {
                 val context = requireContext()
                 purchasePopup = GoodsDetailDialog(context, goods) { goods ->
-                    PayActivity.LAUNCHER.startWithGoods(requireActivity(), goods)
+                    PayActivity.startWithGoods(requireActivity(), goods)
                 }
             } else {
-                popup.setGoods(goods)
+                popup.bindGoods(goods)
             }
             purchasePopup?.show()
         }

@@ -26,7 +26,7 @@ import com.calrovik.islangpost.frame.BaseActivity
 import com.calrovik.islangpost.ui.photo.PhotoActivity
 import com.calrovik.islangpost.util.pay.PayHelper
 import com.calrovik.islangpost.widget.dialog.base.BaseDialog2
-import contract.PayView
+import payment.PayView
 import event.AliPayResultEvent
 import event.LetterSentEvent
 import event.PayResultEvent

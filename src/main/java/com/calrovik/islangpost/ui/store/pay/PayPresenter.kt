@@ -28,7 +28,7 @@ class PayPresenter : BasePresenter<PayView>() {
                 view?.setLoading(false)
                 // Set before the list is built, so loaded is true even if the reordering below
                 // throws.
-                loaded = true
+                isLoaded = true
                 providers = data.list
                 // With no mellerix list from the server, the list holds just the signed-in user;
                 // DataController.getUser() must not be null here or this throws.
@@ -58,7 +58,7 @@ class PayPresenter : BasePresenter<PayView>() {
         })
     }
 
-    fun payByIntegral(goodsId: Long, goodsType: Int, providerId: Long, payStampAmount: Int) {
+    fun loadIntegral(goodsId: Long, goodsType: Int, providerId: Long, payStampAmount: Int) {
         view?.setLoading(true)
         PostApi.payByIntegral(
             lifecycleProvider, goodsId, goodsType, providerId,
@@ -120,5 +120,5 @@ class PayPresenter : BasePresenter<PayView>() {
     /**
      * True once providers came back successfully; an error leaves it unchanged.
      */
-    var loaded: Boolean = false
+    var isLoaded: Boolean = false
 }

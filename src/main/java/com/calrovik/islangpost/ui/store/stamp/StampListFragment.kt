@@ -9,7 +9,7 @@ import com.calrovik.islangpost.ui.store.pay.PayActivity
 import com.calrovik.islangpost.util.ClickThrottle
 import com.calrovik.islangpost.widget.load.ContainLoadStateFrameLayout
 import com.calrovik.islangpost.widget.recyclerview.LoadMoreRecyclerView
-import dialog.GoodsDetailDialog
+import app.popup.GoodsDetailDialog
 import stamp.GoodsAdapter
 import stamp.StampPresenter
 import stamp.StampView
@@ -125,10 +125,10 @@ class StampListFragment : BaseMvpFragment<StampView, StampPresenter>(), StampVie
             // One dialog is reused and given the new goods, so repeated taps never stack dialogs.
             if (goodsDialog == null) {
                 goodsDialog = GoodsDetailDialog(requireContext(), goods) {
-                    PayActivity.LAUNCHER.startWithGoods(requireActivity(), it)
+                    PayActivity.startWithGoods(requireActivity(), it)
                 }
             } else {
-                goodsDialog?.goods = goods
+                goodsDialog?.bindGoods(goods)
             }
             goodsDialog?.show()
         }

@@ -27,7 +27,7 @@ import com.calrovik.islangpost.widget.load.ContainLoadStateFrameLayout
 import com.calrovik.islangpost.widget.recyclerview.LoadMoreRecyclerView
 import topic.TopicAddPresenter
 import topic.TopicAddView
-import topic.TopicTagAdapter
+import app.topic.TopicTagAdapter
 
 class TopicAddActivity : BaseActivity<TopicAddView, TopicAddPresenter>(), TopicAddView {
 

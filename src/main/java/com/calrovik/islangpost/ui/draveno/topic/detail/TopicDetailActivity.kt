@@ -112,11 +112,11 @@ class TopicDetailActivity : BaseActivity<TopicDetailView, TopicDetailPresenter>(
         fragments.clear()
         fragments.put(
             0,
-            findFragmentAt(pager, 0) ?: NewestTopicFragment.newRefreshInstance()
+            findFragmentAt(pager, 0) ?: NewestTopicFragment.newInstance()
         )
         fragments.put(
             1,
-            findFragmentAt(pager, 1) ?: NewestTopicFragment.newInstance()
+            findFragmentAt(pager, 1) ?: NewestTopicFragment.newInstanceTab1()
         )
     }
 

@@ -48,7 +48,7 @@ class TopicSquareActivity : BaseActivity<TopicSquareView, TopicTagPresenter>(), 
         return@Callback false
     })
 
-    override fun onRequestFailed(code: Int, errorMessage: String?) {
+    override fun showError(code: Int, errorMessage: String?) {
 
     }
 
@@ -175,7 +175,7 @@ class TopicSquareActivity : BaseActivity<TopicSquareView, TopicTagPresenter>(), 
     }
 
 
-    override fun onTopicsLoadFailed(code: Int, message: String?, loadType: Int, search: String) {
+    override fun showSearchError(code: Int, message: String?, loadType: Int, search: String) {
         swipeRefresh?.isRefreshing = false
         if (tagAdapter == null) {
             return
@@ -193,7 +193,7 @@ class TopicSquareActivity : BaseActivity<TopicSquareView, TopicTagPresenter>(), 
         }
     }
 
-    override fun onTopicsLoaded(
+    override fun showSearchTopics(
         code: Int,
         message: String?,
         loadType: Int,
@@ -222,7 +222,7 @@ class TopicSquareActivity : BaseActivity<TopicSquareView, TopicTagPresenter>(), 
         tagAdapter?.setHasMore(hasMore)
     }
 
-    override fun showHotTags(code: Int, message: String?, tags: ArrayList<TopicTag>?) {
+    override fun showTopics(code: Int, message: String?, tags: ArrayList<TopicTag>?) {
         val ffLayout = findViewById<FrameLayout>(R.id.ffLayout)
         // Clears earlier tags first, so an empty or null list leaves the area empty.
         ffLayout.removeAllViews()

@@ -59,14 +59,14 @@ class MineDynamicFragment : BaseMvpFragment<DraveNoCallback, DraveNoListPresente
         }
 
         adapter?.setOnItemClickListener { v, hole -> this.openDetail(v, hole) }
-        adapter?.setMoreClickListener { hole ->
+        adapter?.moreClickListener = setMoreClickListener@{ hole ->
             if (!ClickThrottle.isValidClick()) {
                 return@setMoreClickListener
             }
 
             showActionMenu(hole)
         }
-        adapter?.setLikeClickListener { hole ->
+        adapter?.likeClickListener = setLikeClickListener@{ hole ->
             if (!ClickThrottle.isValidClick()) {
                 return@setLikeClickListener
             }
@@ -135,13 +135,13 @@ class MineDynamicFragment : BaseMvpFragment<DraveNoCallback, DraveNoListPresente
 
     override fun setRefreshing(refresh: Boolean) {
         if (refresh) {
-            showLoading()
+            showLoadingDialog()
         } else {
-            hideLoading()
+            hideLoadingDialog()
         }
     }
 
-    override fun onLoadFailed(code: Int, msg: String?, loadType: Int) {
+    override fun onLike(code: Int, msg: String?, loadType: Int) {
         val adapter = this.adapter ?: return
         // Errors only replace the list with a no-network or failed view when a full reload left it
         // empty. Resetting loaded lets the next onResume retry the load.
@@ -269,10 +269,10 @@ class MineDynamicFragment : BaseMvpFragment<DraveNoCallback, DraveNoListPresente
         ToastUtils.show(requireContext(), msg)
     }
 
-    override fun onDeleteSuccess(code: Int, msg: String?) {
+    override fun onReport(code: Int, msg: String?) {
     }
 
-    override fun onReplySuccess(code: Int, msg: String?, commentId: Long, hole: Int) {
+    override fun onPost(code: Int, msg: String?, commentId: Long, hole: Int) {
     }
 
     override fun onDestroy() {
@@ -393,7 +393,7 @@ class MineDynamicFragment : BaseMvpFragment<DraveNoCallback, DraveNoListPresente
         }
     }
 
-    private fun refreshFromEvent(): Boolean {
+    fun refreshFromEvent(): Boolean {
         if (!loaded) {
             return false
         }

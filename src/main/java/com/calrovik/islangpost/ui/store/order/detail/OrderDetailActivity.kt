@@ -30,8 +30,8 @@ class OrderDetailActivity : BaseActivity<OrderDetailView, OrderDetailPresenter>(
     OrderDetailView {
     private var order: Order? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_order_goods_detail
+    override fun getLayoutId(): Int =
+        R.layout.activity_order_goods_detail
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -97,7 +97,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailView, OrderDetailPresenter>(
                 val url = goods.img?.url ?: return@setOnClickListener
                 PhotoActivity.start(this@OrderDetailActivity, view, url)
             }
-            inflate.findViewById<TextView>(R.id.tvChildTitle).text = goods.content
+            inflate.findViewById<TextView>(R.id.tvChildTitle).text = goods.title
             val tvChildPrice = inflate.findViewById<TextView>(R.id.tvOriginalMoneyChild)
             // 16 is Paint.STRIKE_THRU_TEXT_FLAG, so the original price is shown struck through; OR
             // keeps the other paint flags.

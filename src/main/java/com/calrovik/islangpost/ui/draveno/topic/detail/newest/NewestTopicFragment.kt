@@ -133,17 +133,17 @@ class NewestTopicFragment : BaseMvpFragment<NewestTopicView, DraveNoPresenter>()
             adapter = DraveNoAdapter { state -> onRetryRequested(state) }
         }
 
-        adapter?.setPortraitListener { hole ->
+        adapter?.portraitListener = setPortraitListener@{ hole ->
             if (!ClickThrottle.isIntervalElapsed()) {
                 return@setPortraitListener
             }
             // Posts with anonymity 1 never open the poster's profile, keeping the poster hidden.
             if (hole.anonymity != 1)
                 hole.provider?.let {
-                    ProviderActivity.launch(requireContext(), it)
+                    ProviderActivity.LAUNCHER.start(requireContext(), it)
                 }
         }
-        adapter?.setLikeListener { hole ->
+        adapter?.likeListener = setLikeListener@{ hole ->
             if (!ClickThrottle.isIntervalElapsed()) {
                 return@setLikeListener
             }
@@ -174,7 +174,7 @@ class NewestTopicFragment : BaseMvpFragment<NewestTopicView, DraveNoPresenter>()
         if (!ClickThrottle.isIntervalElapsed()) {
             return
         }
-        DraveNoDetailActivity.open(requireContext(), item.id)
+        DraveNoDetailActivity.start(requireContext(), item.id)
     }
 
     private fun loadTopics(mode: Int, page: Int) {
@@ -194,7 +194,7 @@ class NewestTopicFragment : BaseMvpFragment<NewestTopicView, DraveNoPresenter>()
         // This cast throws if the fragment is hosted by any activity other than
         // TopicDetailActivity; a missing topic falls back to id 0.
         val detailActivity = activity as TopicDetailActivity
-        val topic = detailActivity.getTopic()
+        val topic = detailActivity.topic
         presenter?.loadList(tabIndex, topic?.id ?: 0, mode, page)
     }
 
@@ -204,13 +204,13 @@ class NewestTopicFragment : BaseMvpFragment<NewestTopicView, DraveNoPresenter>()
 
     public override fun setLoading(loading: Boolean) {
         if (loading) {
-            showLoading()
+            showLoadingDialog()
         } else {
-            hideLoading()
+            hideLoadingDialog()
         }
     }
 
-    override fun onRequestFailed(code: Int, msg: String?, type: Int) {
+    override fun onListError(code: Int, msg: String?, type: Int) {
         refreshLayout?.isRefreshing = false
         val adapter = this.adapter ?: return
         // The error view is shown only when an initial load fails with nothing on screen; clearing
@@ -225,7 +225,7 @@ class NewestTopicFragment : BaseMvpFragment<NewestTopicView, DraveNoPresenter>()
         }
     }
 
-    override fun onTopicsLoaded(code: Int, msg: String?, type: Int, hasMore: Boolean, data: ArrayList<DraveNo>?) {
+    override fun onListLoaded(code: Int, msg: String?, type: Int, hasMore: Boolean, data: ArrayList<DraveNo>?) {
         refreshLayout?.isRefreshing = false
         val adapter = this.adapter ?: return
         when (type) {
@@ -243,11 +243,11 @@ class NewestTopicFragment : BaseMvpFragment<NewestTopicView, DraveNoPresenter>()
         adapter.setLoadMoreEnabled(hasMore)
     }
 
-    override fun onCommentAdded(code: Int, msg: String?) {
+    override fun onLikeError(code: Int, msg: String?) {
 
     }
 
-    override fun onCommentAddFailed(code: Int, msg: String?, holeId: Long, type: Int) {
+    override fun onLikeSuccess(code: Int, msg: String?, holeId: Long, type: Int) {
 
     }
 

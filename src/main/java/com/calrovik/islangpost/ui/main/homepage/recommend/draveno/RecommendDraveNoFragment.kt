@@ -43,7 +43,7 @@ class RecommendDraveNoFragment :
     }
 
     override fun getViewHelper(): EventListener? {
-        return object : EventSubscriber() {
+        return object : EventListener() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onMessageEvent(event: CommentAddedEvent) {
                 // Events that arrive before the first load, or after a failed first load, are
@@ -164,26 +164,26 @@ class RecommendDraveNoFragment :
         if (adapter == null) {
             adapter = DraveNoAdapter { onEmptyRetry(it) }
         }
-        adapter?.setOnAvatarClickListener {
+        adapter?.onAvatarClick = setOnAvatarClickListener@{
             if (!ClickThrottle.isValidClick()) return@setOnAvatarClickListener
             // An anonymity value of 1 keeps the provider profile from being opened.
             if (it.anonymity != 1) {
                 it.provider?.let { provider ->
-                    ProviderActivity.start(requireContext(), provider)
+                    ProviderActivity.LAUNCHER.start(requireContext(), provider)
                 }
             }
         }
-        adapter?.setOnLikeClickListener {
+        adapter?.onLikeClick = setOnLikeClickListener@{
             if (!ClickThrottle.isValidClick()) return@setOnLikeClickListener
             // Sends the opposite like state: 1 when currently 0, otherwise 0. The count changes
             // only when a LikeChangedEvent arrives.
             presenter?.likeDraveNo(it.id, if (it.ilike == 0) 1 else 0)
         }
-        adapter?.setOnTopicTagClickListener {
+        adapter?.onTopicTagClick = setOnTopicTagClickListener@{
             if (!ClickThrottle.isValidClick()) return@setOnTopicTagClickListener
             TopicDetailActivity.start(requireContext(), it)
         }
-        adapter?.setOnTopicSquareClickListener {
+        adapter?.onTopicSquareClick = setOnTopicSquareClickListener@{
             if (!ClickThrottle.isValidClick()) return@setOnTopicSquareClickListener
             TopicSquareActivity.start(requireContext())
         }
@@ -198,7 +198,7 @@ class RecommendDraveNoFragment :
     private fun onLoadMore() {
         val presenter = presenter ?: return
         // load-more request for the next page
-        requestData(2, presenter.getDraveNoListState().page + 1)
+        requestData(2, presenter.listState.page + 1)
     }
 
     private fun onEmptyRetry(load: LoadState) {
@@ -217,7 +217,7 @@ class RecommendDraveNoFragment :
     private fun requestData(type: Int, page: Int) {
         // Declined requests still end a pull refresh: after 200 ms the spinner is hidden so the
         // gesture does not stay stuck in the refreshing state.
-        if (!presenter.getDraveNoListState().canRequest(type, true)) {
+        if (!presenter.listState.canRequest(type, true)) {
             if (type == 1) {
                 refreshLayout?.postDelayed({ refreshLayout?.isRefreshing = false }, 200L)
             }
@@ -231,19 +231,19 @@ class RecommendDraveNoFragment :
             adapter?.displayLoading()
             refreshLayout?.isEnabled = false
         }
-        presenter?.requestDraveNoList(type, page)
+        presenter?.loadTreeHoles(type, page)
         // Topic tags are fetched again on the initial load and on pull refresh, never on
         // load-more, so paging does not reload the tag row.
         if (type == 0 || type == 1) {
-            presenter?.requestTopicTags()
+            presenter?.loadTopicTags()
         }
     }
 
-    override fun onRequestFailed(what: Int, msg: String?) {
+    override fun onTopicTagsError(what: Int, msg: String?) {
 
     }
 
-    override fun onRequestError(what: Int, msg: String?, type: Int) {
+    override fun onLoadError(what: Int, msg: String?, type: Int) {
         refreshLayout?.isRefreshing = false
         val adapter = adapter ?: return
         // Failure views are shown only for an initial load with an empty list; a failed refresh or
@@ -261,15 +261,15 @@ class RecommendDraveNoFragment :
         }
     }
 
-    override fun setLoading(loading: Boolean) {
+    override fun showLoading(loading: Boolean) {
         if (loading) {
-            showLoading()
+            showLoadingDialog()
         } else {
-            hideLoading()
+            hideLoadingDialog()
         }
     }
 
-    override fun onTreeHolesLoaded(
+    override fun onLoadSuccess(
         what: Int,
         msg: String?,
         type: Int,
@@ -293,15 +293,15 @@ class RecommendDraveNoFragment :
         adapter.setIsDraveNoEnd(end)
     }
 
-    override fun onTopicTagsLoaded(what: Int, msg: String?, items: ArrayList<TopicTag>?) {
-        adapter?.onTopicTagsLoaded(items)
+    override fun onTopicTagsSuccess(what: Int, msg: String?, items: ArrayList<TopicTag>?) {
+        adapter?.updateTopicTags(items)
     }
 
-    override fun onCommentAdded(tid: Int, ptid: String?) {
+    override fun onLikeError(tid: Int, ptid: String?) {
 
     }
 
-    override fun onCommentAddFailed(
+    override fun onLikeSuccess(
         what: Int,
         msg: String?,
         tid: Long,

@@ -8,10 +8,10 @@ import app.main.HomePresenter
 import request.RequestHandle
 import app.util2.RateLimiter
 
-class MellerixLoader constructor(
+class MellerixPresenter constructor(
     val presenter: HomePresenter,
 
-    val listener: MellerixView
+    val listener: MellerixContract
 ) {
     /**
      * -1 means no page load is running. It holds the requested page while one runs and is reset in
@@ -21,7 +21,7 @@ class MellerixLoader constructor(
     var hasMore = false
     private var request: RequestHandle? = null
 
-    fun loadPenfriends(requestPage: Int): Boolean {
+    fun loadPage(requestPage: Int): Boolean {
         if (presenter.view == null) {
             return false
         }
@@ -30,10 +30,10 @@ class MellerixLoader constructor(
         if (!RateLimiter.check(requestPage, page, hasMore, request, true)) {
             return false
         }
-        // Page 0 clears the list first. Pages 0 and 1 both reset hasMore until the response
-        // arrives.
+        // Action 0 shows the loading state first. Actions 0 and 1 both reset hasMore until the
+        // response arrives.
         if (requestPage == 0) {
-            listener.clear()
+            listener.showLoadingState()
         }
         if (requestPage == 0 || requestPage == 1) {
             hasMore = false
@@ -49,7 +49,7 @@ class MellerixLoader constructor(
                         return
                     }
 
-                    listener.onLoadError(code, errorMsg, requestPage)
+                    listener.onLoadFinished(code, errorMsg, requestPage)
                     page = -1
                     request = null
                 }
@@ -59,10 +59,9 @@ class MellerixLoader constructor(
                         return
                     }
 
-                    // hasMore is set true on every success, even when the returned list is empty
-                    // or null.
-                    hasMore = true
-                    listener.onLoadSuccess(code, msg, requestPage, hasMore, wrapper?.list)
+                    // The list is not paged, so there is never more to load.
+                    hasMore = false
+                    listener.onListLoaded(code, msg, requestPage, hasMore, wrapper?.list)
                     page = -1
                     request = null
                 }
@@ -71,7 +70,7 @@ class MellerixLoader constructor(
         return true
     }
 
-    fun deletePenfriends(id: Long, ids: ArrayList<Long>) {
+    fun deleteFriend(id: Long, ids: ArrayList<Long>) {
         if (presenter.view == null) {
             return
         }
@@ -85,7 +84,7 @@ class MellerixLoader constructor(
                     if (presenter.view == null) {
                         return
                     }
-                    listener.onDeleteError(code, errorMsg)
+                    listener.onOperationError(code, errorMsg)
                     listener.showLoading(false)
                 }
 
@@ -95,13 +94,13 @@ class MellerixLoader constructor(
                     }
                     // The listener gets the id passed in here together with the melleRix the
                     // server returned.
-                    listener.onDeleteSuccess(code, msg, id, wrapper.melleRix)
+                    listener.onProviderUpdated(code, msg, id, wrapper.melleRix)
                     listener.showLoading(false)
                 }
             })
     }
 
-    fun updateStatus(id: Long, status: Int) {
+    fun updateTop(id: Long, status: Int) {
         if (presenter.view == null) {
             return
         }
@@ -115,7 +114,7 @@ class MellerixLoader constructor(
                     if (presenter.view == null) {
                         return
                     }
-                    listener.onStatusError(code, errorMsg)
+                    listener.onOperationFailure(code, errorMsg)
                     listener.showLoading(false)
                 }
 
@@ -126,7 +125,7 @@ class MellerixLoader constructor(
 
                     // status is echoed back exactly as sent, so the listener learns the applied
                     // value from its own input.
-                    listener.onStatusUpdated(code, msg, id, status)
+                    listener.onTopChanged(code, msg, id, status)
                     listener.showLoading(false)
                 }
             })

@@ -1,0 +1,4 @@
+package app.api
+
+typealias ApiCallback<T> = callback.ApiCallback<T>
+typealias RequestHandle = net.RequestHandle

@@ -1,0 +1,3 @@
+package app.base
+
+typealias BaseMvpFragment<V, P> = app.mvp.BaseMvpFragment<V, P>

@@ -1,0 +1,3 @@
+package app.callback
+
+typealias ApiCallback<T> = callback.ApiCallback<T>

@@ -1,0 +1,4 @@
+package app.events
+
+typealias FollowChangedEvent = event.FollowChangedEvent
+typealias ShieldChangedEvent = event.ShieldChangedEvent

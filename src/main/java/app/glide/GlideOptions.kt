@@ -1,0 +1,3 @@
+package app.glide
+
+typealias GlideOptions = com.bumptech.glide.request.RequestOptions

@@ -1,0 +1,5 @@
+package app.homepage.recommend
+
+import app.mvp.BasePresenter
+
+class RecommendPresenter : BasePresenter<RecommendView>()

@@ -1,0 +1,3 @@
+package app.net
+
+typealias ApiCallback<T> = callback.ApiCallback<T>

@@ -1,0 +1,3 @@
+package app.network
+
+typealias ApiCallback<T> = callback.ApiCallback<T>

@@ -1,0 +1,3 @@
+package app.request
+
+typealias RequestHandle = net.RequestHandle

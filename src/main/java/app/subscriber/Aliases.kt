@@ -1,0 +1,4 @@
+package app.subscriber
+
+typealias EventSubscriber = event.EventSubscriber
+typealias EventListener = subscriber.EventListener

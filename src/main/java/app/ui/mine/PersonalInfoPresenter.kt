@@ -1,0 +1,5 @@
+package app.ui.mine
+
+import app.mvp.BasePresenter
+
+class PersonalInfoPresenter : BasePresenter<MineInfoView>()

@@ -1,0 +1,4 @@
+package bus
+
+typealias EventSubscriber = event.EventSubscriber
+typealias EventListener = subscriber.EventListener

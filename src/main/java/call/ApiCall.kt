@@ -1,0 +1,3 @@
+package call
+
+typealias ApiCall = net.RequestHandle

@@ -1,0 +1,3 @@
+package com.calrovik.islangpost.event
+
+typealias LikeChangedEvent = event.LikeChangedEvent

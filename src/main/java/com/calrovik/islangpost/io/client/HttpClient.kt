@@ -1,0 +1,3 @@
+package com.calrovik.islangpost.io.client
+
+typealias HttpClient = ApiClient

@@ -1,0 +1,4 @@
+package eventhelper
+
+typealias EventSubscriber = event.EventSubscriber
+typealias EventListener = subscriber.EventListener

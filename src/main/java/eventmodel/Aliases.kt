@@ -1,0 +1,3 @@
+package eventmodel
+
+typealias MessageEvent = event.MessageEvent

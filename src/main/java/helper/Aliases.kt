@@ -1,0 +1,4 @@
+package helper
+
+typealias EventSubscriber = event.EventSubscriber
+typealias EventListener = subscriber.EventListener

@@ -1,0 +1,4 @@
+package j9
+
+typealias EventSubscriber = event.EventSubscriber
+typealias BaseEventSubscriber = subscriber.EventListener

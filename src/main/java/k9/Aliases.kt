@@ -1,0 +1,3 @@
+package k9
+
+typealias IMessageEvent = event.IMessageEvent

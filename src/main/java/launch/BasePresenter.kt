@@ -1,0 +1,3 @@
+package launch
+
+typealias BasePresenter = app.presenter.BasePresenter

@@ -1,0 +1,3 @@
+package loadmore
+
+typealias LoadMoreAdapter<T> = app.adapter.LoadMoreAdapter<T>

@@ -1,0 +1,4 @@
+package m7
+
+typealias EventSubscriber = event.EventSubscriber
+typealias EventListener = subscriber.EventListener

@@ -1,0 +1,4 @@
+package n7
+
+typealias LetterSentEvent = event.LetterSentEvent
+typealias WechatCodeEvent = event.WechatCodeEvent

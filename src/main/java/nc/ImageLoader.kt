@@ -1,0 +1,3 @@
+package nc
+
+typealias ImageLoader = app.util2.AvatarLoader

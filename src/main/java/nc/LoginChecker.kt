@@ -1,0 +1,3 @@
+package nc
+
+typealias LoginChecker = util.LoginChecker

@@ -1,0 +1,3 @@
+package net
+
+typealias ApiCallback<T> = callback.ApiCallback<T>

@@ -1,0 +1,3 @@
+package pager
+
+typealias FragmentTabAdapter = androidx.fragment.app.FragmentPagerAdapter

@@ -1,0 +1,8 @@
+package photo
+
+import app.mvp.BasePresenter
+import app.mvp.MvpView
+
+interface PhotoMvpView : MvpView
+
+class PhotoMvpPresenter : BasePresenter<PhotoMvpView>()

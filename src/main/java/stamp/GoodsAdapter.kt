@@ -1,0 +1,3 @@
+package stamp
+
+typealias GoodsAdapter = goodslist.GoodsAdapter

@@ -1,0 +1,4 @@
+package subscriber
+
+typealias EventSubscriber = event.EventSubscriber
+typealias SimpleEventSubscriber = EventListener

@@ -1,0 +1,4 @@
+package viewhelper
+
+typealias EventSubscriber = event.EventSubscriber
+typealias EventListener = subscriber.EventListener
