@@ -22,6 +22,7 @@ import com.trello.rxlifecycle3.RxLifecycle
 import common.GlobalConfig
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
+import org.greenrobot.eventbus.EventBus
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -65,6 +66,8 @@ abstract class AppTest {
         server
         AccountManager.clear()
         DataController.clear()
+        // 每个测试一条新的事件总线：之前测试中没销毁的页面不再收到事件
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** 让主线程处理消息，直到条件成立 */

@@ -306,6 +306,7 @@ public class ContainLoadStateFrameLayout extends FrameLayout implements LoadStat
         // 添加新View
         addView(stateView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        adjustChildLayout();
     }
 
     private void adjustChildLayout() {
