@@ -18,7 +18,7 @@ import mvp.MvpView
 class WebActivity : BaseActivity<MvpView, BasePresenter<MvpView>>(), MvpView {
 
     companion object {
-        private const val EXTRA_URL = "EXTRA_URL"
+        const val EXTRA_URL = "EXTRA_URL"
 
         fun start(context: Context, url: String) {
             context.startActivity(Intent(context, WebActivity::class.java).putExtra(EXTRA_URL, url))
