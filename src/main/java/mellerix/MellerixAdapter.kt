@@ -19,6 +19,9 @@ class MellerixAdapter constructor(val block: (Provider) -> Unit) : BaseAdapter2<
         setHasStableIds(true)
     }
 
+    /** 稳定 id 即笔友 uid；表尾没有条目，用 -1 */
+    override fun getItemId(position: Int): Long = getItem(position)?.uid ?: -1L
+
     /**
      * Counts only the leading run of top-marked providers and stops at the first with top == 0.
      * Top providers after that are not counted. An empty list gives false.
