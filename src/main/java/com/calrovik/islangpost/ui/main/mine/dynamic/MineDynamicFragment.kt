@@ -377,7 +377,7 @@ class MineDynamicFragment : BaseMvpFragment<DraveNoCallback, DraveNoListPresente
                 val isEnd = presenter!!.holeList.isEnd()
                 val findIndex = adapter.data!!.indexOfFirst { it.id == event.holeId }
                 if (findIndex != -1) {
-                    adapter.data?.removeAt(findIndex)
+                    adapter.removeAt(findIndex)
                     adapter.setLoadEnd(isEnd)
                 }
 
