@@ -65,14 +65,18 @@ final class LetterRoutes {
         // salutation, content, paperId, province?, city?, gender? -> {list:[Provider]} of suggested receivers.
         // The letter goes to the stranger pool (picked up by v1/letter/pickUp) unless the writer then
         // chooses one of the suggested receivers with v1/letter/writeStrangerRecommend.
+        // It counts against the daily random-send quota shown by v1/letter/pickUpQuota.
         s.on("v1/letter/writeStranger", r -> {
             User me = r.me();
+            quota(me);
+            if (me.sentToday >= QUOTA) throw err(ERR_QUOTA, "今天的寄信次数已用完");
             Letter l = draft(db, me, r);
             l.kind = 1;
             l.tProvince = r.str("province");
             l.tCity = r.str("city");
             l.tGender = r.has("gender") ? r.num("gender", 0) : null;
             db.letters.put(l.id, l);
+            me.sentToday++;
             List<User> fits = filter(db.byPhone.values(), u -> u != me && !u.penName.isEmpty() && !db.blocked(me, u)
                     && !me.friends.containsKey(u.uid) && fits(l, u));
             Collections.shuffle(fits);
@@ -226,23 +230,11 @@ final class LetterRoutes {
             deliver(db, l, db.users.get(l.sender), me);
             return m("status", 0, "letter", db.letter(l, me));
         });
-        // salutation, content, paperId? -> {}: puts a random letter in the pool (counts against the send quota)
-        s.on("v1/letter/sendRandom", r -> {
-            User me = r.me();
-            quota(me);
-            if (me.sentToday >= QUOTA) throw err(ERR_QUOTA, "今天的寄信次数已用完");
-            Letter l = draft(db, me, r);
-            l.kind = 2;
-            db.letters.put(l.id, l);
-            me.sentToday++;
-            r.msg = "信件已投入信池";
-            return null;
-        });
         // action (0 letters I picked up, 1 random letters I sent), pageIndex, pageSize -> {list:[Letter]}
         s.on("v1/letter/pickUpRecords", r -> {
             User me = r.me();
             return letters(db, me, r.num("action", 0) == 1
-                    ? filter(db.sent(me, 0), l -> l.kind == 2)
+                    ? filter(db.sent(me, 0), l -> l.kind != 0)
                     : filter(db.inbox(me, 0), l -> l.pickedBy == me.uid), r);
         });
 

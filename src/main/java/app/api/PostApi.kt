@@ -1534,27 +1534,6 @@ object PostApi {
   }
 
   /**
-   * send a random letter
-   */
-  fun sendRandomLetter(
-      lifecycle: b_2<Any>?,
-      salutation: String, content: String,
-      paperId: Long,
-      response: ResponseCallback<Any?>
-  ): ApiCall? {
-    val builder = Request.RequestBuilder(
-        lifecycle,
-        "v1/letter/sendRandom"
-    )
-    builder.addParam("salutation", salutation)
-    builder.addParam("content", content)
-    builder.addParam("paperId", paperId)
-    return ApiClient.execute(
-        builder.build(), response
-    )
-  }
-
-  /**
    * get the random letters I picked up (action 0) or sent (action 1)
    */
   fun getPickUpRecords(

@@ -43,14 +43,6 @@ class LorneTecPresenter : BasePresenter<LorneTecView>() {
     }
 
     /**
-     * 随机寄信：信投入信池，占用今天的寄信次数
-     */
-    fun sendRandom(salutation: String, content: String, paperId: Long) {
-        view?.setLoading(true)
-        PostApi.sendRandomLetter(lifecycleProvider, salutation, content, paperId, WriteLetterCallback(0L, this))
-    }
-
-    /**
      * Carries letterId so the success path can clear the draft saved under that letter's own key.
      */
     private class WriteLetterCallback(

@@ -63,9 +63,6 @@ class WritePreviewActivity : BaseActivity<LetterPreviewView, LorneTecPresenter>(
                         // go straight to the next step.
                         if (it.isReceiver) {
                             presenter?.checkFree(it.rUid)
-                        } else if (it.from == BundleWrite.FROM_PICK_UP) {
-                            // 随机寄信：不选收信人和邮票，直接投入信池
-                            presenter?.sendRandom(it.salutation ?: "", it.content ?: "", it.paper?.id ?: 0L)
                         } else {
                             WriteNext2Activity.start(this, it)
                         }
