@@ -218,6 +218,20 @@ public final class ServerStandIn {
         }
     }
 
+    /** Test helper: the version served by v1/common/updateVersion (seeded 20100); clients below it are offered an update. */
+    public void setVersionCode(int versionCode) {
+        synchronized (db) {
+            db.versionCode = versionCode;
+        }
+    }
+
+    /** Test helper: how many app-open reports have arrived. */
+    public int appOpens() {
+        synchronized (db) {
+            return db.appOpens;
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         ServerStandIn s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println("server stand-in listening on " + s.baseUrl());

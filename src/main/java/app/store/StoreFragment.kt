@@ -57,6 +57,7 @@ class StoreFragment : BaseMvpFragment<StoreView, StorePresenter>(), StoreView {
         }
         tabLayout = view?.findViewById<SmartTabLayout>(R.id.smartTabLayout)
         tabLayout?.setViewPager(viewPager)
+        highlightTab(viewPager?.currentItem ?: 0)
     }
 
     // Reuses a fragment the pager adapter already attached under its tag, if any.
