@@ -23,6 +23,7 @@ import common.GlobalConfig
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import org.greenrobot.eventbus.EventBus
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,7 +36,7 @@ import storage.MmkvStore
 import java.util.concurrent.atomic.AtomicLong
 
 /**
- * 测试基类：启动服务端替身并让客户端指向它，提供等待主线程回调和注册登录的帮助方法。
+ * 测试基类：每个测试启动一个服务端替身并让客户端指向它，提供等待主线程回调和注册登录的帮助方法。
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
@@ -43,9 +44,8 @@ abstract class AppTest {
     companion object {
         const val PASSWORD = "abc12345"
 
-        val server: ServerStandIn by lazy {
-            ServerStandIn.start(0).also { System.setProperty(GlobalConfig.BASE_URL_PROPERTY, it.baseUrl()) }
-        }
+        /** 本测试的服务端替身：每个测试一个新的，数据互不影响 */
+        lateinit var server: ServerStandIn
 
         private val phones = AtomicLong(13800000000L + (System.nanoTime() % 100000) * 1000)
 
@@ -63,12 +63,16 @@ abstract class AppTest {
 
     @Before
     fun startClean() {
-        server
+        server = ServerStandIn.start(0)
+        System.setProperty(GlobalConfig.BASE_URL_PROPERTY, server.baseUrl())
         AccountManager.clear()
         DataController.clear()
         // 每个测试一条新的事件总线：之前测试中没销毁的页面不再收到事件
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
+
+    @After
+    fun stopServer() = server.stop()
 
     /** 让主线程处理消息，直到条件成立 */
     fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {

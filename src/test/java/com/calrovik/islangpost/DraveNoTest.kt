@@ -194,9 +194,11 @@ class DraveNoTest : AppTest() {
         assertTrue(await<CommentListWrapper?> { PostApi.getDravenoComments(null, id, 0, 20, it) }!!.list.isEmpty())
 
         pickMenu(detail.findViewById(R.id.ivMore), "仅自己可见")
-        waitUntil { hole(id).publicity == 0 }
+        waitUntil { detail.presenter?.draveNo?.publicity == 0 }
+        assertEquals(0, hole(id).publicity)
         pickMenu(detail.findViewById(R.id.ivMore), "公开可见")
-        waitUntil { hole(id).publicity == 1 }
+        waitUntil { detail.presenter?.draveNo?.publicity == 1 }
+        assertEquals(1, hole(id).publicity)
 
         pickMenu(detail.findViewById(R.id.ivMore), "删除")
         confirm()
@@ -207,6 +209,7 @@ class DraveNoTest : AppTest() {
     @Test
     fun createPostRefreshesFeed() {
         signIn()
+        post("old$tag")
         val (main, feed) = openFeed()
         waitUntil { feed.adapter!!.getDataCount() > 0 }
         tap(main.findViewById(R.id.tvRefreshShow))

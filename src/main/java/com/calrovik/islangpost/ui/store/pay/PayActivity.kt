@@ -204,7 +204,7 @@ class PayActivity : BaseActivity<PayView, PayPresenter>(), PayView {
                     }
                     it.setPositiveButton { dialog, _ ->
                         dialog.dismiss()
-                        presenter?.loadIntegral(providerUid, goodsType, goodsId, goodsCount)
+                        presenter?.payByIntegral(providerUid, goodsType, goodsId, goodsCount)
                     }
                 }
                 builder.create().show()

@@ -58,7 +58,7 @@ class PayPresenter : BasePresenter<PayView>() {
         })
     }
 
-    fun loadIntegral(goodsId: Long, goodsType: Int, providerId: Long, payStampAmount: Int) {
+    fun payByIntegral(goodsId: Long, goodsType: Int, providerId: Long, payStampAmount: Int) {
         view?.setLoading(true)
         PostApi.payByIntegral(
             lifecycleProvider, goodsId, goodsType, providerId,
