@@ -35,7 +35,7 @@ import com.calrovik.islangpost.data.bean.wrapper.DraveNoListWrapper
 import com.calrovik.islangpost.data.bean.wrapper.UserWrapper
 import com.calrovik.islangpost.io.client.ApiClient
 import com.calrovik.islangpost.io.request.Request
-import com.trello.rxlifecycle3.LifecycleProvider as b_2
+import com.trello.rxlifecycle3.LifecycleProvider
 
 /**
  * Server API requests
@@ -45,7 +45,7 @@ object PostApi {
    * get treeholes, only those of the user when uid is positive
    */
   fun getTreeholes(
-      lifecycle: b_2<Any>?, uid: Long, pageIndex: Int,
+      lifecycle: LifecycleProvider<Any>?, uid: Long, pageIndex: Int,
       pageSize: Int, response: ResponseCallback<DraveNoListWrapper?>
   ): ApiCall? {
     // Every call follows this pattern: build a request from the lifecycle and a path, add named
@@ -68,7 +68,7 @@ object PostApi {
    * set draveno publicity
    */
   fun setDravenoPublicity(
-      lifecycle: b_2<Any>?, id: Long, action: Int,
+      lifecycle: LifecycleProvider<Any>?, id: Long, action: Int,
       response: ResponseCallback<Any?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -87,7 +87,7 @@ object PostApi {
    * write a children paper from images
    */
   fun writeChildrenPaper(
-      lifecycle: b_2<Any>?,
+      lifecycle: LifecycleProvider<Any>?,
       images: ArrayList<String>, response: ResponseCallback<Any?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -106,7 +106,7 @@ object PostApi {
    * get draveno interactions
    */
   fun getDravenoInteractions(
-      lifecycle: b_2<Any>?, pageIndex: Int,
+      lifecycle: LifecycleProvider<Any>?, pageIndex: Int,
       pageSize: Int, response: ResponseCallback<InteractionMsgWrapper?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -125,7 +125,7 @@ object PostApi {
    * like or unlike the draveno
    */
   fun setDravenoLike(
-      lifecycle: b_2<Any>?, id: Long, action: Int,
+      lifecycle: LifecycleProvider<Any>?, id: Long, action: Int,
       response: ResponseCallback<Any?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -144,7 +144,7 @@ object PostApi {
    * get my integral
    */
   fun getIntegrals(
-      lifecycle: b_2<Any>?, pageIndex: Int,
+      lifecycle: LifecycleProvider<Any>?, pageIndex: Int,
       pageSize: Int, response: ResponseCallback<IntegralWrapper?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -163,7 +163,7 @@ object PostApi {
    * get draveno detail
    */
   fun getDravenoDetail(
-      lifecycle: b_2<Any>?, id: Long,
+      lifecycle: LifecycleProvider<Any>?, id: Long,
       response: ResponseCallback<DraveNoDetailWrapper?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -181,7 +181,7 @@ object PostApi {
    * select pay by wechat
    */
   fun payByWechat(
-      lifecycle: b_2<Any>?, uid: Long, type: Int, id: Long,
+      lifecycle: LifecycleProvider<Any>?, uid: Long, type: Int, id: Long,
       quantity: Int, response: ResponseCallback<PayWXWrapper?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -204,7 +204,7 @@ object PostApi {
    * get draveno comments
    */
   fun getDravenoComments(
-      lifecycle: b_2<Any>?, id: Long, pageIndex: Int,
+      lifecycle: LifecycleProvider<Any>?, id: Long, pageIndex: Int,
       pageSize: Int,
       response: ResponseCallback<CommentListWrapper?>
   ): ApiCall? {
@@ -225,7 +225,7 @@ object PostApi {
    * select pay by integral
    */
   fun payByIntegral(
-      lifecycle: b_2<Any>?, uid: Long, type: Int, id: Long,
+      lifecycle: LifecycleProvider<Any>?, uid: Long, type: Int, id: Long,
       quantity: Int, response: ResponseCallback<TotalWrapper?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -247,7 +247,7 @@ object PostApi {
    * get the newest topic detail of draveno list
    */
   fun getNewestDravenoTopicDetails(
-      lifecycle: b_2<Any>?,
+      lifecycle: LifecycleProvider<Any>?,
       action: Int, id: Long, pageIndex: Int,
       pageSize: Int,
       response: ResponseCallback<DraveNoListWrapper?>
@@ -272,7 +272,7 @@ object PostApi {
    * select pay by alipay
    */
   fun payByAlipay(
-      lifecycle: b_2<Any>?, uid: Long, type: Int,
+      lifecycle: LifecycleProvider<Any>?, uid: Long, type: Int,
       id: Long, quantity: Int,
       response: ResponseCallback<PayAlipayWrapper?>
   ): ApiCall? {
@@ -295,7 +295,7 @@ object PostApi {
    * get topic tags matching the search
    */
   fun getTopicTags(
-      lifecycle: b_2<Any>?, search: String, pageIndex: Int,
+      lifecycle: LifecycleProvider<Any>?, search: String, pageIndex: Int,
       pageSize: Int,
       response: ResponseCallback<TopicTagListWrapper?>
   ): ApiCall? {
@@ -317,7 +317,7 @@ object PostApi {
    * follow or unfollow the user
    */
   fun setFollow(
-      lifecycle: b_2<Any>?, id: Long, action: Int,
+      lifecycle: LifecycleProvider<Any>?, id: Long, action: Int,
       response: ResponseCallback<Any?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -336,7 +336,7 @@ object PostApi {
    * get recommended square topic tags
    */
   fun getRecommendedSquareTopicTags(
-      lifecycle: b_2<Any>?,
+      lifecycle: LifecycleProvider<Any>?,
       response: ResponseCallback<TopicTagListWrapper?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -353,7 +353,7 @@ object PostApi {
    * get my follows
    */
   fun getFollows(
-      lifecycle: b_2<Any>?, pageIndex: Int,
+      lifecycle: LifecycleProvider<Any>?, pageIndex: Int,
       pageSize: Int,
       response: ResponseCallback<MellerixListWrapper?>
   ): ApiCall? {
@@ -373,7 +373,7 @@ object PostApi {
    * get recommended topic tags
    */
   fun getRecommendedTopicTags(
-      lifecycle: b_2<Any>?,
+      lifecycle: LifecycleProvider<Any>?,
       response: ResponseCallback<TopicTagListWrapper?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -390,7 +390,7 @@ object PostApi {
    * get my fans
    */
   fun getFans(
-      lifecycle: b_2<Any>?, pageIndex: Int,
+      lifecycle: LifecycleProvider<Any>?, pageIndex: Int,
       pageSize: Int,
       response: ResponseCallback<MellerixListWrapper?>
   ): ApiCall? {
@@ -410,7 +410,7 @@ object PostApi {
    * get hot topic tags
    */
   fun getHotTopicTags(
-      lifecycle: b_2<Any>?,
+      lifecycle: LifecycleProvider<Any>?,
       response: ResponseCallback<TopicTagHotWrapper?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -427,7 +427,7 @@ object PostApi {
    * delete the draveno
    */
   fun deleteDraveno(
-      lifecycle: b_2<Any>?, id: Long,
+      lifecycle: LifecycleProvider<Any>?, id: Long,
       response: ResponseCallback<Any?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -445,7 +445,7 @@ object PostApi {
    * delete the draveno comment
    */
   fun deleteDravenoComment(
-      lifecycle: b_2<Any>?, id: Long,
+      lifecycle: LifecycleProvider<Any>?, id: Long,
       commentId: Long, response: ResponseCallback<Any?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -464,7 +464,7 @@ object PostApi {
    * get task status
    */
   fun getTaskStatus(
-      lifecycle: b_2<Any>?,
+      lifecycle: LifecycleProvider<Any>?,
       response: ResponseCallback<TaskWrapper?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -481,7 +481,7 @@ object PostApi {
    * delete the letter that receive or send
    */
   fun deleteLetter(
-      lifecycle: b_2<Any>?, id: Long,
+      lifecycle: LifecycleProvider<Any>?, id: Long,
       response: ResponseCallback<Any?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -499,7 +499,7 @@ object PostApi {
    * gather some penfriends in area
    */
   fun gatherMellerixLetter(
-      lifecycle: b_2<Any>?,
+      lifecycle: LifecycleProvider<Any>?,
       province: String? = "",
       city: String? = "",
       ageType: Int,
@@ -528,7 +528,7 @@ object PostApi {
    * write tree hole comment
    */
   fun createDravenoComment(
-      lifecycle: b_2<Any>?, id: Long,
+      lifecycle: LifecycleProvider<Any>?, id: Long,
       content: String, anonymity: Int,
       response: ResponseCallback<Any?>
   ): ApiCall? {
@@ -550,7 +550,7 @@ object PostApi {
    * get papers in store
    */
   fun getStorePapers(
-      lifecycle: b_2<Any>?, pageIndex: Int,
+      lifecycle: LifecycleProvider<Any>?, pageIndex: Int,
       pageSize: Int,
       response: ResponseCallback<PaperListWrapper?>
   ): ApiCall? {
@@ -570,7 +570,7 @@ object PostApi {
    * wrote a tree hole
    */
   fun createDraveno(
-      lifecycle: b_2<Any>?, content: String,
+      lifecycle: LifecycleProvider<Any>?, content: String,
       publicity: Int, anonymity: Int,
       acceptReply: Int,
       deliver: Int, topicId: Long,
@@ -598,7 +598,7 @@ object PostApi {
    * get stamps in store
    */
   fun getStoreStamps(
-      lifecycle: b_2<Any>?, pageIndex: Int,
+      lifecycle: LifecycleProvider<Any>?, pageIndex: Int,
       pageSize: Int,
       response: ResponseCallback<StampListWrapper?>
   ): ApiCall? {
@@ -618,7 +618,7 @@ object PostApi {
    * get my letter detail
    */
   fun getLetterDetail(
-      lifecycle: b_2<Any>?, id: Long,
+      lifecycle: LifecycleProvider<Any>?, id: Long,
       response: ResponseCallback<LetterWrapper?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -636,7 +636,7 @@ object PostApi {
    * update my user info, fields left null are not sent
    */
   fun updateUserInfo(
-      lifecycle: b_2<Any>?,
+      lifecycle: LifecycleProvider<Any>?,
       portrait: String? = null, penName: String? = null,
       gender: Int? = null, province: String? = null,
       city: String? = null, signature: String? = null,
@@ -680,7 +680,7 @@ object PostApi {
    * write a letter
    */
   fun writeLetter(
-      lifecycle: b_2<Any>?, salutation: String,
+      lifecycle: LifecycleProvider<Any>?, salutation: String,
       content: String, paperId: Long,
       stampId: Long, receiverId: Long,
       anonymity: Int, from: Int,
@@ -710,7 +710,7 @@ object PostApi {
    * write a future paper letter
    */
   fun writeFuturePaper(
-      lifecycle: b_2<Any>?,
+      lifecycle: LifecycleProvider<Any>?,
       action: Int,
       salutation: String, content: String,
       receiverName: String, receiverPhone: String,
@@ -740,7 +740,7 @@ object PostApi {
    * get future email price
    */
   fun getNortaRoPrice(
-      lifecycle: b_2<Any>?,
+      lifecycle: LifecycleProvider<Any>?,
       response: ResponseCallback<NortaRoPriceWrapper?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -757,7 +757,7 @@ object PostApi {
    * make email to stranger
    */
   fun writeStrangerLetter(
-      lifecycle: b_2<Any>?,
+      lifecycle: LifecycleProvider<Any>?,
       salutation: String, content: String,
       paperId: Long, province: String?,
       city: String?, gender: Int?,
@@ -787,7 +787,7 @@ object PostApi {
    * get free email to reply
    */
   fun getFreeReply(
-      lifecycle: b_2<Any>?, id: Long,
+      lifecycle: LifecycleProvider<Any>?, id: Long,
       response: ResponseCallback<FreeWrapper?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -804,7 +804,7 @@ object PostApi {
    * write a letter to a recommended stranger
    */
   fun writeStrangerRecommendLetter(
-      lifecycle: b_2<Any>?,
+      lifecycle: LifecycleProvider<Any>?,
       salutation: String, content: String,
       paperId: Long, uid: Long,
       response: ResponseCallback<Any?>
@@ -827,7 +827,7 @@ object PostApi {
    * write future email
    */
   fun writeFutureEmail(
-      lifecycle: b_2<Any>?,
+      lifecycle: LifecycleProvider<Any>?,
       salutation: String, content: String,
       receiverId: Long, receiverTime: Long,
       response: ResponseCallback<PayWrapper?>
@@ -850,7 +850,7 @@ object PostApi {
    * get my checks of the year
    */
   fun getCheckList(
-      lifecycle: b_2<Any>?, year: Int,
+      lifecycle: LifecycleProvider<Any>?, year: Int,
       response: ResponseCallback<CheckListWrapper?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -868,7 +868,7 @@ object PostApi {
    * get every package of goods in store
    */
   fun getGoodsPackages(
-      lifecycle: b_2<Any>?, pageIndex: Int,
+      lifecycle: LifecycleProvider<Any>?, pageIndex: Int,
       pageSize: Int,
       response: ResponseCallback<GoodsPackageListWrapper?>
   ): ApiCall? {
@@ -887,7 +887,7 @@ object PostApi {
    * get received or send letters mine and partner
    */
   fun getLetterBoxCorrespondence(
-      lifecycle: b_2<Any>?,
+      lifecycle: LifecycleProvider<Any>?,
       melleRixUid: Long, pageIndex: Int,
       pageSize: Int,
       response: ResponseCallback<LetterListWrapper?>
@@ -909,7 +909,7 @@ object PostApi {
    * get your wallet total integral
    */
   fun getTotal(
-      lifecycle: b_2<Any>?,
+      lifecycle: LifecycleProvider<Any>?,
       response: ResponseCallback<TotalWrapper?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -925,7 +925,7 @@ object PostApi {
    * get my check days
    */
   fun getCheckDays(
-      lifecycle: b_2<Any>?,
+      lifecycle: LifecycleProvider<Any>?,
       response: ResponseCallback<CheckDayWrapper?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -941,7 +941,7 @@ object PostApi {
    * shield or unshield the mellerix
    */
   fun setMellerixShield(
-      lifecycle: b_2<Any>?, id: Long,
+      lifecycle: LifecycleProvider<Any>?, id: Long,
       action: Int, response: ResponseCallback<Any?>
   ): ApiCall? {
     // This is the only path here with a leading slash; the others are relative, so how the client
@@ -961,7 +961,7 @@ object PostApi {
    * get banners
    */
   fun getBanners(
-      lifecycle: b_2<Any>?,
+      lifecycle: LifecycleProvider<Any>?,
       response: ResponseCallback<BannerListWrapper?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -977,7 +977,7 @@ object PostApi {
    * search topic tags
    */
   fun searchTopicTags(
-      lifecycle: b_2<Any>?,
+      lifecycle: LifecycleProvider<Any>?,
       search: String, pageIndex: Int,
       pageSize: Int,
       response: ResponseCallback<TopicTagListWrapper?>
@@ -999,7 +999,7 @@ object PostApi {
    * apply recruit mellerix
    */
   fun applyRecruit(
-      lifecycle: b_2<Any>?,
+      lifecycle: LifecycleProvider<Any>?,
       id: Long, gender: Int, phone: String?,
       province: String?, city: String?,
       name: String, school: String,
@@ -1032,7 +1032,7 @@ object PostApi {
    * get recruit penfriends
    */
   fun getRecruits(
-      lifecycle: b_2<Any>?, pageIndex: Int,
+      lifecycle: LifecycleProvider<Any>?, pageIndex: Int,
       pageSize: Int,
       response: ResponseCallback<RecruitListWrapper?>
   ): ApiCall? {
@@ -1051,7 +1051,7 @@ object PostApi {
    * get recommended penfriends
    */
   fun getRecommendedPenfriends(
-      lifecycle: b_2<Any>?, pageIndex: Int,
+      lifecycle: LifecycleProvider<Any>?, pageIndex: Int,
       pageSize: Int,
       response: ResponseCallback<MellerixListWrapper?>
   ): ApiCall? {
@@ -1070,7 +1070,7 @@ object PostApi {
    * get recent letters
    */
   fun getRecentLetters(
-      lifecycle: b_2<Any>?,
+      lifecycle: LifecycleProvider<Any>?,
       response: ResponseCallback<LetterListWrapper?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -1086,7 +1086,7 @@ object PostApi {
    * get received or send letters mine and partner
    */
   fun getMyLetterBox(
-      lifecycle: b_2<Any>?, action: Int,
+      lifecycle: LifecycleProvider<Any>?, action: Int,
       melleRixUid: Long, pageIndex: Int,
       pageSize: Int,
       response: ResponseCallback<LetterListWrapper?>
@@ -1109,7 +1109,7 @@ object PostApi {
    * get letters of the children letter box
    */
   fun getChildrenLetterBox(
-      lifecycle: b_2<Any>?, action: Int,
+      lifecycle: LifecycleProvider<Any>?, action: Int,
       pageIndex: Int, pageSize: Int,
       response: ResponseCallback<LetterListWrapper?>
   ): ApiCall? {
@@ -1130,7 +1130,7 @@ object PostApi {
    * publish a mellerix
    */
   fun publishMellerix(
-      lifecycle: b_2<Any>?,
+      lifecycle: LifecycleProvider<Any>?,
       wasLooking: String?,
       response: ResponseCallback<Any?>
   ): ApiCall? {
@@ -1154,7 +1154,7 @@ object PostApi {
    * get my praises
    */
   fun getMyPraises(
-      lifecycle: b_2<Any>?, pageIndex: Int,
+      lifecycle: LifecycleProvider<Any>?, pageIndex: Int,
       pageSize: Int,
       response: ResponseCallback<InteractionMsgWrapper?>
   ): ApiCall? {
@@ -1173,7 +1173,7 @@ object PostApi {
    * apply postcard sender mellerix
    */
   fun applyPostcard(
-      lifecycle: b_2<Any>?, id: Long,
+      lifecycle: LifecycleProvider<Any>?, id: Long,
       senderName: String, recipientsName: String,
       recipientsAddress: String,
       recipientsPhone: String,
@@ -1201,7 +1201,7 @@ object PostApi {
    * get postcard sender penfriends
    */
   fun getPostcardRecruits(
-      lifecycle: b_2<Any>?, pageIndex: Int,
+      lifecycle: LifecycleProvider<Any>?, pageIndex: Int,
       pageSize: Int,
       response: ResponseCallback<RecruitListWrapper?>
   ): ApiCall? {
@@ -1220,7 +1220,7 @@ object PostApi {
    * set my mellerix on top or not
    */
   fun setMellerixTop(
-      lifecycle: b_2<Any>?, id: Long,
+      lifecycle: LifecycleProvider<Any>?, id: Long,
       action: Int, response: ResponseCallback<Any?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -1238,7 +1238,7 @@ object PostApi {
    * filter the mellerix
    */
   fun filterPenfriends(
-      lifecycle: b_2<Any>?, pageIndex: Int,
+      lifecycle: LifecycleProvider<Any>?, pageIndex: Int,
       pageSize: Int, gender: Int,
       province: String?, city: String?,
       constellation: String?,
@@ -1274,7 +1274,7 @@ object PostApi {
    * delete my penfriends
    */
   fun deleteMyPenfriends(
-      lifecycle: b_2<Any>?, id: Long,
+      lifecycle: LifecycleProvider<Any>?, id: Long,
       ids: ArrayList<Long>,
       response: ResponseCallback<MellerixWrapper?>
   ): ApiCall? {
@@ -1294,7 +1294,7 @@ object PostApi {
    * get store orders
    */
   fun getStoreOrders(
-      lifecycle: b_2<Any>?, pageIndex: Int,
+      lifecycle: LifecycleProvider<Any>?, pageIndex: Int,
       pageSize: Int,
       response: ResponseCallback<OrderListWrapper?>
   ): ApiCall? {
@@ -1313,7 +1313,7 @@ object PostApi {
    * get notices
    */
   fun getNotices(
-      lifecycle: b_2<Any>?, pageIndex: Int,
+      lifecycle: LifecycleProvider<Any>?, pageIndex: Int,
       pageSize: Int,
       response: ResponseCallback<NoticeListWrapper?>
   ): ApiCall? {
@@ -1332,7 +1332,7 @@ object PostApi {
    * mark the notice eq id is read
    */
   fun markNoticeRead(
-      lifecycle: b_2<Any>?, id: Long,
+      lifecycle: LifecycleProvider<Any>?, id: Long,
       response: ResponseCallback<NoticeNumWrapper?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -1349,7 +1349,7 @@ object PostApi {
    * delete the notice eq id
    */
   fun deleteNotice(
-      lifecycle: b_2<Any>?, id: Long,
+      lifecycle: LifecycleProvider<Any>?, id: Long,
       response: ResponseCallback<NoticeNumWrapper?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -1366,7 +1366,7 @@ object PostApi {
    * clean all notices
    */
   fun cleanNotices(
-      lifecycle: b_2<Any>?,
+      lifecycle: LifecycleProvider<Any>?,
       response: ResponseCallback<Any?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -1382,7 +1382,7 @@ object PostApi {
    * get my treeholes
    */
   fun getMyTreeholes(
-      lifecycle: b_2<Any>?, pageIndex: Int,
+      lifecycle: LifecycleProvider<Any>?, pageIndex: Int,
       pageSize: Int,
       response: ResponseCallback<DraveNoListWrapper?>
   ): ApiCall? {
@@ -1401,7 +1401,7 @@ object PostApi {
    * get my stamps
    */
   fun getMyStamps(
-      lifecycle: b_2<Any>?, pageIndex: Int,
+      lifecycle: LifecycleProvider<Any>?, pageIndex: Int,
       pageSize: Int,
       response: ResponseCallback<StampListWrapper?>
   ): ApiCall? {
@@ -1420,7 +1420,7 @@ object PostApi {
    * get my penfriends
    */
   fun getMyPenfriends(
-      lifecycle: b_2<Any>?, pageIndex: Int,
+      lifecycle: LifecycleProvider<Any>?, pageIndex: Int,
       pageSize: Int,
       response: ResponseCallback<MellerixListWrapper?>
   ): ApiCall? {
@@ -1439,7 +1439,7 @@ object PostApi {
    * get my penfriends just include the limited
    */
   fun getMyPenfriendsLimited(
-      lifecycle: b_2<Any>?,
+      lifecycle: LifecycleProvider<Any>?,
       response: ResponseCallback<MellerixListWrapper?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -1455,7 +1455,7 @@ object PostApi {
    * get my papers
    */
   fun getMyPapers(
-      lifecycle: b_2<Any>?, pageIndex: Int,
+      lifecycle: LifecycleProvider<Any>?, pageIndex: Int,
       pageSize: Int,
       response: ResponseCallback<PaperListWrapper?>
   ): ApiCall? {
@@ -1474,7 +1474,7 @@ object PostApi {
    * get my like or comment tree holes
    */
   fun getLikeOrCommentTreeholes(
-      lifecycle: b_2<Any>?, pageIndex: Int,
+      lifecycle: LifecycleProvider<Any>?, pageIndex: Int,
       pageSize: Int, response: ResponseCallback<DraveNoListWrapper?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -1493,7 +1493,7 @@ object PostApi {
    * get my user info
    */
   fun getUserInfo(
-      lifecycle: b_2<Any>?,
+      lifecycle: LifecycleProvider<Any>?,
       response: ResponseCallback<UserWrapper?>
   ) {
     val builder = Request.RequestBuilder(lifecycle, "v1/user/userInfo");
@@ -1505,7 +1505,7 @@ object PostApi {
    * get today's quota of random letters to pick up and to send
    */
   fun getRandomLetterQuota(
-      lifecycle: b_2<Any>?,
+      lifecycle: LifecycleProvider<Any>?,
       response: ResponseCallback<RandomLetterQuotaWrapper?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -1521,7 +1521,7 @@ object PostApi {
    * pick up a random letter
    */
   fun pickUpRandomLetter(
-      lifecycle: b_2<Any>?,
+      lifecycle: LifecycleProvider<Any>?,
       response: ResponseCallback<RandomLetterPickUpWrapper?>
   ): ApiCall? {
     val builder = Request.RequestBuilder(
@@ -1537,7 +1537,7 @@ object PostApi {
    * get the random letters I picked up (action 0) or sent (action 1)
    */
   fun getPickUpRecords(
-      lifecycle: b_2<Any>?, action: Int,
+      lifecycle: LifecycleProvider<Any>?, action: Int,
       pageIndex: Int, pageSize: Int,
       response: ResponseCallback<LetterListWrapper?>
   ): ApiCall? {

@@ -2,12 +2,12 @@ package app.widget.state
 
 import android.content.Context
 import com.calrovik.islangpost.widget.load.LoadStateView.LoadState
-import androidx.annotation.LayoutRes as x
+import androidx.annotation.LayoutRes
 import app.ui.state.StateView
 import app.ui.state.StateViewFactory
 import app.util2.DensityUtils
 
-fun LoadState.createLoadView(context: Context, @x resId: Int): StateView? {
+fun LoadState.createLoadView(context: Context, @LayoutRes resId: Int): StateView? {
     // An EMPTY state with resId 0 gets no view and applyLoadView then returns null.
     val emptyView = if (this == LoadState.EMPTY && resId != 0) {
         StateView

@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.activity_letter_box.*
 import letterbox.LetterBoxMvpPresenter
 import letterbox.LetterBoxMvpView
 import com.hjq.permissions.OnPermissionCallback
-import androidx.fragment.app.FragmentPagerAdapter as e_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * Letter box with inbox and sent tabs; TYPE_CHILDREN also shows a paper button that picks images
@@ -144,7 +144,7 @@ class LetterBoxActivity : BaseActivity<LetterBoxMvpView, LetterBoxMvpPresenter>(
      * Both fragments are built once with the adapter; index 0 is the inbox, 1 the sent list,
      * matching the titles.
      */
-    class LetterPagerAdapter(fm: FragmentManager) : e_2(fm, 1) {
+    class LetterPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         private val fragmentTitles = arrayListOf("收信箱", "已发送")
         private val fragments = arrayListOf(LetterBoxFragment.newInstance(0), LetterBoxFragment.newInstance(1))
 
