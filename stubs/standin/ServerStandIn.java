@@ -225,6 +225,13 @@ public final class ServerStandIn {
         }
     }
 
+    /** Test helper: the content reports received so far (uid, type, id, commentId, reportType, reportDesc), oldest first. */
+    public List<Map<String, Object>> reports() {
+        synchronized (db) {
+            return new ArrayList<>(db.reports);
+        }
+    }
+
     /** Test helper: how many app-open reports have arrived. */
     public int appOpens() {
         synchronized (db) {
