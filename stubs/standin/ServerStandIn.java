@@ -218,6 +218,13 @@ public final class ServerStandIn {
         }
     }
 
+    /** Test helper: records a check-in of the user with that phone, daysAgo days before today. */
+    public void addCheckIn(String phone, int daysAgo) {
+        synchronized (db) {
+            db.byPhone.get(phone).checks.add(java.time.LocalDate.now().minusDays(daysAgo));
+        }
+    }
+
     /** Test helper: the version served by v1/common/updateVersion (seeded 20100); clients below it are offered an update. */
     public void setVersionCode(int versionCode) {
         synchronized (db) {

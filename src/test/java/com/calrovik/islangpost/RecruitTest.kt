@@ -12,13 +12,22 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adapter.BaseAdapter2
 import app.adapter.BaseRecyclerAdapter
+import app.api.AccountApi
 import app.api.PostApi
 import app.popup.CityPickerDialog
+import app.dialog.SubmitSuccessDialog
 import app.popup.GradePickerDialog
 import com.aigestudio.wheelpicker.WheelPicker
+import com.calrovik.islangpost.data.account.AccountManager
+import com.calrovik.islangpost.data.account.AccountToken
+import com.calrovik.islangpost.data.bean.AccessToken
+import com.calrovik.islangpost.data.bean.Auth
 import com.calrovik.islangpost.data.bean.Recruit
+import com.calrovik.islangpost.data.bean.wrapper.DraveNoListWrapper
+import com.calrovik.islangpost.data.bean.wrapper.LetterListWrapper
 import com.calrovik.islangpost.data.bean.wrapper.MellerixListWrapper
 import com.calrovik.islangpost.data.bean.wrapper.RecruitListWrapper
+import com.calrovik.islangpost.data.bean.wrapper.TotalWrapper
 import com.calrovik.islangpost.data.bean.wrapper.UserWrapper
 import com.calrovik.islangpost.ui.recruit.RecruitActivity
 import com.calrovik.islangpost.ui.recruit.apply.PostcardApplyActivity
@@ -254,7 +263,8 @@ class RecruitTest : AppTest() {
 
     @Test
     fun matchGatherPicksCityAndChoicesAndSubmits() {
-        signIn()
+        val me = newPhone()
+        signIn(me)
         val screen = launch(MatchGatherActivity::class.java).get()
         assertTrue(findText(screen.findViewById(R.id.flexLayout), "旅行") != null)
         assertTrue(findText(screen.findViewById(R.id.flexLayout), "修改共鸣签") != null)
@@ -276,5 +286,24 @@ class RecruitTest : AppTest() {
         click(screen.findViewById(R.id.tvSubmit))
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, "提交")
         waitUntil { toast() == "请先完成全部任务" }
+
+        // 做完任务（收信、回信、随机信、评论树洞、连续签到）后配对成功
+        val myUid = await<UserWrapper> { PostApi.getUserInfo(null, it) }.user.uid
+        val other = signIn().uid
+        await<TotalWrapper?> { PostApi.payByIntegral(null, other, 1, 101, 1, it) }
+        await<Any?> { PostApi.writeLetter(null, "你好", "来自远方的信。".repeat(10), 0, 101, myUid, 0, 0, 0, it) }
+        await<Any?> { PostApi.createDraveno(null, "树洞", 1, 0, 1, 1, 0, it) }
+        val auth = await<Auth> { AccountApi.login(null, me, PASSWORD, "password", it) }
+        AccountManager.saveToken(AccountToken.fromAccessToken(await<AccessToken> { AccountApi.requestAccessToken(null, auth.authCode, it) }))
+        val letter = await<LetterListWrapper?> { PostApi.getMyLetterBox(null, 0, 0, 0, 20, it) }!!.list.first()
+        await<Any?> { PostApi.writeLetter(null, "回信", "谢谢你的来信。".repeat(10), 0, 0, other, 0, 0, letter.id, it) }
+        await<MellerixListWrapper?> { PostApi.writeStrangerLetter(null, "你好", "一封随机信", 0, null, null, null, it) }
+        val post = await<DraveNoListWrapper?> { PostApi.getTreeholes(null, 0, 0, 20, it) }!!.list.first()
+        await<Any?> { PostApi.createDravenoComment(null, post.id, "评论", 0, it) }
+        (0..2).forEach { server.addCheckIn(me, it) }
+
+        click(screen.findViewById(R.id.tvSubmit))
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "提交")
+        waitUntil { ShadowDialog.getLatestDialog() is SubmitSuccessDialog }
     }
 }
