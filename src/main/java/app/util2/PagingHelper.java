@@ -194,10 +194,6 @@ public class PagingHelper {
         return hasMore;
     }
 
-    public boolean getTotalPages() {
-        return hasMore;
-    }
-
     public boolean totalCount() {
         return hasMore;
     }

@@ -36,6 +36,8 @@ object ApiClient {
 
     private const val NETWORK_ERROR_MSG = "网络异常，请稍后重试"
 
+    private const val DATA_ERROR_MSG = "数据异常，请稍后重试"
+
     private val JSON = MediaType.get("application/json; charset=utf-8")
 
     private val OCTET = MediaType.get("application/octet-stream")
@@ -59,7 +61,10 @@ object ApiClient {
             .build()
         var observable = Observable.fromCallable { call.newCall(toHttpRequest(request)).execute().use { parse(it.body()!!.string(), callback) } }
             .retry(request.retryCount.toLong()) { it is java.net.ConnectException }
-            .onErrorReturn { Result(if (it is IOException) GlobalConfig.CODE_NETWORK_ERROR else GlobalConfig.CODE_DATA_ERROR, NETWORK_ERROR_MSG, null, it) }
+            .onErrorReturn {
+                if (it is IOException) Result(GlobalConfig.CODE_NETWORK_ERROR, NETWORK_ERROR_MSG, null, it)
+                else Result(GlobalConfig.CODE_DATA_ERROR, DATA_ERROR_MSG, null, it)
+            }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         @Suppress("UNCHECKED_CAST")
