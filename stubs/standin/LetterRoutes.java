@@ -328,7 +328,6 @@ final class LetterRoutes {
 
     private static long futureTime(Req r) {
         long t = r.lng("receiverTime", 0);
-        if (t > 0 && t < 100_000_000_000L) t *= 1000; // seconds sent by mistake
         if (t <= now()) throw err(ERR_PARAM, "收信时间必须晚于现在");
         return t;
     }

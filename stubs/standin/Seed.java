@@ -27,8 +27,8 @@ final class Seed {
         paper(db, 202, "花笺信纸", "花笺", 80, 3.0, 6.0, 0xF8D7DA);
         paper(db, 203, "格子信纸", "格子", 60, 2.5, 5.0, 0xE3F2FD);
         paper(db, 204, "星河信纸", "星河", 0, 6.0, 9.0, 0x2E3A59);
-        pack(db, 301, "新手邮票礼包", "春日邮票×5 + 夏夜邮票×5", 6.0, 10.0, 150, 0x66BB6A, 101, 5, 102, 5);
-        pack(db, 302, "信纸组合包", "素雅信纸 + 花笺信纸 + 秋叶邮票×3", 9.9, 15.0, 300, 0xEF9A9A, 201, 1, 202, 1, 103, 3);
+        pack(db, 301, "新手邮票礼包", "春日邮票×5 + 夏夜邮票×5", 6.0, 150, 0x66BB6A, 101, 5, 102, 5);
+        pack(db, 302, "信纸组合包", "素雅信纸 + 花笺信纸 + 秋叶邮票×3", 9.9, 300, 0xEF9A9A, 201, 1, 202, 1, 103, 3);
 
         String[][] topics = {{"今天的心情", "1", "0"}, {"想对你说", "0", "1"}, {"深夜树洞", "0", "1"}, {"读书笔记", "0", "0"},
                 {"旅行见闻", "1", "0"}, {"校园时光", "0", "0"}, {"小确幸", "0", "1"}, {"给未来的自己", "1", "0"}};
@@ -109,14 +109,13 @@ final class Seed {
         return g;
     }
 
-    private static void pack(Data db, long id, String title, String content, double money, double original,
-                             int integral, int color, long... subs) {
+    private static void pack(Data db, long id, String title, String content, double money, int integral,
+                             int color, long... subs) {
         Data.Pack p = new Data.Pack();
         p.id = id;
         p.title = title;
         p.content = content;
         p.money = money;
-        p.original = original;
         p.integral = integral;
         p.img = image(db, "package-" + id, 160, 120, color, 0xFFFFFF);
         for (int i = 0; i + 1 < subs.length; i += 2) p.subs.put(subs[i], (int) subs[i + 1]);

@@ -254,11 +254,8 @@ public final class ServerStandIn {
 
     private void exchange(HttpExchange ex) throws IOException {
         try {
-            // From the raw target, so that "//v1/..." (a base URL joined with a leading-slash path) still works.
-            String path = ex.getRequestURI().toString().replaceFirst("^[a-zA-Z]+://[^/]*", "").replaceFirst("[?#].*$", "")
-                    .replaceFirst("^/+", "");
-            String method = ex.getRequestMethod();
-            if ("GET".equals(method) || "HEAD".equals(method)) {
+            String path = ex.getRequestURI().getPath().substring(1);
+            if ("GET".equals(ex.getRequestMethod())) {
                 Data.StoredFile f;
                 synchronized (db) {
                     f = path.startsWith("files/") ? db.files.get(path.substring(6)) : null;
@@ -266,7 +263,7 @@ public final class ServerStandIn {
                 if (f == null) {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
-                    send(ex, 200, f.type, "HEAD".equals(method) ? null : f.data);
+                    send(ex, 200, f.type, f.data);
                 }
                 return;
             }
@@ -330,10 +327,6 @@ public final class ServerStandIn {
 
     private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        if (data == null) {
-            ex.sendResponseHeaders(status, -1);
-            return;
-        }
         ex.sendResponseHeaders(status, data.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(data);

@@ -42,10 +42,10 @@ final class ShopRoutes {
         // pageIndex, pageSize -> what I own, goodsCount = how many
         s.on("v1/user/myStamps", r -> mine(db, r.me(), 0, r));
         s.on("v1/user/myPapers", r -> mine(db, r.me(), 1, r));
-        // pageIndex, pageSize -> my paid orders, newest first
+        // pageIndex, pageSize -> my paid orders (by points; money orders stay unpaid), newest first
         s.on("v1/store/orders", r -> {
             User me = r.me();
-            List<Order> list = filter(db.orders.values(), o -> o.buyer == me.uid && o.paid && o.type != 4);
+            List<Order> list = filter(db.orders.values(), o -> o.buyer == me.uid && o.payWay == 2);
             list.sort(Comparator.comparingLong((Order o) -> o.time).reversed());
             return m("list", map(page(list, r), o -> db.order(o, me)));
         });
@@ -172,7 +172,6 @@ final class ShopRoutes {
         o.payWay = payWay;
         o.amount = amount;
         o.integral = integral;
-        o.paid = payWay == 2;
         db.orders.put(o.id, o);
         return o;
     }

@@ -8,6 +8,6 @@ import com.calrovik.islangpost.util.CryptoUtil;
 public class SignUtil {
 
     public static String sign(String timestamp, String uuid, String accessToken) {
-        return CryptoUtil.Md5Util.md5(timestamp + uuid + (accessToken == null ? "" : accessToken));
+        return CryptoUtil.Md5Util.md5(timestamp + uuid + accessToken);
     }
 }

@@ -84,13 +84,10 @@ class PostView(val noticeNum: Int)
 /** 需要回到登录页，target 为原因码 */
 class NavigationEvent(val target: Int)
 
-typealias LogoutEvent = NavigationEvent
-
 /** 版本更新信息；默认 updateType 为 0，不弹更新框 */
 class UpdateEvent(val info: UpdateVersion = UpdateVersion())
 
 typealias UpdateVersionEvent = UpdateEvent
-typealias VersionUpdateEvent = UpdateEvent
 
 /** 我的树洞被删除，id 为树洞 id；订阅方按 type 判断 */
 class IMessageEvent(val id: Long) {

@@ -30,16 +30,22 @@ class GoodsAdapter : BaseAdapter2<Goods>() {
             val options = if (goods.isPaper) ImageOptions.getPaperRoundedOptions() else ImageOptions.getStampRoundedOptions()
             GlideCacheUtil.loadImage(itemView.context, goods.url, getView<ImageView>(R.id.ivImg), options)
             getView<TextView>(R.id.tvTitle).text = goods.title
-            // 有现金价显示 ¥N，有积分价显示 N积分，两者都有时以 / 隔开
-            val price = StringBuilder()
-            if (goods.exchangeMoney > 0) {
-                price.append("¥${goods.exchangeMoney}")
-            }
-            if (goods.exchangeIntegral > 0) {
-                if (price.isNotEmpty()) price.append(" / ")
-                price.append("${goods.exchangeIntegral}积分")
-            }
-            getView<TextView>(R.id.tvPrice).text = price
+            getView<TextView>(R.id.tvPrice).text = priceText(goods.exchangeMoney, goods.exchangeIntegral)
         }
     }
+}
+
+/**
+ * 商品或套餐的价格：有现金价显示 ¥N，有积分价显示 N积分，两者都有时以 / 隔开
+ */
+fun priceText(money: Float, integral: Int): String {
+    val price = StringBuilder()
+    if (money > 0) {
+        price.append("¥$money")
+    }
+    if (integral > 0) {
+        if (price.isNotEmpty()) price.append(" / ")
+        price.append("${integral}积分")
+    }
+    return price.toString()
 }

@@ -12,6 +12,7 @@ import com.calrovik.islangpost.data.bean.Letter
 import com.calrovik.islangpost.ui.letter.read_preview.ReadPreviewActivity
 import com.calrovik.islangpost.widget.load.ContainLoadStateFrameLayout
 import com.calrovik.islangpost.widget.recyclerview.LoadMoreRecyclerView
+import common.GlobalConfig
 
 /**
  * 捞信记录的一页：action 0 为捞到的信，1 为寄出的随机信；点一封信阅读
@@ -71,8 +72,7 @@ class LetterRecordFragment : BaseMvpFragment<LetterRecordView, LetterRecordPrese
     override fun onLoadError(code: Int, msg: String?, type: Int) {
         refreshLayout?.isRefreshing = false
         if (type == 0 && (adapter?.getDataCount() ?: 0) == 0) {
-            // 1000000002：网络错误
-            if (1000000002 == code) loadStateLayout?.showNetworkError() else loadStateLayout?.showDefaultFailure()
+            if (GlobalConfig.CODE_NETWORK_ERROR == code) loadStateLayout?.showNetworkError() else loadStateLayout?.showDefaultFailure()
         }
     }
 

@@ -3,7 +3,6 @@ package lifecycle;
 import com.trello.rxlifecycle3.LifecycleProvider;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import app.mvp.Presenter;
 import app.mvp.PresenterHost;
 import app.mvp.ViewConfig;
 import io.reactivex.subjects.BehaviorSubject;
@@ -16,24 +15,15 @@ public class ActivityLifecycleDelegate {
 
     public final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
-    private final ViewConfig config;
-    private final PresenterHost host;
-    private final HelperRegistry helpers = new HelperRegistry();
+    private final PageBinding binding;
 
     public <H extends ViewConfig & PresenterHost> ActivityLifecycleDelegate(LifecycleProvider<ActivityEvent> provider, H host) {
-        this.config = host;
-        this.host = host;
+        binding = new PageBinding(host);
     }
 
-    @SuppressWarnings("unchecked")
     public void onCreate() {
         lifecycleSubject.onNext(ActivityEvent.CREATE);
-        Presenter presenter = host.createPresenter();
-        host.setPresenter(presenter);
-        if (presenter != null) {
-            presenter.attachView(host.getView2());
-        }
-        helpers.register(config);
+        binding.bind();
     }
 
     public void onStart() {
@@ -57,10 +47,6 @@ public class ActivityLifecycleDelegate {
 
     public void onDestroy() {
         lifecycleSubject.onNext(ActivityEvent.DESTROY);
-        helpers.unregister();
-        Presenter presenter = host.getPresenter();
-        if (presenter != null) {
-            presenter.release();
-        }
+        binding.unbind();
     }
 }

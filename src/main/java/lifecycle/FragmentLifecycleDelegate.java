@@ -7,7 +7,6 @@ import android.view.View;
 import com.trello.rxlifecycle3.LifecycleProvider;
 import com.trello.rxlifecycle3.android.FragmentEvent;
 
-import app.mvp.Presenter;
 import app.mvp.PresenterHost;
 import app.mvp.ViewConfig;
 import io.reactivex.subjects.BehaviorSubject;
@@ -20,28 +19,19 @@ public class FragmentLifecycleDelegate {
 
     public final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
 
-    private final ViewConfig config;
-    private final PresenterHost host;
-    private final HelperRegistry helpers = new HelperRegistry();
+    private final PageBinding binding;
 
     public <H extends ViewConfig & PresenterHost> FragmentLifecycleDelegate(LifecycleProvider<FragmentEvent> provider, H host) {
-        this.config = host;
-        this.host = host;
+        binding = new PageBinding(host);
     }
 
     public void onAttach(Context context) {
         lifecycleSubject.onNext(FragmentEvent.ATTACH);
     }
 
-    @SuppressWarnings("unchecked")
     public void onCreate(Bundle savedInstanceState) {
         lifecycleSubject.onNext(FragmentEvent.CREATE);
-        Presenter presenter = host.createPresenter();
-        host.setPresenter(presenter);
-        if (presenter != null) {
-            presenter.attachView(host.getView2());
-        }
-        helpers.register(config);
+        binding.bind();
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -70,11 +60,7 @@ public class FragmentLifecycleDelegate {
 
     public void onDestroy() {
         lifecycleSubject.onNext(FragmentEvent.DESTROY);
-        helpers.unregister();
-        Presenter presenter = host.getPresenter();
-        if (presenter != null) {
-            presenter.release();
-        }
+        binding.unbind();
     }
 
     public void onDetach() {

@@ -1,7 +1,6 @@
 package mvp
 
 import app.account.DataController
-import app.account.PersistenceAccountStore
 import app.api.CommonApi
 import app.api.PostApi
 import app.mvp.BasePresenter
@@ -28,7 +27,7 @@ class PersonalSettingPresenter : BasePresenter<PersonalSettingView>() {
     }
 
     /**
-     * 服务端接受后才把 user 存为当前用户，并更新记住的账号名。
+     * 服务端接受后才把 user 存为当前用户。
      */
     fun saveUser(user: User) {
         view?.showLoading(true)
@@ -42,7 +41,6 @@ class PersonalSettingPresenter : BasePresenter<PersonalSettingView>() {
             response = object : ApiCallback<Any?>() {
                 override fun onSuccess(code: Int, msg: String?, data: Any?) {
                     DataController.saveUser(user)
-                    PersistenceAccountStore.updateAccountName(user.phone ?: "", user.penName ?: "")
                     view?.showLoading(false)
                     view?.onSubmitSucceeded(code, msg)
                 }

@@ -11,6 +11,6 @@ interface FutureMailView : MvpView {
 
     fun showError(code: Int, message: String?)
 
-    /** 价格已取到（presenter.getPrice()），requestCode 为取价时传入的写信对象 */
+    /** 价格已取到（presenter.getPrice()），mode 为取价时传入的写信对象，null 时只取价 */
     fun onPriceResult(code: Int, message: String?, mode: Int?)
 }

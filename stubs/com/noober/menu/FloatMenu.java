@@ -31,7 +31,6 @@ public class FloatMenu extends PopupWindow {
     private final Activity activity;
     private final LinearLayout list;
     private final List<String> titles = new ArrayList<>();
-    private int itemWidth;
     private OnItemClickListener listener;
 
     public FloatMenu(Activity activity) {
@@ -101,8 +100,7 @@ public class FloatMenu extends PopupWindow {
         showAtLocation(anchor, Gravity.TOP | Gravity.START, x, y);
     }
 
-    private void rebuild(int width, List<String> texts) {
-        itemWidth = width;
+    private void rebuild(int itemWidth, List<String> texts) {
         titles.clear();
         titles.addAll(texts);
         list.removeAllViews();

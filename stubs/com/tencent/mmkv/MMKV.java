@@ -9,14 +9,13 @@ import java.io.File;
 /**
  * A small key-value store with the members this app calls. Values live in one SharedPreferences
  * file obtained from the context given to {@link #initialize(Context)}, so they persist across
- * app restarts. Reads convert between number types, as the store is typeless to its callers.
+ * app restarts.
  */
 public final class MMKV {
 
     private static final String FILE_NAME = "mmkv_default";
 
     private static MMKV defaultInstance;
-    private static String rootDir;
 
     private final SharedPreferences prefs;
 
@@ -26,11 +25,8 @@ public final class MMKV {
 
     /** Opens the default store in the application's data directory and returns its root path. */
     public static synchronized String initialize(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        SharedPreferences prefs = app.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        defaultInstance = new MMKV(prefs);
-        rootDir = new File(app.getApplicationInfo().dataDir, "shared_prefs").getAbsolutePath();
-        return rootDir;
+        defaultInstance = new MMKV(context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE));
+        return new File(context.getApplicationInfo().dataDir, "shared_prefs").getAbsolutePath();
     }
 
     /** The default store, or null before {@link #initialize(Context)} has run. */
@@ -55,9 +51,6 @@ public final class MMKV {
     }
 
     public boolean encode(String key, String value) {
-        if (value == null) {
-            return prefs.edit().remove(key).commit();
-        }
         return prefs.edit().putString(key, value).commit();
     }
 
@@ -66,42 +59,16 @@ public final class MMKV {
     }
 
     public int decodeInt(String key, int defaultValue) {
-        Object value = prefs.getAll().get(key);
-        if (value instanceof Number) {
-            return ((Number) value).intValue();
-        }
-        if (value instanceof Boolean) {
-            return ((Boolean) value) ? 1 : 0;
-        }
-        if (value instanceof String) {
-            try {
-                return Integer.parseInt(((String) value).trim());
-            } catch (NumberFormatException ignored) {
-                return defaultValue;
-            }
-        }
-        return defaultValue;
+        return prefs.getInt(key, defaultValue);
     }
 
     public long decodeLong(String key) {
-        Object value = prefs.getAll().get(key);
-        if (value instanceof Number) {
-            return ((Number) value).longValue();
-        }
-        if (value instanceof String) {
-            try {
-                return Long.parseLong(((String) value).trim());
-            } catch (NumberFormatException ignored) {
-                return 0L;
-            }
-        }
-        return 0L;
+        return prefs.getLong(key, 0L);
     }
 
-    /** The stored string, or null when the key holds nothing. Numbers and booleans read as text. */
+    /** The stored string, or null when the key holds nothing. */
     public String decodeString(String key) {
-        Object value = prefs.getAll().get(key);
-        return value == null ? null : String.valueOf(value);
+        return prefs.getString(key, null);
     }
 
     public void remove(String key) {

@@ -19,9 +19,6 @@ public class Tencent {
     }
 
     public static Tencent createInstance(String appId, Context context, String authorities) {
-        if (appId == null || context == null) {
-            return null;
-        }
         return new Tencent();
     }
 

@@ -23,9 +23,9 @@ class HomePresenter : BasePresenter<MainView>() {
 
     fun checkVersionUpdate() {
         if (updateRequest == null) {
-            // The flag is stored on any successful reply, so the check runs at most once per
-            // install while storage persists. An error leaves it unset and clears the handle so a
-            // later call can retry.
+            // The flag is stored on any successful reply and SplashActivity clears it, so the
+            // check runs at most once per start. An error leaves it unset and clears the handle so
+            // a later call can retry.
             if (!MmkvStore.containsKey("version_update_flag")) {
                 updateRequest = ApiClient.checkVersion(lifecycleProvider, 20100, UpdateDialog.getManufacturerMarketCode(),
                     object : ApiCallback<UpdateVersionWrapper?>() {

@@ -57,10 +57,6 @@ class AppBootstrap {
 		 * Clears account and cached data first, then routes to login: directly when given an
 		 * Activity, otherwise by posting a LogoutEvent that carries the code.
 		 */
-		fun setup(context: Context, code: Int) = forceLogout(context, code)
-
-		fun logout(context: Context, code: Int) = forceLogout(context, code)
-
 		fun forceLogout(context: Context, code: Int) {
 			AccountManager.clear()
 			DataController.clear()
@@ -74,5 +70,9 @@ class AppBootstrap {
 				EventBus.getDefault().post(LogoutEvent(code))
 			}
 		}
+
+		fun setup(context: Context, code: Int) = forceLogout(context, code)
+
+		fun logout(context: Context, code: Int) = forceLogout(context, code)
 	}
 }

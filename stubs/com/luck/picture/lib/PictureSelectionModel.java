@@ -18,14 +18,11 @@ import com.luck.picture.lib.listener.OnResultCallbackListener;
 public final class PictureSelectionModel {
 
     private final Activity activity;
-    private final int mimeType;
     private int selectionMode;
     private int compressQuality;
-    private ImageEngine imageEngine;
 
-    PictureSelectionModel(Activity activity, int mimeType) {
+    PictureSelectionModel(Activity activity) {
         this.activity = activity;
-        this.mimeType = mimeType;
     }
 
     /** PictureConfig.MULTIPLE lets the user choose several images; anything else chooses one. */
@@ -41,7 +38,6 @@ public final class PictureSelectionModel {
     }
 
     public PictureSelectionModel imageEngine(ImageEngine engine) {
-        this.imageEngine = engine;
         return this;
     }
 

@@ -16,8 +16,8 @@ public final class PictureSelector {
         return new PictureSelector(activity);
     }
 
-    /** Starts a selection of the given kind (see PictureMimeType). */
+    /** Starts a selection of the given kind (see PictureMimeType); only images are offered. */
     public PictureSelectionModel openGallery(int mimeType) {
-        return new PictureSelectionModel(activity, mimeType);
+        return new PictureSelectionModel(activity);
     }
 }

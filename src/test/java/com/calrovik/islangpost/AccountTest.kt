@@ -142,7 +142,7 @@ class AccountTest : AppTest() {
         val splash = open(SplashActivity::class.java, link)
         val web = next(splash)
         assertOpens(WebActivity::class.java, web)
-        assertEquals("https://web.postcard.example/manage.html#/detail?type=1&id=7", web.getStringExtra(WebActivity.EXTRA_URL))
+        assertEquals("https://web.postcard.example/manage.html#/detail?type=1&id=7", web.getStringExtra(WebActivity.EXTRA_PATH))
         shadowOf(splash).receiveResult(web, Activity.RESULT_CANCELED, null)
         assertOpens(MainTabActivity::class.java, next(splash))
 

@@ -140,11 +140,11 @@ class MainTest : AppTest() {
             assertSame(dialog, ShadowDialog.getLatestDialog())
             assertTrue(MmkvStore.containsKey("version_update_flag"))
 
-            // 检查每次安装只做一次：再打开不再请求，也不弹框
+            // 每次启动只检查一次：不经启动页再打开主页，不再请求，也不弹框
             openMain()
             assertSame(dialog, ShadowDialog.getLatestDialog())
 
-            // 新安装再弹出，"立即更新"用浏览器打开下载页
+            // 启动页清除标记后再弹出，"立即更新"用浏览器打开下载页
             MmkvStore.remove("version_update_flag")
             openMain()
             waitUntil { ShadowDialog.getLatestDialog() !== dialog }

@@ -3,7 +3,7 @@ package com.luck.picture.lib.engine;
 
 /**
  * The image loader a picker may draw thumbnails with. This stand-in hands the choice to the
- * system picker, which draws its own thumbnails, so the engine is only accepted and kept.
+ * system picker, which draws its own thumbnails, so the engine is only accepted.
  */
 public interface ImageEngine {
 }

@@ -2,83 +2,18 @@ package com.calrovik.islangpost.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.View
-import android.view.ViewGroup
+import com.google.android.flexbox.FlexWrap
+import com.google.android.flexbox.FlexboxLayout
 
 /**
  * 流式布局：子 View 从左到右排列，一行放不下时换行；子 View 的外边距参与排列
  */
 class AutoLinearLayout @JvmOverloads constructor(
     context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
-) : ViewGroup(context, attrs, defStyleAttr) {
+    attrs: AttributeSet? = null
+) : FlexboxLayout(context, attrs) {
 
-    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val maxWidth = if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-            Int.MAX_VALUE
-        } else {
-            MeasureSpec.getSize(widthMeasureSpec) - paddingLeft - paddingRight
-        }
-        var lineWidth = 0
-        var lineHeight = 0
-        var usedWidth = 0
-        var usedHeight = 0
-        for (i in 0 until childCount) {
-            val child = getChildAt(i)
-            if (child.visibility == View.GONE) continue
-            val lp = child.layoutParams as MarginLayoutParams
-            lp.resolveLayoutDirection(layoutDirection)
-            measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0)
-            val w = child.measuredWidth + lp.leftMargin + lp.rightMargin
-            val h = child.measuredHeight + lp.topMargin + lp.bottomMargin
-            if (lineWidth > 0 && lineWidth + w > maxWidth) {
-                usedHeight += lineHeight
-                lineWidth = 0
-                lineHeight = 0
-            }
-            lineWidth += w
-            lineHeight = maxOf(lineHeight, h)
-            usedWidth = maxOf(usedWidth, lineWidth)
-        }
-        usedHeight += lineHeight
-        setMeasuredDimension(
-            resolveSize(usedWidth + paddingLeft + paddingRight, widthMeasureSpec),
-            resolveSize(usedHeight + paddingTop + paddingBottom, heightMeasureSpec)
-        )
+    init {
+        flexWrap = FlexWrap.WRAP
     }
-
-    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        val maxRight = r - l - paddingRight
-        var x = paddingLeft
-        var y = paddingTop
-        var lineHeight = 0
-        for (i in 0 until childCount) {
-            val child = getChildAt(i)
-            if (child.visibility == View.GONE) continue
-            val lp = child.layoutParams as MarginLayoutParams
-            val w = child.measuredWidth + lp.leftMargin + lp.rightMargin
-            val h = child.measuredHeight + lp.topMargin + lp.bottomMargin
-            if (x > paddingLeft && x + w > maxRight) {
-                x = paddingLeft
-                y += lineHeight
-                lineHeight = 0
-            }
-            val left = x + lp.leftMargin
-            val top = y + lp.topMargin
-            child.layout(left, top, left + child.measuredWidth, top + child.measuredHeight)
-            x += w
-            lineHeight = maxOf(lineHeight, h)
-        }
-    }
-
-    override fun checkLayoutParams(p: LayoutParams?): Boolean = p is MarginLayoutParams
-
-    override fun generateDefaultLayoutParams(): LayoutParams =
-        MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-
-    override fun generateLayoutParams(attrs: AttributeSet?): LayoutParams = MarginLayoutParams(context, attrs)
-
-    override fun generateLayoutParams(p: LayoutParams?): LayoutParams =
-        if (p is MarginLayoutParams) MarginLayoutParams(p) else MarginLayoutParams(p)
 }

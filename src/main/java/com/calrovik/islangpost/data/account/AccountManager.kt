@@ -1,7 +1,6 @@
 package com.calrovik.islangpost.data.account
 
 import app.account.DataController
-import storage.MmkvStore
 
 /**
  * 当前账号的登录凭证，存于 MMKV，读取后缓存在内存。
@@ -24,8 +23,5 @@ object AccountManager {
         DataController.StateStore.saveState(TOKEN_KEY, AccountToken::class.java, token)
     }
 
-    fun clear() {
-        cachedToken = null
-        MmkvStore.remove(TOKEN_KEY)
-    }
+    fun clear() = saveToken(null)
 }

@@ -1,13 +1,14 @@
 package com.calrovik.islangpost.data.bean
 
-import android.os.Parcel
 import android.os.Parcelable
 import app.account.DataController
+import kotlinx.parcelize.Parcelize
 
 /**
  * 写信、读信页面之间传递的参数。
  * id 为信件 id（回信时即被回复的信），rUid 为收信人，sUid / sName / sTime 为写信人与时间。
  */
+@Parcelize
 data class BundleWrite(
     var id: Long = 0L,
     var rUid: Long = 0L,
@@ -29,52 +30,9 @@ data class BundleWrite(
     val isReceiver: Boolean
         get() = rUid > 0
 
-    override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeLong(id)
-        parcel.writeLong(rUid)
-        parcel.writeLong(sUid)
-        parcel.writeString(sName)
-        parcel.writeLong(sTime)
-        parcel.writeString(salutation)
-        parcel.writeString(content)
-        // Goods is written inline behind a flag, as Letter does
-        if (paper == null) {
-            parcel.writeInt(0)
-        } else {
-            parcel.writeInt(1)
-            paper!!.writeToParcel(parcel, flags)
-        }
-        parcel.writeInt(anonymity)
-        parcel.writeInt(from)
-        parcel.writeInt(remainingTimesSend)
-        parcel.writeInt(maxSendTotal)
-    }
-
-    override fun describeContents(): Int = 0
-
     companion object {
         /** 随机寄信、捡到的信 */
         const val FROM_PICK_UP = 4
-
-        @JvmField
-        val CREATOR: Parcelable.Creator<BundleWrite> = object : Parcelable.Creator<BundleWrite> {
-            override fun createFromParcel(source: Parcel): BundleWrite = BundleWrite(
-                source.readLong(),
-                source.readLong(),
-                source.readLong(),
-                source.readString(),
-                source.readLong(),
-                source.readString(),
-                source.readString(),
-                if (source.readInt() == 0) null else Goods.CREATOR.createFromParcel(source),
-                source.readInt(),
-                source.readInt(),
-                source.readInt(),
-                source.readInt()
-            )
-
-            override fun newArray(size: Int): Array<BundleWrite?> = arrayOfNulls(size)
-        }
 
         /**
          * 由我写信：署我的笔名与当前时间，称谓先填收信人的笔名

@@ -12,7 +12,6 @@ data class GoodsPackage(
     var title: String? = null,
     var content: String? = null,
     var exchangeMoney: Float = 0f,
-    var originalMoney: Float = 0f,
     var exchangeIntegral: Int = 0,
     var goodsSubs: ArrayList<Goods>? = null
 ) : Parcelable {
@@ -23,7 +22,6 @@ data class GoodsPackage(
         parcel.writeString(title)
         parcel.writeString(content)
         parcel.writeFloat(exchangeMoney)
-        parcel.writeFloat(originalMoney)
         parcel.writeInt(exchangeIntegral)
         parcel.writeTypedList(goodsSubs)
     }
@@ -38,7 +36,6 @@ data class GoodsPackage(
                 source.readParcelable(Image::class.java.classLoader),
                 source.readString(),
                 source.readString(),
-                source.readFloat(),
                 source.readFloat(),
                 source.readInt(),
                 source.createTypedArrayList(Goods.CREATOR)

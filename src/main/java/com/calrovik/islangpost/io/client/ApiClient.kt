@@ -47,19 +47,19 @@ object ApiClient {
     }
 
     /** 服务端返回了非成功码 */
-    class ApiException(val code: Int, msg: String?) : Exception(msg)
+    private class ApiException(msg: String) : Exception(msg)
 
     private class Result(val code: Int, val msg: String, val data: Any?, val error: Throwable?)
 
     @JvmStatic
     fun execute(request: Request, callback: ResponseCallback<*>?): RequestHandle {
         val timeout = request.timeout
-        val call = client.newBuilder()
+        val timedClient = client.newBuilder()
             .connectTimeout(timeout, TimeUnit.MILLISECONDS)
             .readTimeout(timeout, TimeUnit.MILLISECONDS)
             .writeTimeout(timeout, TimeUnit.MILLISECONDS)
             .build()
-        var observable = Observable.fromCallable { call.newCall(toHttpRequest(request)).execute().use { parse(it.body()!!.string(), callback) } }
+        var observable = Observable.fromCallable { timedClient.newCall(toHttpRequest(request)).execute().use { parse(it.body()!!.string(), callback) } }
             .retry(request.retryCount.toLong()) { it is java.net.ConnectException }
             .onErrorReturn {
                 if (it is IOException) Result(GlobalConfig.CODE_NETWORK_ERROR, NETWORK_ERROR_MSG, null, it)
@@ -105,22 +105,20 @@ object ApiClient {
         val code = envelope.get("code").asInt
         val msg = envelope.get("msg")?.takeIf { !it.isJsonNull }?.asString ?: ""
         if (code != GlobalConfig.CODE_SUCCESS) {
-            return Result(code, msg, null, ApiException(code, msg))
+            return Result(code, msg, null, ApiException(msg))
         }
         val data: JsonElement = envelope.get("data")?.takeIf { !it.isJsonNull } ?: JsonObject()
         return Result(code, msg, GsonUtil.getGson().fromJson<Any>(data, dataType(callback)), null)
     }
 
-    /** 回调声明的 data 类型：ApiCallback<T> / ResponseCallback<T> 的 T，找不到时为 Object */
+    /** 回调声明的 data 类型：ApiCallback<T> 的 T，找不到时为 Object */
     private fun dataType(callback: ResponseCallback<*>?): Type {
         var clazz: Class<*>? = callback?.javaClass
         while (clazz != null) {
-            val types = clazz.genericInterfaces + listOfNotNull(clazz.genericSuperclass)
-            for (type in types) {
-                if (type is ParameterizedType && (type.rawType == ApiCallback::class.java || type.rawType == ResponseCallback::class.java)) {
-                    val arg = type.actualTypeArguments[0]
-                    return if (arg is Class<*> || arg is ParameterizedType) arg else Any::class.java
-                }
+            val type = clazz.genericSuperclass
+            if (type is ParameterizedType && type.rawType == ApiCallback::class.java) {
+                val arg = type.actualTypeArguments[0]
+                return if (arg is Class<*> || arg is ParameterizedType) arg else Any::class.java
             }
             clazz = clazz.superclass
         }

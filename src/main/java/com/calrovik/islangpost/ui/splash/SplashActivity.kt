@@ -243,7 +243,7 @@ class SplashActivity : BaseActivity<PresenterView, BasePresenter>(), PresenterVi
                 val id = uri.getQueryParameter("id")
                 val webUrl = "https://web.postcard.example/manage.html#/detail" +
                     "?type=" + type + "&id=" + id
-                startActivityForResult(Intent(this, WebActivity::class.java).putExtra(WebActivity.EXTRA_URL, webUrl), 999)
+                startActivityForResult(Intent(this, WebActivity::class.java).putExtra(WebActivity.EXTRA_PATH, webUrl), 999)
             } else {
                 scheduleMain()
             }

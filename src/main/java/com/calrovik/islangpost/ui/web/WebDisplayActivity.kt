@@ -20,7 +20,7 @@ import webdisplay.WebDisplayView
 class WebDisplayActivity : BaseMvpActivity<WebDisplayView, WebDisplayPresenter>(), WebDisplayView {
     companion object {
         private const val EXTRA_TITLE = "EXTRA_TITLE"
-        private const val EXTRA_PATH = "EXTRA_PATH"
+        const val EXTRA_PATH = "EXTRA_PATH"
         private const val EXTRA_CLEAR_CACHE = "EXTRA_CLEAR_CACHE"
 
         fun start(context: Context, title: String, path: String, clearCache: Boolean = false) {
@@ -31,6 +31,8 @@ class WebDisplayActivity : BaseMvpActivity<WebDisplayView, WebDisplayPresenter>(
             }
             context.startActivity(intent)
         }
+
+        fun start(context: Context, url: String) = start(context, "", url)
     }
 
     override fun getLayoutId(): Int {

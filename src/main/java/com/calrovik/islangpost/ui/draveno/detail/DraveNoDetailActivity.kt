@@ -45,7 +45,7 @@ import event.CommentDeletedEvent
 import event.LikeChangedEvent
 import event.PublicityChangedEvent
 
-import menu.MenuItem
+import com.noober.menu.MenuItem
 
 import subscriber.EventListener
 import subscriber.EventSubscriber
@@ -394,7 +394,7 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
                 // Anonymous tree holes do not open the author's profile; otherwise provider is
                 // assumed to be non-null.
                 if (data.anonymity != 1) {
-                    ProviderActivity.LAUNCHER.start(this@DraveNoDetailActivity, data.provider!!)
+                    ProviderActivity.start(this@DraveNoDetailActivity, data.provider!!)
                 }
             }
         }

@@ -22,7 +22,7 @@ import com.calrovik.islangpost.data.bean.BundleWrite
 import com.calrovik.islangpost.data.bean.Goods
 import com.calrovik.islangpost.frame.BaseActivity
 import com.calrovik.islangpost.ui.letter.complete.CompleteActivity
-import com.calrovik.islangpost.ui.letter.util.GoodsLoader
+import com.calrovik.islangpost.ui.letter.util.PaperPickerDialog as GoodsLoader
 import com.calrovik.islangpost.ui.letter.write_next.WriteNext2Activity
 import com.calrovik.islangpost.util.ClickThrottle
 import com.calrovik.islangpost.widget.view.letter.LetterView

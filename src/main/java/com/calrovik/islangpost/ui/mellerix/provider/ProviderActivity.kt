@@ -30,7 +30,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout
 import event.ClosePageEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import pager.FragmentTabAdapter
+import androidx.fragment.app.FragmentPagerAdapter as FragmentTabAdapter
 import app.ui.mine.PersonalInfoFragment
 import profile.ProviderPresenter
 import profile.ProviderView
@@ -380,10 +380,8 @@ class ProviderActivity : BaseActivity<ProviderView, ProviderPresenter>(), Provid
 
         val LAUNCHER: Launcher = Launcher()
 
-        fun start(context: Context, provider: Provider, isMelleRix: Boolean = false, fromRecmd: Boolean = false) =
-            LAUNCHER.start(context, provider, isMelleRix, fromRecmd)
-
-        fun launch(context: Context, provider: Provider) = LAUNCHER.start(context, provider)
+        fun start(context: Context, provider: Provider, isMelleRix: Boolean = false) =
+            LAUNCHER.start(context, provider, isMelleRix)
     }
 
     class Launcher {
@@ -442,8 +440,6 @@ class ProviderActivity : BaseActivity<ProviderView, ProviderPresenter>(), Provid
             intent.putExtras(bundle)
             context.startActivity(intent)
         }
-
-        fun launch(context: Context, provider: Provider) = start(context, provider)
     }
 
 }

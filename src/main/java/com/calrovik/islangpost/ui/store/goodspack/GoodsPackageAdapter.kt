@@ -10,6 +10,7 @@ import app.util2.GlideCacheUtil
 import com.calrovik.islangpost.R
 import com.calrovik.islangpost.data.bean.GoodsPackage
 import com.calrovik.islangpost.widget.adapter.BaseViewHolder
+import goodslist.priceText
 
 /**
  * 套餐列表适配器：点图片看大图，点整行去购买。
@@ -43,15 +44,7 @@ class GoodsPackageAdapter : BaseAdapter2<GoodsPackage>() {
             itemView.setOnClickListener { packageClickListener?.invoke(goodsPackage) }
             getView<TextView>(R.id.tvTitle).text = goodsPackage.title
             getView<TextView>(R.id.tvContent).text = goodsPackage.content
-            val price = StringBuilder()
-            if (goodsPackage.exchangeMoney > 0) {
-                price.append("¥${goodsPackage.exchangeMoney}")
-            }
-            if (goodsPackage.exchangeIntegral > 0) {
-                if (price.isNotEmpty()) price.append(" / ")
-                price.append("${goodsPackage.exchangeIntegral}积分")
-            }
-            getView<TextView>(R.id.tvPrice).text = price
+            getView<TextView>(R.id.tvPrice).text = priceText(goodsPackage.exchangeMoney, goodsPackage.exchangeIntegral)
         }
     }
 }

@@ -22,7 +22,6 @@ import androidx.annotation.StyleRes;
 import com.calrovik.islangpost.R;
 import com.calrovik.islangpost.widget.MaxHeightFrameLayout;
 import com.solvonex.widget.InsideLineLinearLayout;
-import com.solvonex.widget.InsideLineProvider.Side;
 
 /**
  * 基本的对话框，提供标题、两个按钮、于子类自定义内容
@@ -264,7 +263,7 @@ public abstract class BaseDialog extends Dialog {
         // never shown even if set.
         if (TextUtils.isEmpty(builder.title)) {
             layout.setVisibility(View.GONE);
-            layout.hideLines(Side.LEFT | Side.TOP | Side.RIGHT | Side.BOTTOM);
+            layout.hideLines(View.GONE);
         } else {
             title.setText(builder.title);
             if (builder.titleColor != 0) {
@@ -283,7 +282,7 @@ public abstract class BaseDialog extends Dialog {
             // A custom title color replaces the divider lines with a shaped background tinted with
             // that color; the cast assumes that drawable is a GradientDrawable.
             if (builder.titleBackgroundColor != 0) {
-                layout.hideLines(Side.LEFT | Side.TOP | Side.RIGHT | Side.BOTTOM);
+                layout.hideLines(View.GONE);
                 layout.setBackgroundResource(R.drawable.dialog_box_title_background);
                 GradientDrawable drawable = (GradientDrawable) layout.getBackground();
                 drawable.setColor(builder.titleBackgroundColor);

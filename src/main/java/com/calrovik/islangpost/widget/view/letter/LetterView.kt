@@ -69,7 +69,6 @@ class LetterView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         /**
          * 把一封信按 width x height 的页面分页，每页是若干行
          */
-        @JvmStatic
         fun buildPages(
             context: Context,
             content: String,
@@ -104,13 +103,11 @@ class LetterView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             return pages
         }
 
-        @JvmStatic
         fun obtainAllLetterPage(
             context: Context, content: String, salutation: String, senderName: String, publishDate: String,
             width: Int, height: Int
         ) = buildPages(context, content, salutation, senderName, publishDate, width, height)
 
-        @JvmStatic
         fun layoutLetter(
             context: Context, content: String, salutation: String, senderName: String, publishDate: String,
             width: Int, height: Int

@@ -28,7 +28,7 @@ import com.calrovik.islangpost.util.ClickThrottle
 import com.calrovik.islangpost.widget.dialog.base.BaseDialog2
 import com.calrovik.islangpost.widget.recyclerview.LoadMoreRecyclerView
 import com.noober.menu.FloatMenu
-import popup.PopupMenuItem
+import com.noober.menu.MenuItem as PopupMenuItem
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.math.max

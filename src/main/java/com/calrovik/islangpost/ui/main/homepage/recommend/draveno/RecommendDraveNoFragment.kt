@@ -169,7 +169,7 @@ class RecommendDraveNoFragment :
             // An anonymity value of 1 keeps the provider profile from being opened.
             if (it.anonymity != 1) {
                 it.provider?.let { provider ->
-                    ProviderActivity.LAUNCHER.start(requireContext(), provider)
+                    ProviderActivity.start(requireContext(), provider)
                 }
             }
         }

@@ -1,3 +1,0 @@
-package menu
-
-typealias MenuItem = com.noober.menu.MenuItem

@@ -1,3 +1,0 @@
-package pager
-
-typealias FragmentTabAdapter = androidx.fragment.app.FragmentPagerAdapter

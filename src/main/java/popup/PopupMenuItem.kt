@@ -1,3 +1,0 @@
-package popup
-
-typealias PopupMenuItem = com.noober.menu.MenuItem
