@@ -164,7 +164,7 @@ public final class ServerStandIn {
         LetterRoutes.register(this);
         SocialRoutes.register(this);
         ShopRoutes.register(this);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "server-stand-in");
             t.setDaemon(true);
@@ -193,7 +193,7 @@ public final class ServerStandIn {
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + port() + "/";
+        return "http://localhost:" + port() + "/";
     }
 
     public void stop() {

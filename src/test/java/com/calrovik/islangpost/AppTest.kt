@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import standin.ServerStandIn
 import storage.MmkvStore
+import java.net.ServerSocket
 import java.util.concurrent.atomic.AtomicLong
 
 /**
@@ -73,6 +74,12 @@ abstract class AppTest {
 
     @After
     fun stopServer() = server.stop()
+
+    /** 块内客户端指向本机一个没有服务的端口，请求都以网络错误结束 */
+    fun <T> offline(block: () -> T): T {
+        val url = System.setProperty(GlobalConfig.BASE_URL_PROPERTY, "http://localhost:${ServerSocket(0).use { it.localPort }}/")
+        try { return block() } finally { System.setProperty(GlobalConfig.BASE_URL_PROPERTY, url) }
+    }
 
     /** 让主线程处理消息，直到条件成立 */
     fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {

@@ -35,7 +35,6 @@ import com.calrovik.islangpost.ui.main.homepage.recommend.draveno.RecommendDrave
 import com.calrovik.islangpost.ui.main.mine.dynamic.MineDynamicFragment
 import com.calrovik.islangpost.ui.report.ReportActivity
 import com.calrovik.islangpost.util.ClickThrottle
-import common.GlobalConfig
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -372,12 +371,8 @@ class DraveNoTest : AppTest() {
     fun feedNetworkFailureShowsErrorAndReloads() {
         signIn()
         post("net$tag")
-        val url = GlobalConfig.getBaseUrl()
-        System.setProperty(GlobalConfig.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
-        val list = try {
+        val list = offline {
             openFeed().second.recyclerView!!.also { list -> waitUntil { list.findViewById<View>(R.id.reloadView) != null } }
-        } finally {
-            System.setProperty(GlobalConfig.BASE_URL_PROPERTY, url)
         }
         assertNull(findText(list, "net$tag"))
         tap(list.findViewById(R.id.reloadView))

@@ -69,11 +69,6 @@ class FutureTest : AppTest() {
     private fun dialogView() = ShadowDialog.getLatestDialog().window!!.decorView
 
     /** 服务端不可达时跑 block */
-    private fun <T> offline(block: () -> T): T {
-        val url = System.setProperty(GlobalConfig.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
-        try { return block() } finally { System.setProperty(GlobalConfig.BASE_URL_PROPERTY, url) }
-    }
-
     /** 在日期（电子信还有时间）选择框上点确定 */
     private fun pickTime(a: FuturePrepareActivity, email: Boolean) {
         click(a, R.id.tvTime)

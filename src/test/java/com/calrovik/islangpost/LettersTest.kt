@@ -33,7 +33,6 @@ import com.calrovik.islangpost.ui.post.my_stamp.MyStampActivity
 import com.calrovik.islangpost.ui.post.select_letterbox.SelectLetterBoxActivity
 import com.calrovik.islangpost.ui.store.StoreActivity
 import com.calrovik.islangpost.util.ClickThrottle
-import common.GlobalConfig
 import event.LetterReadEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -282,13 +281,9 @@ class LettersTest : AppTest() {
         click(n2, R.id.tvSend)
         follow(n2, CompleteActivity::class.java)
 
-        val url = System.getProperty(GlobalConfig.BASE_URL_PROPERTY)
-        System.setProperty(GlobalConfig.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
-        val corr = start(CorrespondenceActivity::class.java) { putExtra("melleRixUid", b.uid) }.get()
-        try {
-            waitUntil { corr.findViewById<View>(R.id.reloadView)?.isShown == true }
-        } finally {
-            System.setProperty(GlobalConfig.BASE_URL_PROPERTY, url)
+        val corr = offline {
+            start(CorrespondenceActivity::class.java) { putExtra("melleRixUid", b.uid) }.get()
+                .also { corr -> waitUntil { corr.findViewById<View>(R.id.reloadView)?.isShown == true } }
         }
         click(corr, R.id.reloadView)
         waitUntil { count(corr) == 3 }

@@ -25,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import standin.ServerStandIn
 import java.net.InetSocketAddress
-import java.net.ServerSocket
 
 /**
  * 网络层：信封解析成回调声明的类型、服务端错误码、网络异常码、登录失效回到登录页、
@@ -81,9 +80,8 @@ class NetworkTest : AppTest() {
 
     @Test
     fun unreachableServerGivesTheNetworkErrorCode() {
-        val closedPort = ServerSocket(0).use { it.localPort }
         val outcome = Outcome<Any?>()
-        withBaseUrl("http://localhost:$closedPort/") {
+        offline {
             CommonApi.reportOpen(null, outcome)
             waitUntil { outcome.done }
         }

@@ -22,7 +22,6 @@ import com.calrovik.islangpost.ui.mellerix.provider.ProviderActivity
 import com.calrovik.islangpost.ui.mellerix.publish.PersonalPublishActivity
 import com.calrovik.islangpost.ui.mellerix.search.SearchFilterActivity
 import com.calrovik.islangpost.util.ClickThrottle
-import common.GlobalConfig
 import mellerix.MellerixAdapter
 import mellerix.recommend.RecommendFragment
 import mellerix.search.MellerixSearchAdapter
@@ -36,7 +35,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.ServerSocket
 
 /**
  * 笔友：笔友页签（列表、写信、标记共鸣、删除）、查找笔友（筛选到结果、关注）、笔友主页（页签、屏蔽、写信）、
@@ -59,16 +57,6 @@ class PenfriendsTest : AppTest() {
     }
 
     /** 请求期间让客户端连不上服务端 */
-    private fun <R> offline(block: () -> R): R {
-        val url = System.getProperty(GlobalConfig.BASE_URL_PROPERTY)
-        System.setProperty(GlobalConfig.BASE_URL_PROPERTY, "http://localhost:${ServerSocket(0).use { it.localPort }}/")
-        try {
-            return block()
-        } finally {
-            System.setProperty(GlobalConfig.BASE_URL_PROPERTY, url)
-        }
-    }
-
     /** 在主页切到笔友页签，返回页签展开后的根 view */
     private fun penfriendTab(activity: MainTabActivity): View {
         val stub = activity.findViewById<View>(R.id.viewStubMellerix)

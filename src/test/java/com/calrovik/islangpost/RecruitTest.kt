@@ -37,7 +37,6 @@ import com.calrovik.islangpost.ui.recruit.gather.GatherActivity
 import com.calrovik.islangpost.ui.recruit.gather.MatchGatherActivity
 import com.calrovik.islangpost.util.ClickThrottle
 import com.calrovik.islangpost.util.share.SharePopupWindow
-import common.GlobalConfig
 import event.MessageEvent
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -87,12 +86,6 @@ class RecruitTest : AppTest() {
     private fun recruits() = await<RecruitListWrapper> { PostApi.getRecruits(null, 0, 20, it) }.list!!
 
     private fun points() = await<UserWrapper> { PostApi.getUserInfo(null, it) }.user.integralTotal
-
-    private fun <T> offline(block: () -> T): T {
-        val url = System.getProperty(GlobalConfig.BASE_URL_PROPERTY)
-        System.setProperty(GlobalConfig.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
-        try { return block() } finally { System.setProperty(GlobalConfig.BASE_URL_PROPERTY, url) }
-    }
 
     private fun fill(a: Activity, id: Int, value: String) = a.findViewById<EditText>(id).setText(value)
 

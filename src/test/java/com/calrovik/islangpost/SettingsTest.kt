@@ -34,7 +34,6 @@ import com.calrovik.islangpost.ui.web.WebDisplayActivity
 import com.calrovik.islangpost.util.ClickThrottle
 import com.calrovik.islangpost.util.share.ShareHelper
 import com.calrovik.islangpost.util.share.SharePopupWindow
-import common.GlobalConfig
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -70,11 +69,6 @@ class SettingsTest : AppTest() {
     private fun toast() = ShadowToast.getTextOfLatestToast()
 
     private fun opened(from: Activity) = nextStarted(from)!!.component!!.className
-
-    private fun <T> offline(block: () -> T): T {
-        val url = System.setProperty(GlobalConfig.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
-        try { return block() } finally { System.setProperty(GlobalConfig.BASE_URL_PROPERTY, url) }
-    }
 
     private fun me() = await<UserWrapper> { PostApi.getUserInfo(null, it) }.user
 

@@ -37,7 +37,6 @@ import com.calrovik.islangpost.util.pay.PayHelper
 import com.calrovik.islangpost.wxapi.WXPayEntryActivity
 import com.aigestudio.wheelpicker.WheelPicker
 import com.tencent.mm.opensdk.modelpay.PayResp
-import common.GlobalConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -153,16 +152,11 @@ class StoreTest : AppTest() {
     @Test
     fun storeAndPointsListsFailOfflineThenReload() {
         signIn()
-        val url = System.getProperty(GlobalConfig.BASE_URL_PROPERTY)
-        System.setProperty(GlobalConfig.BASE_URL_PROPERTY, "http://127.0.0.1:9/")
-        val store: StoreActivity
-        val points: RecyclerView
-        try {
-            store = launch(StoreActivity::class.java).get()
-            points = launch(IntegralActivity::class.java).get().findViewById(R.id.recyclerView)
+        val (store, points) = offline {
+            val store = launch(StoreActivity::class.java).get()
+            val points = launch(IntegralActivity::class.java).get().findViewById<RecyclerView>(R.id.recyclerView)
             waitUntil { store.findViewById<View>(R.id.reloadView) != null && row(points, 0).findViewById<View>(R.id.reloadView) != null }
-        } finally {
-            System.setProperty(GlobalConfig.BASE_URL_PROPERTY, url)
+            store to points
         }
         click(store.findViewById(R.id.reloadView))
         val packs = grid<GoodsPackFragment>(store)
