@@ -1,6 +1,6 @@
 package api.endpoints;
 
-import annotations.NonNull;
+import annotation.NonNull;
 
 /**
  * Holds the endpoint paths as compile-time string constants. Most are relative, with no leading
