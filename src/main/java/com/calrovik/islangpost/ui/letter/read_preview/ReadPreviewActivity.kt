@@ -133,7 +133,7 @@ class ReadPreviewActivity : BaseActivity<LetterPreviewView, LetterPreviewPresent
                 pager!!.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                 val imageUrl = bundleWrite?.paper?.url
                 GlideCacheUtil.loadImage(pager!!.context, imageUrl,
-                        findViewById<ImageView>(R.id.ivLetterPaper), com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.bg_letter_def).centerCrop())
+                        findViewById<ImageView>(R.id.ivLetterPaper), com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.bg_letter_def).dontAnimate())
 
                 // Load letter content after got current pager size
                 val salutation = bundleWrite?.salutation ?: ""
