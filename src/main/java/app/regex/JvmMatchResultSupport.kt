@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
+
 package app.regex
 
-import app.platform.PlatformSupport
-import app.ranges.IndexRange
-import app.text.RegexGroup
+import kotlin.internal.PlatformImplementations as PlatformSupport
+import kotlin.ranges.IntRange as IndexRange
+import kotlin.text.MatchGroup as RegexGroup
 import java.util.regex.MatchResult
 import java.util.regex.Matcher
 import kotlin.random.Random
@@ -10,9 +12,9 @@ import random.ThreadLocalRandomAdapter
 
 open class JvmMatchResultSupport : PlatformSupport() {
 
-    override fun defaultRandom(): Random = ThreadLocalRandomAdapter()
+    override fun defaultPlatformRandom(): Random = ThreadLocalRandomAdapter()
 
-    override fun namedGroup(matchResult: MatchResult, name: String): RegexGroup? {
+    override fun getMatchResultNamedGroup(matchResult: MatchResult, name: String): RegexGroup? {
         // Named lookup needs a Matcher; any other MatchResult throws.
         val matcher = (matchResult as? Matcher) ?: throw UnsupportedOperationException("Retrieving groups by name is not supported on this platform.")
         // End is exclusive in Matcher, so subtracting 1 makes an inclusive range; a group that did
