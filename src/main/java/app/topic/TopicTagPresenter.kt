@@ -44,18 +44,17 @@ class TopicTagPresenter : BasePresenter<TopicSquareView>() {
      */
     fun loadTopics() {
         if (view == null) return
-        // disposable acts as a guard: while a request is outstanding or after it succeeded,
-        // further calls return early.
+        // disposable acts as a guard: while a request is outstanding, further calls return early.
         if (disposable != null) return
         disposable = PostApi.getRecommendedSquareTopicTags(lifecycleProvider, object : ApiCallback<TopicTagListWrapper>() {
             override fun onFailure(e: Throwable?, code: Int, errorMsg: String) {
                 view?.showError(code, errorMsg)
-                // Cleared only on failure, allowing a retry; on success disposable stays set, so
-                // recommended topics load once per presenter.
+                // Cleared when the request ends, so a retry or a pull-to-refresh loads them again.
                 disposable = null
             }
 
             override fun onSuccess(code: Int, msg: String?, data: TopicTagListWrapper?) {
+                disposable = null
                 view?.showTopics(code, msg, data?.list)
             }
 

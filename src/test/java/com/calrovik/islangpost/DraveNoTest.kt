@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.account.DataController
 import app.api.AccountApi
 import app.api.PostApi
@@ -293,15 +294,20 @@ class DraveNoTest : AppTest() {
     @Test
     fun topicSquareSearchesAndDetailTabsLoadTheirOwnLists() {
         signIn()
+        val square = launch(TopicSquareActivity::class.java).get()
+        val hot = square.findViewById<ViewGroup>(R.id.ffLayout)
+        waitUntil { hot.childCount > 0 }
+        val topics = square.findViewById<RecyclerView>(R.id.recyclerView)
+        row(topics, "今天的心情")
+        assertEquals("#  想对你说", hot.getChildAt(0).text(R.id.tvTopicTag))
         val older = post("old$tag", topicId = 3)
         post("young$tag", topicId = 3)
         signIn()
         await<Any?> { PostApi.setDravenoLike(null, older, 1, it) }
-
-        val square = launch(TopicSquareActivity::class.java).get()
-        waitUntil { square.findViewById<ViewGroup>(R.id.ffLayout).childCount > 0 }
-        val topics = square.findViewById<RecyclerView>(R.id.recyclerView)
-        row(topics, "今天的心情")
+        // 下拉刷新重新取热门话题：刚有两条树洞的话题排到最前
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(square.findViewById(R.id.swipeRefresh)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitUntil { hot.getChildAt(0).text(R.id.tvTopicTag) == "#  深夜树洞" }
         square.findViewById<EditText>(R.id.etSearch).setText("深夜")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300))
         waitUntil { findText(topics, "今天的心情") == null }
