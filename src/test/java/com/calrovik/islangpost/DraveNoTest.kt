@@ -143,6 +143,7 @@ class DraveNoTest : AppTest() {
         list.scrollBy(0, 100000)
         waitUntil { adapter.getDataCount() > 20 }
         assertTrue(adapter.getData()!!.any { it.id == ids.first() })
+        assertTrue(adapter.isDraveNoEnd())
     }
 
     @Test
