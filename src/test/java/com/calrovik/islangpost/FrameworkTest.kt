@@ -43,15 +43,13 @@ class FrameworkTest : AppTest() {
 
     @Test
     fun eventsReachAScreenOnlyWhileItLives() {
-        val first = launch(FutureMailActivity::class.java)
+        val gone = launch(FutureMailActivity::class.java)
+        val live = launch(FutureMailActivity::class.java)
+        gone.pause().stop().destroy()
         EventBus.getDefault().post(ClosePageEvent(0))
-        assertTrue(first.get().isFinishing)
-        first.pause().stop().destroy()
-        assertFalse(EventBus.getDefault().hasSubscriberForEvent(ClosePageEvent::class.java))
-
-        val second = launch(FutureMailActivity::class.java)
-        assertTrue(EventBus.getDefault().hasSubscriberForEvent(ClosePageEvent::class.java))
-        second.pause().stop().destroy()
+        assertTrue(live.get().isFinishing)
+        assertFalse(gone.get().isFinishing)
+        live.pause().stop().destroy()
         assertFalse(EventBus.getDefault().hasSubscriberForEvent(ClosePageEvent::class.java))
     }
 
