@@ -18,6 +18,7 @@ import com.calrovik.islangpost.data.bean.Goods
 import com.calrovik.islangpost.data.bean.GoodsPackage
 import com.calrovik.islangpost.data.bean.Order
 import com.calrovik.islangpost.data.bean.wrapper.OrderListWrapper
+import com.calrovik.islangpost.data.bean.wrapper.PaperListWrapper
 import com.calrovik.islangpost.data.bean.wrapper.PayWrapper
 import com.calrovik.islangpost.data.bean.wrapper.StampListWrapper
 import com.calrovik.islangpost.data.bean.wrapper.UserWrapper
@@ -205,6 +206,32 @@ class StoreTest : AppTest() {
             val other = launch(OrderDetailActivity::class.java, nextStarted(orders)!!).get().window.decorView
             assertEquals("支付方式：$name", text(other, R.id.tvPayWay))
         }
+    }
+
+    @Test
+    fun pointsPurchaseOfAPackageGivesItsItems() {
+        val phone = newPhone()
+        signIn(phone)
+        server.addPoints(phone, 200)
+        val store = launch(StoreActivity::class.java).get()
+        val packs = grid<GoodsPackFragment>(store)
+        waitUntil { count(packs) == 2 }
+        click(row(packs, 1))
+        val pay = launch(PayActivity::class.java, nextStarted(store)!!).get()
+        val root = pay.window.decorView
+        assertEquals("信纸组合包", text(root, R.id.tvGoodsPackageTitle))
+        assertEquals(3, root.findViewById<ViewGroup>(R.id.llGoodsPackageGroup).childCount)
+        click(root, R.id.tvIntegralPay)
+        submit(pay, confirm = true)
+        waitUntil { pay.isFinishing }
+        assertEquals(0, serverPoints())
+        assertEquals(listOf(103L to 3), await<StampListWrapper> { PostApi.getMyStamps(null, 0, 20, it) }.list!!.map { it.id to it.goodsCount })
+        assertEquals(listOf(201L, 202L), await<PaperListWrapper> { PostApi.getMyPapers(null, 0, 20, it) }.list.map { it.id })
+
+        OrderDetailActivity.start(pay, await<OrderListWrapper> { PostApi.getStoreOrders(null, 0, 20, it) }.list.single())
+        val detail = launch(OrderDetailActivity::class.java, nextStarted(pay)!!).get().window.decorView
+        assertEquals("信纸组合包", text(detail, R.id.tvTitle))
+        assertEquals(3, detail.findViewById<ViewGroup>(R.id.llGoods).childCount)
     }
 
     @Test
