@@ -37,8 +37,8 @@ import com.calrovik.islangpost.ui.recruit.gather.GatherActivity
 import com.calrovik.islangpost.ui.recruit.gather.MatchGatherActivity
 import com.calrovik.islangpost.util.ClickThrottle
 import com.calrovik.islangpost.util.share.SharePopupWindow
-import event.MessageEvent
-import org.greenrobot.eventbus.EventBus
+import com.calrovik.islangpost.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -155,8 +155,8 @@ class RecruitTest : AppTest() {
         click(popup.findViewById(R.id.tvWechat))
         assertEquals(before, points())
 
-        // 分享成功时帮助类发出 MessageEvent，详情页据此领取分享奖励
-        EventBus.getDefault().post(MessageEvent())
+        // 微信回执分享成功时发出 MessageEvent，详情页据此领取分享奖励
+        launch(WXEntryActivity::class.java).get().onResp(SendMessageToWX.Resp().apply { errCode = 0 })
         waitUntil { points() == before + 5 }
 
         // 报名成功返回后隐藏报名按钮
@@ -294,6 +294,10 @@ class RecruitTest : AppTest() {
         val post = await<DraveNoListWrapper?> { PostApi.getTreeholes(null, 0, 0, 20, it) }!!.list.first()
         await<Any?> { PostApi.createDravenoComment(null, post.id, "评论", 0, it) }
         (0..2).forEach { server.addCheckIn(me, it) }
+        val gather = launch(GatherActivity::class.java).get()
+        waitUntil { gather.findViewById<View>(R.id.tvSubmit).visibility == View.VISIBLE }
+        click(gather.findViewById(R.id.tvSubmit))
+        assertEquals(MatchGatherActivity::class.java.name, nextStarted(gather)!!.component!!.className)
 
         click(screen.findViewById(R.id.tvSubmit))
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, "提交")
