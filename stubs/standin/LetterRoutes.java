@@ -108,7 +108,8 @@ final class LetterRoutes {
             boolean free = l != null ? l.receiver == me.uid && l.reply == 0 && db.delivered(l) : db.unreplied(id, me.uid) != null;
             return m("status", m("free", free ? 1 : 0));
         });
-        // imgs: [url] -> a children letter (photos of a paper letter), a reply to my latest children letter
+        // imgs: [url] -> a children letter (photos of a paper letter), a reply to my latest children letter;
+        // otherwise it goes to a random other user, as a stranger letter does
         s.on("v1/letter/writeChildrenPaper", r -> {
             User me = r.me();
             List<String> imgs = r.strs("imgs");
@@ -127,7 +128,10 @@ final class LetterRoutes {
                 l.replyTo = got.get(0).id;
                 deliver(db, l, me, db.users.get(got.get(0).sender));
             } else {
-                db.letters.put(l.id, l);
+                List<User> fits = filter(db.byPhone.values(), u -> u != me && !u.penName.isEmpty() && !db.blocked(me, u));
+                Collections.shuffle(fits);
+                if (fits.isEmpty()) db.letters.put(l.id, l);
+                else deliver(db, l, me, fits.get(0));
             }
             r.msg = "信件已寄出";
             return null;

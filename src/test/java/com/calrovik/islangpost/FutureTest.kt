@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import app.account.DataController
 import app.api.PostApi
 import com.calrovik.islangpost.data.account.AccountManager
@@ -26,6 +27,8 @@ import com.calrovik.islangpost.ui.letter.future_prepare.FuturePrepareActivity
 import com.calrovik.islangpost.ui.letter.future_preview.FuturePreviewActivity
 import com.calrovik.islangpost.ui.letter.future_write.BundleFutureWrite
 import com.calrovik.islangpost.ui.letter.future_write.FutureWriteActivity
+import com.calrovik.islangpost.ui.post.letter_box.LetterBoxActivity
+import com.calrovik.islangpost.ui.post.select_letterbox.SelectLetterBoxActivity
 import com.calrovik.islangpost.util.ClickThrottle
 import com.calrovik.islangpost.util.pay.PayHelper
 import common.GlobalConfig
@@ -193,14 +196,24 @@ class FutureTest : AppTest() {
         waitUntil { true }
     }
 
-    /** 儿童信：断网显示网络错误，重试后显示图片；回信选图（取消则不走）、上传、寄出，服务端记下回信 */
+    /** 儿童信：A 寄出，B 在儿童信箱里打开（断网显示网络错误，重试后显示图片），回信选图（取消则不走）、上传、寄出，A 收到回信 */
     @Test
     fun childrenLetterReplyUploadsPickedPhotoAndSends() {
         signIn()
+        val aToken = AccountManager.getToken()
+        signIn()
+        val bToken = AccountManager.getToken()
+        AccountManager.saveToken(aToken)
         val url = GlobalConfig.getBaseUrl() + "files/none.png"
         await<Any?> { PostApi.writeChildrenPaper(null, arrayListOf(url, url), it) }
-        val first = await<LetterListWrapper?> { PostApi.getChildrenLetterBox(null, 1, 0, 20, it) }!!.list.single()
-        val intent = Intent(app(), ChildrenPreviewActivity::class.java).putExtra("bundle_id", first.id)
+        AccountManager.saveToken(bToken)
+        val select = launch(SelectLetterBoxActivity::class.java).get()
+        click(select, R.id.flChildren)
+        val box = follow(select, LetterBoxActivity::class.java).get()
+        val list = box.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { list.measure(0, 0); list.layout(0, 0, 1000, 4000); list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val intent = nextStarted(box)!!
         val preview = offline { launch(ChildrenPreviewActivity::class.java, intent).get().also { a -> waitUntil { a.findViewById<View>(R.id.reloadView) != null } } }
         ClickThrottle.setLastClickTime(0)
         click(preview, R.id.reloadView)
@@ -215,9 +228,9 @@ class FutureTest : AppTest() {
         val complete = follow(write, CompleteActivity::class.java).get()
         click(complete, R.id.tvComfirm)
         assertTrue(preview.isFinishing && write.isFinishing)
-        val sent = await<LetterListWrapper?> { PostApi.getChildrenLetterBox(null, 1, 0, 20, it) }!!.list
-        assertEquals(2, sent.size)
-        assertTrue(sent[0].cImg!!.single().url!!.startsWith(GlobalConfig.getBaseUrl() + "files/"))
+        AccountManager.saveToken(aToken)
+        val got = await<LetterListWrapper?> { PostApi.getChildrenLetterBox(null, 0, 0, 20, it) }!!.list.single()
+        assertTrue(got.cImg!!.single().url!!.startsWith(GlobalConfig.getBaseUrl() + "files/"))
     }
 
     /** 收信设置页：没有笔友时选不到人；缺笔友、姓名、号码、地区、地址、时间各自提示，不进写信页 */
