@@ -64,9 +64,9 @@ final class LetterRoutes {
             return null;
         });
         // salutation, content, paperId, province?, city?, gender? -> {list:[Provider]} of suggested receivers.
-        // The letter goes to the stranger pool (picked up by v1/letter/pickUp) unless the writer then
-        // chooses one of the suggested receivers with v1/letter/writeStrangerRecommend.
-        // It counts against the daily random-send quota shown by v1/letter/pickUpQuota.
+        // With suggestions nothing is stored yet: the writer chooses one with v1/letter/writeStrangerRecommend.
+        // Without any, the letter goes to the stranger pool (picked up by v1/letter/pickUp).
+        // A sent letter counts against the daily random-send quota shown by v1/letter/pickUpQuota.
         s.on("v1/letter/writeStranger", r -> {
             User me = r.me();
             quota(me);
@@ -76,26 +76,24 @@ final class LetterRoutes {
             l.tProvince = r.str("province");
             l.tCity = r.str("city");
             l.tGender = r.has("gender") ? r.num("gender", 0) : null;
-            db.letters.put(l.id, l);
-            me.sentToday++;
             List<User> fits = filter(db.byPhone.values(), u -> u != me && !u.penName.isEmpty() && !db.blocked(me, u)
                     && !me.friends.containsKey(u.uid) && fits(l, u));
             Collections.shuffle(fits);
+            if (!fits.isEmpty()) return m("list", map(fits.subList(0, Math.min(3, fits.size())), u -> db.provider(u, me)));
+            db.letters.put(l.id, l);
+            me.sentToday++;
             r.msg = "信件已投入信池";
-            return m("list", map(fits.subList(0, Math.min(3, fits.size())), u -> db.provider(u, me)));
+            return m("list", new ArrayList<>());
         });
-        // salutation, content, paperId, uid: sends my pooled letter with this text to uid (or a new one)
+        // salutation, content, paperId, uid: sends my stranger letter to uid, one of writeStranger's suggestions
         s.on("v1/letter/writeStrangerRecommend", r -> {
             User me = r.me();
             User to = receiver(db, me, r.lng("uid", 0));
-            Letter draft = draft(db, me, r);
-            Letter l = null;
-            for (Letter x : db.letters.values()) {
-                if (x.sender == me.uid && x.kind == 1 && x.receiver == 0 && x.salutation.equals(draft.salutation)
-                        && x.content.equals(draft.content)) l = x;
-            }
-            if (l == null) l = draft;
-            l.paperId = draft.paperId;
+            quota(me);
+            if (me.sentToday >= QUOTA) throw err(ERR_QUOTA, "今天的寄信次数已用完");
+            Letter l = draft(db, me, r);
+            l.kind = 1;
+            me.sentToday++;
             deliver(db, l, me, to);
             r.msg = "信件已寄出";
             return null;

@@ -212,18 +212,18 @@ class LettersTest : AppTest() {
         assertEquals(1, started(n2, StoreActivity::class.java).getIntExtra("bundle_index", -1))
     }
 
-    /** B 捞到 A 的信；信池空了提示重试；寄满次数不能再寄 */
+    /** 没有可推荐的收信人时信进信池，B 之后捞到 A 的信；信池空了提示重试；寄满次数不能再寄 */
     @Test
     fun pickUpFindsAnotherUsersLetter() {
         val b = user()
-        await<Any?> { PostApi.updateUserInfo(null, province = "拾信省", city = "拾信市", response = it) }
-        val a = user()
+        user()
         await<MellerixListWrapper?> { PostApi.writeStrangerLetter(null, "陌生人", content, 0, "拾信省", null, null, it) }
         repeat(4) { await<MellerixListWrapper?> { PostApi.writeStrangerLetter(null, "无人", content, 0, "火星", null, null, it) } }
         click(launch(PickUpActivity::class.java).get(), R.id.tvSendLetter)
         clickDialog("今天的寄信次数已用完，明天再来吧~")
 
         switchTo(b)
+        await<Any?> { PostApi.updateUserInfo(null, province = "拾信省", city = "拾信市", response = it) }
         val pick = launch(PickUpActivity::class.java).get()
         click(pick, R.id.tvPickUpLetter)
         clickDialog("去捞信")
