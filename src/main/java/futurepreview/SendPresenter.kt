@@ -51,7 +51,7 @@ class SendPresenter : BasePresenter<FuturePreviewView>() {
     }
 
     /**
-     * 纸质未来信：先下单，payType 0 微信 / 1 支付宝
+     * 纸质未来信：先下单，payType 0 微信 / 1 支付宝；草稿在支付成功后才清掉（预览页）
      */
     fun sendLetterWithReceiver(
         payType: Int, salutation: String, content: String,
@@ -62,7 +62,6 @@ class SendPresenter : BasePresenter<FuturePreviewView>() {
             receiverName, receiverPhone, receiverAddress, receiverTime,
             object : ApiCallback<PayWrapper?>() {
                 override fun onSuccess(code: Int, msg: String, data: PayWrapper?) {
-                    MmkvStore.remove("write_future")
                     view?.showLoading(false)
                     if (payType == 0) view?.onWxPayResult(code, msg, data?.wechat)
                     else view?.onAliPayResult(code, msg, data?.alipay)

@@ -156,7 +156,7 @@ class FutureTest : AppTest() {
         assertEquals(b.uid, sent.receiverProvider!!.uid)
     }
 
-    /** 纸质信写给自己：微信取消、支付宝未完成都留在预览页；支付成功后整条链关闭 */
+    /** 纸质信写给自己：微信取消、支付宝未完成都留在预览页，草稿还在；支付成功后草稿清掉，整条链关闭 */
     @Test
     fun paperLetterPaysWithWechatOrAlipay() {
         signIn()
@@ -171,6 +171,7 @@ class FutureTest : AppTest() {
         assertEquals("取消支付", pay(preview, 0))
         assertEquals("支付失败", pay(preview, 1))
         assertFalse(preview.isFinishing)
+        assertEquals(content, MmkvStore.getString("write_future"))
         PayHelper.answerPaid = true
         try {
             assertEquals("支付成功", pay(preview, 0))
@@ -179,6 +180,7 @@ class FutureTest : AppTest() {
         }
         dialogView().findViewById<View>(R.id.btnConfirm).performClick()
         assertTrue(prepare.isFinishing && preview.isFinishing)
+        assertEquals("", MmkvStore.getString("write_future"))
     }
 
     /** 一张 PNG 图片文件 */

@@ -32,6 +32,7 @@ import com.calrovik.islangpost.widget.view.letter.LetterView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import storage.MmkvStore
 import java.util.Date
 
 class FuturePreviewActivity : BaseActivity<FuturePreviewView, SendPresenter>(), FuturePreviewView {
@@ -66,6 +67,7 @@ class FuturePreviewActivity : BaseActivity<FuturePreviewView, SendPresenter>(), 
                 // reported as a failure.
                 when (event.code) {
                     0 -> {
+                        MmkvStore.remove("write_future")
                         BaseDialog2.BaseDialogBuilder(this@FuturePreviewActivity).apply {
                             setMessage("对方将在指定时间收到您的信件")
                             setPositiveButton { dialog, _ ->
@@ -95,6 +97,7 @@ class FuturePreviewActivity : BaseActivity<FuturePreviewView, SendPresenter>(), 
                 // Only a resultStatus of "9000" counts as a completed Alipay payment. Any other
                 // status shows the failure toast.
                 if (TextUtils.equals(event.resultStatus, "9000")) {
+                    MmkvStore.remove("write_future")
                     BaseDialog2.BaseDialogBuilder(this@FuturePreviewActivity).apply {
                         setMessage("对方将在指定时间收到您的信件")
                         setPositiveButton { dialog, _ ->
