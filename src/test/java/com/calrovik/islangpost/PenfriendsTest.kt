@@ -138,6 +138,12 @@ class PenfriendsTest : AppTest() {
         clickText(latestPopup(), "标记共鸣")
         assertEquals("最大只能标记五位共鸣好友", ShadowToast.getTextOfLatestToast())
         assertEquals(0, myPenfriends().first { it.uid == friends[5].uid }.top)
+
+        // 取消共鸣：回到未标记的笔友里按时间的位置
+        row(tab, friends[4]).performLongClick()
+        clickText(latestPopup(), "取消共鸣")
+        waitUntil { penfriendAdapter(tab).data[0].uid != friends[4].uid }
+        assertEquals(friends.map { it.uid }, penfriendAdapter(tab).data.map { it.uid })
     }
 
     @Test
