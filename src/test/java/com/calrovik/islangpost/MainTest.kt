@@ -178,6 +178,7 @@ class MainTest : AppTest() {
         val mine = main.mine()
         waitUntil { mine.findViewById<TextView>(R.id.tvFansNum).text.toString() == "1" }
         assertEquals(me.penName, mine.findViewById<TextView>(R.id.tvName).text.toString())
+        assertNotNull(findText(mine.findViewById(R.id.autoLayout), "旅行"))
         assertEquals("1", mine.findViewById<TextView>(R.id.tvFollowNum).text.toString())
         assertEquals("1", mine.findViewById<TextView>(R.id.tvLikeMeNum).text.toString())
         val badge = mine.findViewById<TextView>(R.id.tvInteractionNum)

@@ -1,5 +1,7 @@
 package com.calrovik.islangpost
 
+import android.content.ContextWrapper
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +19,8 @@ import com.calrovik.islangpost.data.bean.wrapper.MellerixListWrapper
 import com.calrovik.islangpost.data.bean.wrapper.PayWrapper
 import com.calrovik.islangpost.ui.letter.write.WriteActivity
 import com.calrovik.islangpost.ui.main.MainTabActivity
+import com.calrovik.islangpost.ui.post.correspondence.CorrespondenceActivity
+import com.calrovik.islangpost.ui.mellerix.detail.MellerixDetailActivity
 import com.calrovik.islangpost.ui.mellerix.list.SearchMellerixActivity
 import com.calrovik.islangpost.ui.mellerix.provider.ProviderActivity
 import com.calrovik.islangpost.ui.mellerix.publish.PersonalPublishActivity
@@ -193,7 +197,31 @@ class PenfriendsTest : AppTest() {
         waitUntil { profile.findViewById<TextView>(R.id.tvAttention).text == "已关注" }
         val rowData = (list.adapter as MellerixSearchAdapter).dataList!!.first { it.uid == target.uid }
         assertEquals(1, rowData.followed)
-        assertTrue(await<MellerixListWrapper> { PostApi.getFollows(null, 0, 20, it) }.list!!.any { it.uid == target.uid })
+        SearchMellerixActivity.openFollowList(profile)
+        val follows = launch(SearchMellerixActivity::class.java, nextStarted(profile)!!).get()
+        waitUntil { findText(follows.findViewById(R.id.recyclerView), target.penName!!) != null }
+    }
+
+    /** 旧版笔友详情页：资料来自启动参数，兴趣标签中 Ta 的已选中；“来往”打开往来信件 */
+    @Test
+    fun detailShowsProfileAndInterestsAndOpensCorrespondence() {
+        val friend = signIn()
+        await<Any?> { PostApi.updateUserInfo(null, interests = arrayListOf("手账"), response = it) }
+        signIn()
+        befriend(friend)
+        var intent: Intent? = null
+        MellerixDetailActivity.open(object : ContextWrapper(RuntimeEnvironment.getApplication()) {
+            override fun startActivity(i: Intent) { intent = i }
+        }, myPenfriends().single(), true)
+        val detail = launch(MellerixDetailActivity::class.java, intent!!).get()
+        assertEquals(friend.penName, detail.findViewById<TextView>(R.id.tvName).text.toString())
+        val tags = detail.findViewById<ViewGroup>(R.id.autoLayout)
+        waitUntil { findText(tags, "手账") != null }
+        assertTrue(findText(tags, "手账")!!.isSelected)
+        tap(detail.findViewById(R.id.tvRight))
+        val letters = nextStarted(detail)!!
+        assertEquals(CorrespondenceActivity::class.java.name, letters.component!!.className)
+        assertEquals(friend.uid, letters.getLongExtra("melleRixUid", 0))
     }
 
     @Test
