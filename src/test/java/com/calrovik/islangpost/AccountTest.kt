@@ -158,11 +158,15 @@ class AccountTest : AppTest() {
         MmkvStore.putBoolean("first_privacy", true)
         AccountManager.saveToken(AccountToken("a", "r", 0, System.currentTimeMillis() - 1))
         assertOpens(LoginActivity::class.java, next(splash()))
+        closeOpened() // 关掉的启动页不再收到下面的退出登录事件
 
         // 服务端不认刷新凭证：账号被清掉，回到登录
         signIn()
         AccountManager.saveToken(AccountToken("a", "unknown", 0, System.currentTimeMillis() + 60_000))
-        assertOpens(LoginActivity::class.java, next(splash()))
+        val refused = splash()
+        assertOpens(LoginActivity::class.java, next(refused))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_DURATION_MS.toLong()))
+        assertNull(nextStarted(refused))
         assertNull(AccountManager.getToken())
         assertNull(DataController.getUser())
     }

@@ -257,7 +257,9 @@ class SplashActivity : BaseActivity<PresenterView, BasePresenter>(), PresenterVi
         // clean.
         AccountManager.clear()
         DataController.clearCache()
-        scheduleLogin()
+        // A token-invalid answer has already finished this screen and opened login
+        // (AppBootstrap.forceLogout), so login is scheduled only while the splash stays.
+        if (!isFinishing) scheduleLogin()
     }
 
     override fun onWechatPhoneRequired(unionid: String) {}
