@@ -1,7 +1,8 @@
 // Stands in for the app's own server, which can't be had: a small, working, stateful replacement
 // that answers every path the API layer (app/api/AccountApi, CommonApi, PostApi) calls, keeps what
 // one call writes for the next one to read, and serves uploaded files back. It runs on loopback
-// only and uses nothing but the JDK HTTP server and Gson (no android.* class).
+// only and uses nothing but the JDK HTTP server and Gson (no android.* class). It also answers the
+// WeChat web API paths (sns/*) through WechatStandIn.
 package standin;
 
 import com.google.gson.Gson;
@@ -157,6 +158,7 @@ public final class ServerStandIn {
     private final ExecutorService pool;
     private final Map<String, Handler> routes = new HashMap<>();
     final Data db = new Data();
+    private final WechatStandIn wechat = new WechatStandIn();
 
     private ServerStandIn(int port) throws IOException {
         Seed.fill(db);
@@ -255,6 +257,11 @@ public final class ServerStandIn {
     private void exchange(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().substring(1);
+            if ("GET".equals(ex.getRequestMethod()) && path.startsWith("sns/")) {
+                send(ex, 200, "application/json; charset=utf-8",
+                        GSON.toJson(wechat.answer(path, ex.getRequestURI().getRawQuery())).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if ("GET".equals(ex.getRequestMethod())) {
                 Data.StoredFile f;
                 synchronized (db) {

@@ -14,6 +14,9 @@ public class GlobalConfig {
     /** 服务器地址的设置项（系统属性），值以 / 结尾 */
     public static final String BASE_URL_PROPERTY = "islangpost.server";
 
+    /** 微信网页接口地址的设置项（系统属性），值以 / 结尾 */
+    public static final String WECHAT_API_PROPERTY = "islangpost.wechat";
+
     /** 请求成功 */
     public static final int CODE_SUCCESS = 0;
 

@@ -13,7 +13,6 @@ import app.account.DataController
 import app.account.PersistenceAccountStore
 import app.api.AccountApi
 import app.api.PostApi
-import app.login.LoginPresenter
 import com.aigestudio.wheelpicker.WheelPicker
 import com.aigestudio.wheelpicker.widgets.WheelAreaPicker
 import com.calrovik.islangpost.data.account.AccountManager
@@ -219,8 +218,8 @@ class AccountTest : AppTest() {
     @Test
     fun wechatWithoutPhoneBindsPhoneThenLogsIn() {
         val login = open(LoginActivity::class.java)
-        val unionid = "union" + newPhone()
-        (login.presenter as LoginPresenter<*>).loginWithWechat(unionid, "微信用户", "", 0)
+        val code = "wx" + newPhone()
+        EventBus.getDefault().post(WechatCodeEvent(code))
         waitUntil { shadowOf(login).peekNextStartedActivity() != null }
         val bind = shadowOf(login).nextStartedActivityForResult
         assertEquals(504, bind.requestCode)
@@ -232,6 +231,15 @@ class AccountTest : AppTest() {
         waitUntil { verify.isFinishing }
         shadowOf(login).receiveResult(bind.intent, shadowOf(verify).resultCode, shadowOf(verify).resultIntent)
         assertOpens(PersonalSettingActivity::class.java, next(login))
+        assertEquals(phone, DataController.getPhone())
+
+        // 绑定后同一个微信用户直接登录到同一个账号
+        closeOpened()
+        AccountManager.clear()
+        DataController.clear()
+        val again = open(LoginActivity::class.java)
+        EventBus.getDefault().post(WechatCodeEvent(code))
+        assertOpens(PersonalSettingActivity::class.java, next(again))
         assertEquals(phone, DataController.getPhone())
     }
 

@@ -66,6 +66,7 @@ abstract class AppTest {
     fun startClean() {
         server = ServerStandIn.start(0)
         System.setProperty(GlobalConfig.BASE_URL_PROPERTY, server.baseUrl())
+        System.setProperty(GlobalConfig.WECHAT_API_PROPERTY, server.baseUrl())
         AccountManager.clear()
         DataController.clear()
         // 每个测试一条新的事件总线：之前测试中没销毁的页面不再收到事件

@@ -35,6 +35,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import app.util2.ToastUtils
+import common.GlobalConfig
 import app.dialog.AgreementDialog
 import app.dialog.PrivacyDialog
 import java.io.BufferedReader
@@ -221,7 +222,7 @@ class LoginActivity : BaseActivity<LoginContract.View, LoginContract.Presenter>(
      */
     private fun requestAccessToken(code: String) {
         setLoading(true)
-        val url = "https://api.weixin.qq.com/sns/oauth2/access_token?" +
+        val url = System.getProperty(GlobalConfig.WECHAT_API_PROPERTY, "https://api.weixin.qq.com/") + "sns/oauth2/access_token?" +
                 "appid=WECHAT_APP_ID" +
                 "&secret=WECHAT_APP_SECRET" +
                 "&code=${code}" +
@@ -262,7 +263,7 @@ class LoginActivity : BaseActivity<LoginContract.View, LoginContract.Presenter>(
      * 获取微信用户信息（在调用方线程中同步请求）
      */
     private fun fetchUserInfo(accessToken: String, openId: String) {
-        val url = "https://api.weixin.qq.com/sns/userinfo?" +
+        val url = System.getProperty(GlobalConfig.WECHAT_API_PROPERTY, "https://api.weixin.qq.com/") + "sns/userinfo?" +
                 "access_token=${accessToken}" +
                 "&openid=${openId}"
         val activity = this
