@@ -39,9 +39,6 @@ object DataController {
     @get:JvmName("penNameValue")
     val penName: String get() = getPenName()
 
-    @get:JvmName("phoneValue")
-    val phone: String get() = getPhone()
-
     fun getId(): Long = getUid()
 
     fun clear() = StateStore.clearUser()
@@ -77,8 +74,8 @@ object DataController {
             currPhone = this.phone
             this.phone = newPhone
         }
-        // When there is no user, currPhone stays null and differs from newPhone, so saving,
-        // updating accounts and posting the event still go ahead.
+        // When there is no user, currPhone stays null and differs from newPhone, so saving and
+        // updating accounts still go ahead.
         if(currPhone == newPhone) return
         saveUser(cachedUser)
 

@@ -1,6 +1,5 @@
 package app.password
 
-import app.account.DataController
 import app.account.PersistenceAccountStore
 import app.api.AccountApi
 import app.callback.ApiCallback
