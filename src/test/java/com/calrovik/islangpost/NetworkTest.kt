@@ -28,7 +28,7 @@ import java.net.InetSocketAddress
 
 /**
  * 网络层：信封解析成回调声明的类型、服务端错误码、网络异常码、登录失效回到登录页、
- * 页面结束后丢弃结果、签名请求头与异常状态码。
+ * 页面结束后或请求取消后丢弃结果、签名请求头与异常状态码。
  */
 class NetworkTest : AppTest() {
 
@@ -108,20 +108,26 @@ class NetworkTest : AppTest() {
     }
 
     @Test
-    fun resultForADestroyedScreenIsDropped() {
+    fun resultForADestroyedScreenOrACancelledCallIsDropped() {
         val controller = launch(FaqActivity::class.java)
         val outcome = Outcome<Any?>()
         @Suppress("UNCHECKED_CAST")
         CommonApi.reportOpen(controller.get() as LifecycleProvider<Any?>, outcome)
         controller.pause().stop().destroy()
+        val cancelled = Outcome<Any?>()
+        CommonApi.reportOpen(null, cancelled)!!.cancel()
+        Thread.sleep(300) // 没取消的话，这段时间里结果已经回到主线程的队列
         val reference = Outcome<Any?>()
         CommonApi.reportOpen(null, reference)
         waitUntil { reference.done }
         assertFalse(outcome.done)
+        assertFalse(cancelled.done)
     }
 
     @Test
     fun requestsAreSignedAndBadStatusIsANetworkError() {
+        signIn()
+        val token = AccountManager.getToken()!!.accessToken
         val headers = mutableListOf<com.sun.net.httpserver.Headers>()
         val http = HttpServer.create(InetSocketAddress("localhost", 0), 0)
         http.createContext("/") { exchange ->
@@ -139,7 +145,8 @@ class NetworkTest : AppTest() {
                 waitUntil { signed.done }
                 assertEquals(GlobalConfig.CODE_SUCCESS, signed.code)
                 val h = headers.single()
-                assertEquals(SignUtil.sign(h.getFirst("X-GDYJ-Timestamp"), h.getFirst("X-GDYJ-Uuid"), ""), h.getFirst("X-GDYJ-Sign"))
+                assertEquals(token, h.getFirst("X-GDYJ-AccessToken"))
+                assertEquals(SignUtil.sign(h.getFirst("X-GDYJ-Timestamp"), h.getFirst("X-GDYJ-Uuid"), token), h.getFirst("X-GDYJ-Sign"))
                 assertEquals("com.calrovik.islangpost", h.getFirst("X-GDYJ-AppName"))
 
                 val created = Outcome<Any?>()
