@@ -137,7 +137,8 @@ class AccountTest : AppTest() {
         assertNotEquals(old, AccountManager.getToken()!!.accessToken)
 
         // 深链接：先打开网页，回来后进主页
-        val link = intent(SplashActivity::class.java).setData(Uri.parse("postcard://postcard.example?type=1&id=7"))
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("postcard://postcard.example?type=1&id=7")).addCategory(Intent.CATEGORY_BROWSABLE)
+        assertEquals(SplashActivity::class.java.name, RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)!!.activityInfo.name)
         val splash = open(SplashActivity::class.java, link)
         val web = next(splash)
         assertOpens(WebActivity::class.java, web)
