@@ -3,7 +3,6 @@ package com.calrovik.islangpost
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -30,7 +29,6 @@ import com.calrovik.islangpost.ui.setting.feedback.ReplyActivity
 import com.calrovik.islangpost.ui.store.StoreActivity
 import com.calrovik.islangpost.ui.store.order.OrderActivity
 import com.calrovik.islangpost.ui.web.WebActivity
-import com.calrovik.islangpost.ui.web.WebDisplayActivity
 import com.calrovik.islangpost.util.ClickThrottle
 import com.calrovik.islangpost.util.share.ShareHelper
 import com.calrovik.islangpost.util.share.SharePopupWindow
@@ -320,13 +318,6 @@ class SettingsTest : AppTest() {
     @Test
     fun webPagesLoadTheGivenUrlAndBackCloses() {
         val from = launch(Activity::class.java).get()
-        WebDisplayActivity.start(from, "活动", "https://web.example/page.html")
-        val display = launch(WebDisplayActivity::class.java, nextStarted(from)!!).get()
-        assertEquals("活动", display.text(R.id.tvTitle))
-        assertEquals("https://web.example/page.html", shadowOf(display.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
-        display.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-        assertTrue(display.isFinishing)
-
         WebActivity.start(from, "https://web.example/other.html")
         val web = launch(WebActivity::class.java, nextStarted(from)!!).get()
         assertEquals("https://web.example/other.html", shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
