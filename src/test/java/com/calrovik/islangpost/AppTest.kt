@@ -16,6 +16,7 @@ import com.calrovik.islangpost.data.bean.AccessToken
 import com.calrovik.islangpost.data.bean.Auth
 import com.calrovik.islangpost.data.bean.User
 import com.calrovik.islangpost.data.bean.wrapper.UserWrapper
+import com.calrovik.islangpost.ui.main.MainTabActivity
 import com.trello.rxlifecycle3.LifecycleProvider
 import com.trello.rxlifecycle3.LifecycleTransformer
 import com.trello.rxlifecycle3.RxLifecycle
@@ -104,6 +105,14 @@ abstract class AppTest {
     /** 启动页面并跑完创建、显示 */
     fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), type)): ActivityController<T> =
         Robolectric.buildActivity(type, intent).setup()
+
+    /** 打开主页，点底部的"信件"页签和它的一个入口；入口打开的页面由调用方跟进 */
+    fun discover(entry: Int): MainTabActivity = launch(MainTabActivity::class.java).get().also { main ->
+        for (id in listOf(R.id.tvTabDiscover, entry)) {
+            main.findViewById<View>(id).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
 
     /** 页面启动的下一个页面（没有则为 null） */
     fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity

@@ -209,11 +209,12 @@ class FutureTest : AppTest() {
         val url = GlobalConfig.getBaseUrl() + "files/none.png"
         await<Any?> { PostApi.writeChildrenPaper(null, arrayListOf(url, url), it) }
         AccountManager.saveToken(bToken)
-        val select = launch(SelectLetterBoxActivity::class.java).get()
+        val select = follow(discover(R.id.tvLetterBox), SelectLetterBoxActivity::class.java).get()
         click(select, R.id.flChildren)
         val box = follow(select, LetterBoxActivity::class.java).get()
         val list = box.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { list.measure(0, 0); list.layout(0, 0, 1000, 4000); list.findViewHolderForAdapterPosition(0) != null }
+        ClickThrottle.setLastClickTime(0)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val intent = nextStarted(box)!!
         val preview = offline { launch(ChildrenPreviewActivity::class.java, intent).get().also { a -> waitUntil { a.findViewById<View>(R.id.reloadView) != null } } }

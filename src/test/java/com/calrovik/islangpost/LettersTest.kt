@@ -121,7 +121,7 @@ class LettersTest : AppTest() {
     fun strangerLetterFromPickUp() {
         val b = user()
         val a = user()
-        val pick = launch(PickUpActivity::class.java).get()
+        val pick = follow(discover(R.id.tvPickUp), PickUpActivity::class.java).get()
         click(pick, R.id.tvSendLetter)
         clickDialog("去写信")
         val write = follow(pick, WriteActivity::class.java)
@@ -219,12 +219,12 @@ class LettersTest : AppTest() {
         user()
         await<MellerixListWrapper?> { PostApi.writeStrangerLetter(null, "陌生人", content, 0, "拾信省", null, null, it) }
         repeat(4) { await<MellerixListWrapper?> { PostApi.writeStrangerLetter(null, "无人", content, 0, "火星", null, null, it) } }
-        click(launch(PickUpActivity::class.java).get(), R.id.tvSendLetter)
+        click(follow(discover(R.id.tvPickUp), PickUpActivity::class.java).get(), R.id.tvSendLetter)
         clickDialog("今天的寄信次数已用完，明天再来吧~")
 
         switchTo(b)
         await<Any?> { PostApi.updateUserInfo(null, province = "拾信省", city = "拾信市", response = it) }
-        val pick = launch(PickUpActivity::class.java).get()
+        val pick = follow(discover(R.id.tvPickUp), PickUpActivity::class.java).get()
         click(pick, R.id.tvPickUpLetter)
         clickDialog("去捞信")
         clickDialog("查看")
@@ -293,7 +293,7 @@ class LettersTest : AppTest() {
     @Test
     fun childrenBoxPicksImagesToWrite() {
         user()
-        val sel = launch(SelectLetterBoxActivity::class.java).get()
+        val sel = follow(discover(R.id.tvLetterBox), SelectLetterBoxActivity::class.java).get()
         click(sel, R.id.flPerson)
         assertEquals(View.GONE, follow(sel, LetterBoxActivity::class.java).get().findViewById<View>(R.id.cvPaper).visibility)
         click(sel, R.id.flChildren)
@@ -314,8 +314,8 @@ class LettersTest : AppTest() {
         server.addPoints(users[a.uid]!!.first, 100)
         await<TotalWrapper?> { PostApi.payByIntegral(null, a.uid, 2, 201, 1, it) }
         stamps(a, 1)
-        for (screen in listOf(MyPaperActivity::class.java, MyStampActivity::class.java)) {
-            val mine = launch(screen).visible().get()
+        for ((entry, screen) in listOf(R.id.tvMyPaper to MyPaperActivity::class.java, R.id.tvMyStamp to MyStampActivity::class.java)) {
+            val mine = follow(discover(entry), screen).get()
             waitUntil { count(mine) == 1 }
         }
 

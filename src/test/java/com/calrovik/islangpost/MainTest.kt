@@ -78,23 +78,26 @@ class MainTest : AppTest() {
     fun tabsInflateWhenFirstShownAndSwitch() {
         signIn()
         val main = openMain()
-        // 三个页签的内容依次在同一个容器里：首页已展开，笔友和我的还是 ViewStub
+        // 四个页签的内容依次在同一个容器里：首页已展开，信件、笔友和我的还是 ViewStub
         val frame = main.findViewById<View>(R.id.viewStubMine).parent as ViewGroup
         fun shownTabs() = (0 until frame.childCount).filter { frame.getChildAt(it).visibility == View.VISIBLE }
         assertEquals(listOf(0), shownTabs())
-        assertTrue(frame.getChildAt(1) is ViewStub && frame.getChildAt(2) is ViewStub)
+        assertTrue((1..3).all { frame.getChildAt(it) is ViewStub })
         assertTrue(main.findViewById<View>(R.id.tvTabHome).isSelected)
 
         main.tab(R.id.tvTabMine)
-        assertEquals(listOf(2), shownTabs())
-        assertNotNull(frame.getChildAt(2).findViewById(R.id.mineViewPager))
-        assertTrue(frame.getChildAt(1) is ViewStub)
+        assertEquals(listOf(3), shownTabs())
+        assertNotNull(frame.getChildAt(3).findViewById(R.id.mineViewPager))
+        assertTrue(frame.getChildAt(2) is ViewStub)
         assertTrue(main.findViewById<View>(R.id.tvTabMine).isSelected)
         assertFalse(main.findViewById<View>(R.id.tvTabHome).isSelected)
 
         main.tab(R.id.tvTabMellerix)
+        assertEquals(listOf(2), shownTabs())
+        assertEquals(R.id.llLoadState, frame.getChildAt(2).id)
+
+        main.tab(R.id.tvTabDiscover)
         assertEquals(listOf(1), shownTabs())
-        assertEquals(R.id.llLoadState, frame.getChildAt(1).id)
 
         main.tab(R.id.tvTabHome)
         assertEquals(listOf(0), shownTabs())

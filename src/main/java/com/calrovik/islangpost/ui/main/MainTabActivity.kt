@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode
 import subscriber.EventListener
 
 /**
- * 主页：底部栏切换首页、笔友、我的三个页签，各页签的内容在第一次显示时才从 ViewStub 展开。
+ * 主页：底部栏切换首页、信件、笔友、我的四个页签，各页签的内容在第一次显示时才从 ViewStub 展开。
  */
 class MainTabActivity : BaseActivity<MainView, HomePresenter>(), MainView {
 
@@ -33,6 +33,7 @@ class MainTabActivity : BaseActivity<MainView, HomePresenter>(), MainView {
     /** 底部栏的入口 id 与页签序号 */
     private val bottomTabs = mapOf(
         R.id.tvTabHome to MainTabManager.TAB_HOME,
+        R.id.tvTabDiscover to MainTabManager.TAB_DISCOVER,
         R.id.tvTabMellerix to MainTabManager.TAB_MELLERIX,
         R.id.tvTabMine to MainTabManager.TAB_PROFILE
     )
