@@ -213,7 +213,7 @@ class FutureTest : AppTest() {
         click(select, R.id.flChildren)
         val box = follow(select, LetterBoxActivity::class.java).get()
         val list = box.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { list.measure(0, 0); list.layout(0, 0, 1000, 4000); list.findViewHolderForAdapterPosition(0) != null }
+        waitUntil { list.measure(0, 0); list.layout(0, 0, 1000, 4000); list.adapter!!.itemCount > 1 && list.findViewHolderForAdapterPosition(0) != null }
         ClickThrottle.setLastClickTime(0)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val intent = nextStarted(box)!!
