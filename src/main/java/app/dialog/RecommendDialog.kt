@@ -74,7 +74,7 @@ class RecommendDialog(context: Context?, builder: RecommendDialogBuilder) : Base
     fun setProviders(penFriends: ArrayList<Provider>?) {
         // Providers set before createCustomView has run are dropped, because the list and adapter
         // do not exist yet.
-        if (recyclerView == null) return
+        if (!::recyclerView.isInitialized) return
         if (recyclerView?.adapter == null) return
         recyclerView?.scrollToPosition(0)
         val adapter = recyclerView?.adapter as DataAdapter
