@@ -134,8 +134,9 @@ class RecommendFragment : BaseMvpFragment<RecommendView, RecommendPresenter>(), 
     }
 
     private fun resetTabs() {
-        updateTabStyles(0)
-        updateRefreshText(0)
+        val position = viewPager?.currentItem ?: 0
+        updateTabStyles(position)
+        updateRefreshText(position)
     }
 
     private fun updateTabStyles(position: Int) {
@@ -166,7 +167,7 @@ class RecommendFragment : BaseMvpFragment<RecommendView, RecommendPresenter>(), 
 
     private fun loadIfNeeded() {
         if (!loaded) {
-            // Resets the tabs to page 0 styling on the first resume after creation.
+            // Resets the tabs to the current page's styling on the first resume after creation.
             loaded = true
             resetTabs()
         }
