@@ -17,8 +17,8 @@ class PersonalInfoFragment : BaseMvpFragment<MineInfoView, PersonalInfoPresenter
     private var isLoaded = false
     private var provider: Provider? = null
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Reset so that a new instance of the view shows the data again on its next resume.
         isLoaded = false
     }
