@@ -131,11 +131,11 @@ class MyLikeDraveNoListActivity : BaseActivity<DraveNoListView, MyLikePresenter>
                     for (item in holes) {
                         val provider = item.provider
                         // Follow and shield changes are keyed by the provider's uid, not the hole
-                        // id. Holes without a provider are skipped, and only the first match is
+                        // id. Holes without a provider are skipped, and every match is
                         // updated.
                         if (provider != null && provider.uid == event.uid) {
+                            provider.followed = event.followed
                             target = item
-                            break
                         }
                     }
                 }
@@ -154,8 +154,8 @@ class MyLikeDraveNoListActivity : BaseActivity<DraveNoListView, MyLikePresenter>
                     for (item in holes) {
                         val provider = item.provider
                         if (provider != null && provider.uid == event.uid) {
+                            provider.shielded = event.shielded
                             target = item
-                            break
                         }
                     }
                 }
