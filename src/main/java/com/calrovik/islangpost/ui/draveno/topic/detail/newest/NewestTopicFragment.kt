@@ -105,9 +105,9 @@ class NewestTopicFragment : BaseMvpFragment<NewestTopicView, DraveNoPresenter>()
             if (!loaded) {
                 return
             }
-            val item = adapter?.items()?.firstOrNull { it.provider?.uid == event.uid }
-            if (item != null) {
-                item.provider?.shielded = event.shielded
+            val items = adapter?.items()?.filter { it.provider?.uid == event.uid }
+            if (!items.isNullOrEmpty()) {
+                items.forEach { it.provider?.shielded = event.shielded }
                 adapter?.notifyDataSetChanged()
             }
         }
