@@ -262,8 +262,9 @@ class SearchFilterActivity : BaseActivity<SearchFilterView, SearchFilterPresente
             return
         }
 
-        // Labels are appended, not replaced, so a successful reload after an earlier success adds
-        // to the existing list.
+        // Labels are replaced, not appended, so a successful reload after an earlier success
+        // matches the pages the adapter shows.
+        this.labels.clear()
         this.labels.addAll(labels)
 
         val viewPager = findViewById<ViewPager>(R.id.viewPager)
