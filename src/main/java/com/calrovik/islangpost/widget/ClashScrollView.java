@@ -30,7 +30,7 @@ public class ClashScrollView extends ScrollView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Once a gesture is marked horizontal, every later event passes to children until a new
         // gesture begins.
-        if (intercepting) {
+        if (intercepting && ev.getAction() != MotionEvent.ACTION_DOWN) {
             return false;
         }
         switch (ev.getAction()) {
