@@ -20,7 +20,7 @@ public class DashView extends View {
 	private final int defaultWidth = 100;
 	private final int defaultHeight = 100;
 	private final int defaultStrokeWidth = 10;
-	private final int defaultColor = 0x9e9e9e;
+	private final int defaultColor = 0xff9e9e9e;
 	private final int orientationHorizontal = 0;
 	private final int orientationVertical = 1;
 	private final int defaultOrientation = orientationHorizontal;
