@@ -18,6 +18,7 @@ public class MaxHeightFrameLayout extends FrameLayout {
 	private float maxHeightRatio = DEFAULT_MAX_HEIGHT_RATIO;
 	private float maxHeight = DEFAULT_MAX_HEIGHT;
 	private boolean limitEnabled = true;
+	private float requestedMaxHeight = DEFAULT_MAX_HEIGHT;
 
 	public MaxHeightFrameLayout(Context context) {
 		this(context, null);
@@ -42,12 +43,12 @@ public class MaxHeightFrameLayout extends FrameLayout {
 	 * the two wins.
 	 */
 	private void applyMaxHeight() {
-		if (maxHeight <= 0) {
+		if (requestedMaxHeight <= 0) {
 			// 等于0或者小于0的时候，maxHeight直接使用屏幕高度*比例
 			maxHeight = maxHeightRatio * getScreenHeight(getContext());
 		} else {
 			// 否则比较两者大小，maxHeight取最小值
-			maxHeight = Math.min(maxHeight, maxHeightRatio * getScreenHeight(getContext()));
+			maxHeight = Math.min(requestedMaxHeight, maxHeightRatio * getScreenHeight(getContext()));
 		}
 	}
 
@@ -60,7 +61,7 @@ public class MaxHeightFrameLayout extends FrameLayout {
 			if (attr == 1) {
 				maxHeightRatio = a.getFloat(attr, DEFAULT_MAX_HEIGHT_RATIO);
 			} else if (attr == 0) {
-				maxHeight = a.getDimension(attr, DEFAULT_MAX_HEIGHT);
+				requestedMaxHeight = a.getDimension(attr, DEFAULT_MAX_HEIGHT);
 			}
 		}
 		a.recycle();
@@ -80,17 +81,18 @@ public class MaxHeightFrameLayout extends FrameLayout {
 			return;
 		}
 
-		final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
 		if (heightMode == MeasureSpec.EXACTLY) {
-			// In every measure mode the size is clamped to maxHeight, and the mode is kept
-			// unchanged.
+			// In every measure mode the size is clamped to maxHeight; an unspecified mode
+			// becomes AT_MOST.
 			heightSize = heightSize > maxHeight ? (int) maxHeight : heightSize;
 		}
 
 		if (heightMode == MeasureSpec.UNSPECIFIED) {
-			heightSize = heightSize > maxHeight ? (int) maxHeight : heightSize;
+			heightSize = (int) maxHeight;
+			heightMode = MeasureSpec.AT_MOST;
 		}
 
 		if (heightMode == MeasureSpec.AT_MOST) {
@@ -107,6 +109,7 @@ public class MaxHeightFrameLayout extends FrameLayout {
 	 */
 	public void setMaxHeight(int maxHeight) {
 		this.maxHeight = maxHeight;
+		this.requestedMaxHeight = maxHeight;
 	}
 
 	public void setMaxHeightRatio(float maxHeightRatio) {
