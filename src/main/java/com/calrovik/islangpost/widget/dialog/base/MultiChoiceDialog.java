@@ -81,9 +81,9 @@ public class MultiChoiceDialog extends BaseDialog {
             }
             CharSequence charSeq = (CharSequence) getItem(position);
             holder.textView.setText(charSeq);
-            // Assumes the flag array is at least as long as the item list, or binding the extra
-            // rows throws.
-            if (this.checkedItems == null || this.checkedItems[position] == 0) {
+            // Rows beyond the flag array are shown unchecked.
+            if (this.checkedItems == null || this.checkedItems.length <= position
+                    || this.checkedItems[position] == 0) {
                 holder.textView.setSelected(false);
                 holder.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             } else {
