@@ -31,7 +31,8 @@ class TriangularArrowView @JvmOverloads constructor(
         val h = height * 1f
         if (w == 0f || h == 0f) return
 
-        // Points are added to the same path on every draw.
+        // The same path is cleared and rebuilt on every draw.
+        path.reset()
         path.moveTo(0f, 0f)
         path.lineTo(0f, h)
         path.lineTo(w, h / 2)
