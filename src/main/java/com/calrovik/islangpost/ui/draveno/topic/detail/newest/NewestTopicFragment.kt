@@ -91,11 +91,10 @@ class NewestTopicFragment : BaseMvpFragment<NewestTopicView, DraveNoPresenter>()
             if (!loaded) {
                 return
             }
-            // Matches by poster uid but only the first post from that uid is updated, so other
-            // rows by the same poster keep the old state until reloaded.
-            val item = adapter?.items()?.firstOrNull { it.provider?.uid == event.uid }
-            if (item != null) {
-                item.provider?.followed = event.followed
+            // Matches by poster uid, so every post from that uid gets the new state.
+            val items = adapter?.items()?.filter { it.provider?.uid == event.uid }
+            if (!items.isNullOrEmpty()) {
+                items.forEach { it.provider?.followed = event.followed }
                 adapter?.notifyDataSetChanged()
             }
         }

@@ -105,11 +105,11 @@ class RecommendDraveNoFragment :
                 if (!loaded) {
                     return
                 }
-                // Matches on the provider uid but updates only the first matching item, so other
-                // posts by the same user keep their old follow state.
-                val item = adapter?.getData()?.firstOrNull { it.provider?.uid == event.uid }
-                if (item != null) {
-                    item.provider?.followed = event.followState
+                // Matches on the provider uid, so every post by the same user gets the new follow
+                // state.
+                val items = adapter?.getData()?.filter { it.provider?.uid == event.uid }
+                if (!items.isNullOrEmpty()) {
+                    items.forEach { it.provider?.followed = event.followState }
                     adapter?.notifyDataSetChanged()
                 }
             }
@@ -119,11 +119,10 @@ class RecommendDraveNoFragment :
                 if (!loaded) {
                     return
                 }
-                // Like the follow handler, only the first post from this uid gets its shielded
-                // flag updated.
-                val item = adapter?.getData()?.firstOrNull { it.provider?.uid == event.uid }
-                if (item != null) {
-                    item.provider?.shielded = event.shieldState
+                // Like the follow handler, every post from this uid gets its shielded flag updated.
+                val items = adapter?.getData()?.filter { it.provider?.uid == event.uid }
+                if (!items.isNullOrEmpty()) {
+                    items.forEach { it.provider?.shielded = event.shieldState }
                     adapter?.notifyDataSetChanged()
                 }
             }
