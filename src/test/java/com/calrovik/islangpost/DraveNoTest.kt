@@ -34,6 +34,7 @@ import com.calrovik.islangpost.ui.draveno.topic.square.TopicSquareActivity
 import com.calrovik.islangpost.ui.main.MainTabActivity
 import com.calrovik.islangpost.ui.main.homepage.recommend.draveno.RecommendDraveNoFragment
 import com.calrovik.islangpost.ui.main.mine.dynamic.MineDynamicFragment
+import com.calrovik.islangpost.ui.mellerix.provider.ProviderActivity
 import com.calrovik.islangpost.ui.report.ReportActivity
 import com.calrovik.islangpost.util.ClickThrottle
 import org.junit.Assert.*
@@ -290,6 +291,24 @@ class DraveNoTest : AppTest() {
         tap(row(list, "lk$tag").findViewById(R.id.tvLikeNum))
         waitUntil { row(list, "lk$tag").text(R.id.tvLikeNum) == "点赞" }
         assertEquals(0, hole(liked).ilike)
+    }
+
+    /** 在一条树洞的作者页关注后，我赞过的列表里该作者的每条树洞都带上关注状态 */
+    @Test
+    fun followFromOneLikedPostReachesEveryPostByThatAuthor() {
+        signIn()
+        val posts = listOf(post("fa$tag"), post("fb$tag"))
+        signIn()
+        posts.forEach { id -> await<Any?> { PostApi.setDravenoLike(null, id, 1, it) } }
+        val likes = launch(MyLikeDraveNoListActivity::class.java).get()
+        val list = likes.findViewById<RecyclerView>(R.id.recyclerView)
+        val (top, below) = listOf("fa$tag", "fb$tag").sortedBy { pos(list, it) }
+        tap(row(list, top).findViewById(R.id.ivPortrait))
+        val profile = follow(likes, ProviderActivity::class.java)
+        tap(profile.findViewById(R.id.tvAttention))
+        waitUntil { profile.text(R.id.tvAttention) == "已关注" }
+        tap(row(list, below).findViewById(R.id.ivPortrait))
+        assertEquals("已关注", follow(likes, ProviderActivity::class.java).text(R.id.tvAttention))
     }
 
     @Test
