@@ -224,13 +224,18 @@ class MainTest : AppTest() {
         await<Any?> { PostApi.publishMellerix(null, "等你来信", it) }
         await<Any?> { PostApi.createDraveno(null, "今天的树洞", 1, 0, 1, 1, 0L, it) }
         signIn()
-        val main = openMain()
+        val controller = launch(MainTabActivity::class.java)
+        val main = controller.get()
         waitUntil { main.page<RecommendFragment>()?.let { findText(it, author.penName!!) } != null }
         assertEquals("我想收信", main.findViewById<TextView>(R.id.tvRefreshShow).text.toString())
 
         clickText(main.window.decorView, "情感树洞")
         waitUntil { main.page<RecommendDraveNoFragment>()?.let { findText(it, "今天的树洞") } != null }
         assertEquals("发布树洞", main.findViewById<TextView>(R.id.tvRefreshShow).text.toString())
+        // 重建后仍在第二页，按钮文字随之
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("发布树洞", controller.get().findViewById<TextView>(R.id.tvRefreshShow).text.toString())
     }
 
     @Test
