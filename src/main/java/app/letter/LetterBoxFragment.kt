@@ -20,6 +20,7 @@ import com.calrovik.islangpost.widget.dialog.base.BaseDialog2
 import com.calrovik.islangpost.widget.load.ContainLoadStateFrameLayout
 import com.calrovik.islangpost.widget.recyclerview.LoadMoreRecyclerView
 import org.greenrobot.eventbus.EventBus
+import common.GlobalConfig
 
 /**
  * Shows one mailbox, inbound or outbound by `action`, with paging, pull-to-refresh and delete by
@@ -205,7 +206,7 @@ class LetterBoxFragment : BaseMvpFragment<LetterBoxView, LetterBoxPresenter>(), 
         if (0 == reqType && adapter.itemCount() == 0) {
             // This code gets the network-error page; every other code gets the generic failure
             // page.
-            if (1000000002 == code) {
+            if (GlobalConfig.CODE_NETWORK_ERROR == code) {
                 loadStateLayout?.showNetworkError()
             } else {
                 loadStateLayout?.showDefaultFailure()

@@ -11,6 +11,7 @@ import com.calrovik.islangpost.data.account.AccountToken
 import com.calrovik.islangpost.data.bean.AccessToken
 import com.calrovik.islangpost.data.bean.Auth
 import com.calrovik.islangpost.data.bean.wrapper.UserWrapper
+import common.GlobalConfig
 
 open class LoginPresenter<T : LoginView> : BasePresenter<T>() {
 
@@ -73,7 +74,7 @@ open class LoginPresenter<T : LoginView> : BasePresenter<T>() {
                 override fun onError(e: Throwable?, errType: Int, errMsg: String?) {
                     // Error type 2888 is the one case that asks the view to bind the account
                     // instead of reporting a login failure.
-                    if (errType == 2888) {
+                    if (errType == GlobalConfig.CODE_BIND_PHONE) {
                         view?.onNeedBind(unionid)
                     } else {
                         /// 授权码错误

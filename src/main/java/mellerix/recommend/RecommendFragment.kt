@@ -21,6 +21,7 @@ import app.base.BaseMvpFragment
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import common.GlobalConfig
 
 class RecommendFragment : BaseMvpFragment<RecommendView, RecommendPresenter>(),
     RecommendView {
@@ -144,7 +145,7 @@ class RecommendFragment : BaseMvpFragment<RecommendView, RecommendPresenter>(),
         if (type == 0 && adapter!!.dataCount() == 0) {
             loaded = false
             // This one code shows the network-error view; every other code shows the error view.
-            if (1000000002 == code) adapter?.showNetworkError() else adapter?.showError()
+            if (GlobalConfig.CODE_NETWORK_ERROR == code) adapter?.showNetworkError() else adapter?.showError()
         }
     }
 

@@ -15,6 +15,7 @@ import com.calrovik.islangpost.data.bean.Integral
 import com.calrovik.islangpost.frame.BaseActivity
 import com.calrovik.islangpost.widget.load.LoadStateView
 import com.calrovik.islangpost.widget.recyclerview.LoadMoreRecyclerView
+import common.GlobalConfig
 
 class IntegralActivity : BaseActivity<IntegralView, IntegralPresenter>(), IntegralView {
 
@@ -111,7 +112,7 @@ class IntegralActivity : BaseActivity<IntegralView, IntegralPresenter>(), Integr
         if (type == 0 && adapter.dataCount == 0) {
             // Code 1000000002 shows the network-error state and any other code shows the generic
             // failure. Both apply only when a first load has no data.
-            if (1000000002 == code) {
+            if (GlobalConfig.CODE_NETWORK_ERROR == code) {
                 adapter.showNetworkError()
             } else {
                 adapter.showFailure()

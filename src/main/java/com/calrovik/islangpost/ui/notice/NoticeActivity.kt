@@ -25,6 +25,7 @@ import notice.NoticeAdapter
 import notice.NoticePresenter
 import notice.NoticeView
 import listener.OnItemLongClickListener as OnItemClickListener2
+import common.GlobalConfig
 
 /**
  * Paged list of notices. Supports pull-to-refresh, load-more, tap to open a linked item,
@@ -213,7 +214,7 @@ class NoticeActivity : BaseActivity<NoticeView, NoticePresenter>(), NoticeView {
         if (loadType == 0 && currentAdapter.getDataCount() == 0) {
             // This one error code selects the network-error view. Any other code shows the generic
             // failure view.
-            if (code == 1000000002) loadStateLayout?.showNetworkError()
+            if (code == GlobalConfig.CODE_NETWORK_ERROR) loadStateLayout?.showNetworkError()
             else loadStateLayout?.showDefaultFailure()
         }
     }

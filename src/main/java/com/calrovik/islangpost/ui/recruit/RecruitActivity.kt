@@ -21,6 +21,7 @@ import com.calrovik.islangpost.ui.recruit.detail.RecruitDetailActivity
 import com.calrovik.islangpost.util.ClickThrottle
 import com.calrovik.islangpost.widget.load.LoadStateView
 import com.calrovik.islangpost.widget.recyclerview.LoadMoreRecyclerView
+import common.GlobalConfig
 
 /**
  * Paged list of either recruits or activities, chosen by recruitType; refresh types are 0 first
@@ -142,7 +143,7 @@ class RecruitActivity : BaseActivity<RecruitView, RecruitPresenter>(), RecruitVi
         // The error state appears only when the first load fails with an empty list; other
         // failures keep the current items.
         if (refreshType == 0 && adapter.dataSize() == 0) {
-            if (1000000002 == code) {
+            if (GlobalConfig.CODE_NETWORK_ERROR == code) {
                 adapter.showNetworkError()
             } else {
                 adapter.showError()

@@ -56,6 +56,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.adapter.LoadMoreAdapter
 
 import java.util.ArrayList
+import common.GlobalConfig
 
 class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), DraveNoView {
     private var loadStateLayout: ContainLoadStateFrameLayout? = null
@@ -466,7 +467,7 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
     }
 
     override fun showDetailError(error: Int, msg: String?) {
-        if (1000000002 == error) loadStateLayout?.showNetworkError() else loadStateLayout?.showError()
+        if (GlobalConfig.CODE_NETWORK_ERROR == error) loadStateLayout?.showNetworkError() else loadStateLayout?.showError()
     }
 
     override fun showDeleteSuccess(error: Int, msg: String?, id: Long) {
@@ -490,7 +491,7 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
                 if (presenter?.comments == null) {
                     // A network error code gets its own state view; any other code shows the
                     // generic error.
-                    if (1000000002 == error) loadStateLayout?.showNetworkError()
+                    if (GlobalConfig.CODE_NETWORK_ERROR == error) loadStateLayout?.showNetworkError()
                     else loadStateLayout?.showError()
                 }
             }

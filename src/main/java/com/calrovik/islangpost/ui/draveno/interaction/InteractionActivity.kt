@@ -21,6 +21,7 @@ import interaction.InteractionAdapter
 import interaction.InteractionPresenter
 import interaction.InteractionView
 import java.util.ArrayList
+import common.GlobalConfig
 
 class InteractionActivity : BaseActivity<InteractionView, InteractionPresenter>(), InteractionView {
     var swipeRefreshLayout: SwipeRefreshLayout? = null
@@ -185,7 +186,7 @@ class InteractionActivity : BaseActivity<InteractionView, InteractionPresenter>(
             return
         }
         // this result code shows the empty state, any other one the error state
-        if (1000000002 == code) {
+        if (GlobalConfig.CODE_NETWORK_ERROR == code) {
             adapter.showEmpty()
         } else {
             adapter.showError()

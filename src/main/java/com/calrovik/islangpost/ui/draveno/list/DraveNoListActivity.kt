@@ -23,6 +23,7 @@ import decoration.ListItemDecoration
 import com.calrovik.islangpost.widget.load.StateViewProvider as IBindViewListener
 import com.calrovik.islangpost.widget.load.ReloadListener as IReloadListener
 import java.util.Date
+import common.GlobalConfig
 
 class DraveNoListActivity : BaseActivity<DraveNoListView, DraveNoListPresenterImpl>(),
     DraveNoListView {
@@ -109,7 +110,7 @@ class DraveNoListActivity : BaseActivity<DraveNoListView, DraveNoListPresenterIm
             if (0 == refreshWay && 0 == adapter.dataCount()) {
                 // The error code 1000000002 gets its own failure view; every other code shares the
                 // generic one.
-                if (1000000002 == errorCode) {
+                if (GlobalConfig.CODE_NETWORK_ERROR == errorCode) {
                     adapter.showSpecialFailure()
                 } else {
                     adapter.showFailure()

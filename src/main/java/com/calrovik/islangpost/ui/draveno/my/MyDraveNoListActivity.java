@@ -44,6 +44,7 @@ import app.util2.DensityUtils;
 import util.FormatUtils;
 import util.LoginChecker;
 import app.util2.ToastUtils;
+import common.GlobalConfig;
 
 /**
  * 自己的树洞列表Activity
@@ -239,7 +240,7 @@ public final class MyDraveNoListActivity extends BaseActivity<MyDraveNoListView,
             if (adapter.getDataCount() == 0) {
                 // This error code is shown as the no-data state rather than the error state with
                 // its reload action.
-                if (1000000002 == errorCode) {
+                if (GlobalConfig.CODE_NETWORK_ERROR == errorCode) {
                     if (loadStateLayout != null)
                         loadStateLayout.showNoData();
                 } else {

@@ -28,6 +28,7 @@ import events.ShieldChangedEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import listener.OnItemClickListener
+import common.GlobalConfig
 
 /**
  * 我赞过的树洞页面。
@@ -300,7 +301,7 @@ class MyLikeDraveNoListActivity : BaseActivity<DraveNoListView, MyLikePresenter>
             // When the first load leaves the list empty, the page value decides the placeholder:
             // exactly 1000000002 shows the empty view, and any other value shows the error view
             // with retry.
-            if (1000000002 == page) {
+            if (GlobalConfig.CODE_NETWORK_ERROR == page) {
                 adapterInstance.showEmptyView()
             } else {
                 adapterInstance.showErrorView()

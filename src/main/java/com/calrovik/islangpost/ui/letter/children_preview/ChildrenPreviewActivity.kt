@@ -33,6 +33,7 @@ import subscriber.EventSubscriber
 import event.ClosePageEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import common.GlobalConfig
 
 /**
  * Shows a letter's cImg images as swipeable pages and lets the user pick gallery images to write a
@@ -168,7 +169,7 @@ class ChildrenPreviewActivity : BaseActivity<ChildrenPreviewView, ChildrenPrevie
     override fun onError(code: Int, message: String?) {
         ToastUtils.show(this, message)
         // 1000000002 marks a network failure
-        if (1000000002 == code) {
+        if (GlobalConfig.CODE_NETWORK_ERROR == code) {
             loadStateLayout?.showNetworkError()
         } else {
             loadStateLayout?.showDefaultFailure()

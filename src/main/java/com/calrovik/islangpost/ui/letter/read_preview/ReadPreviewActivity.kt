@@ -33,6 +33,7 @@ import app.util2.AvatarLoader
 import app.util2.DensityUtils
 import app.util2.GlideCacheUtil
 import app.util2.ToastUtils
+import common.GlobalConfig
 
 /**
  * 阅读信件界面
@@ -198,7 +199,7 @@ class ReadPreviewActivity : BaseActivity<LetterPreviewView, LetterPreviewPresent
         ToastUtils.show(this, msg)
         // Only this error code shows the network error state; every other code shows the generic
         // failure state, and the message is toasted in both cases.
-        if (1000000002 == code) {
+        if (GlobalConfig.CODE_NETWORK_ERROR == code) {
             loadStateLayout?.showNetworkError()
         } else {
             loadStateLayout?.showDefaultFailure()

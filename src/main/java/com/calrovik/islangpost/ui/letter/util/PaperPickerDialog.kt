@@ -26,6 +26,7 @@ import popup.BasePickerDialog
 import request.RequestHandle
 import callback.ApiCallback
 import app.adapter.BaseRecyclerAdapter
+import common.GlobalConfig
 
 /**
  * 选择背景图的弹窗
@@ -159,7 +160,7 @@ class PaperPickerDialog(context: Context,
 				// existing items stay visible.
 				if (type == 0 && adapter.dataCount == 0) {
 
-					if (1000000002 == code) {
+					if (GlobalConfig.CODE_NETWORK_ERROR == code) {
 						loadStateLayout?.showNetworkError()
 					} else {
 						loadStateLayout?.showDefaultFailure()

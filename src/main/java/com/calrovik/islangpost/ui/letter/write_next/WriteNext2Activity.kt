@@ -44,6 +44,7 @@ import event.LetterSentEvent
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import common.GlobalConfig
 
 /**
  * 写信页面, 用于回信, 或直接草拟信件
@@ -407,7 +408,7 @@ class WriteNext2Activity : BaseActivity<LetterWriteView, LetterWritePresenter>()
         // The layout is changed only when state is 0. Code 1000000002 shows the failure view; any
         // other code shows the error view.
         if (state==0) {
-            if (1000000002 == code) {
+            if (GlobalConfig.CODE_NETWORK_ERROR == code) {
                 loadStateLayout?.showFailure()
             } else {
                 loadStateLayout?.showError()

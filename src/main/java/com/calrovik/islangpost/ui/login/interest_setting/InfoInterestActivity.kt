@@ -17,6 +17,7 @@ import com.calrovik.islangpost.widget.load.ContainLoadStateFrameLayout
 import com.calrovik.islangpost.widget.load.LoadStateView
 import app.util2.DensityUtils
 import app.util2.ToastUtils
+import common.GlobalConfig
 
 /**
  * 设置个人信息 喜好标签
@@ -205,7 +206,7 @@ class InfoInterestActivity : BaseActivity<InfoInterestView, InfoInterestPresente
     override fun onFailure(errorCode: Int, errorMsg: String?) {
         ToastUtils.show(this, errorMsg)
 
-        if (1000000002 == errorCode) {
+        if (GlobalConfig.CODE_NETWORK_ERROR == errorCode) {
             llLoadState?.showNetworkError()
         } else {
             llLoadState?.showError()

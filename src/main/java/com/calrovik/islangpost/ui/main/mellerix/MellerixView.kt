@@ -27,6 +27,7 @@ import com.noober.menu.FloatMenu
 import mellerix.MellerixAdapter
 import mellerix.MellerixContract
 import mellerix.MellerixPresenter
+import common.GlobalConfig
 
 class MellerixView(val activity: MainTabActivity) : PenfriendTab, MellerixContract {
 
@@ -253,7 +254,7 @@ class MellerixView(val activity: MainTabActivity) : PenfriendTab, MellerixContra
         // other code selects the default failure.
         if (action == 0) {
             if (this.adapter?.size() == 0) {
-                if (respCode == 1000000002) {
+                if (respCode == GlobalConfig.CODE_NETWORK_ERROR) {
                     this.loadStateLayout?.showNetworkError()
                 } else {
                     this.loadStateLayout?.showDefaultFailure()

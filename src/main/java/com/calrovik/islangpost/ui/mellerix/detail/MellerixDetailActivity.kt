@@ -29,6 +29,7 @@ import nc.ToastUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
+import common.GlobalConfig
 
 class MellerixDetailActivity : BaseActivity<MellerixDetailView, MellerixDetailPresenter>(), MellerixDetailView {
 
@@ -113,7 +114,7 @@ class MellerixDetailActivity : BaseActivity<MellerixDetailView, MellerixDetailPr
     override fun onFailure(code: Int, msg: String?) {
         ToastUtils.show(this, msg)
         // this error code switches to the no-network state
-        if (code == 1000000002) {
+        if (code == GlobalConfig.CODE_NETWORK_ERROR) {
             loadStateLayout?.showNoNetwork()
         } else {
             loadStateLayout?.showError()

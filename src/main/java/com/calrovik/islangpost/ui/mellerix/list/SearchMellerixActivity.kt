@@ -26,6 +26,7 @@ import mellerix.search.MellerixSearchPresenter
 import mellerix.search.PostView
 import subscriber.EventListener
 import subscriber.EventSubscriber
+import common.GlobalConfig
 
 /**
  * This one list screen serves three modes: search results, followed users and fans. The mode is
@@ -169,7 +170,7 @@ class SearchMellerixActivity : BaseActivity<PostView, MellerixSearchPresenter>()
         // shown yet. Failed refreshes and load-more attempts keep the current rows. One specific
         // code selects the network error view, and every other code gets the generic failure view.
         if (action == 0 && adapter!!.dataCount() == 0) {
-            if (code == 1000000002) {
+            if (code == GlobalConfig.CODE_NETWORK_ERROR) {
                 loadStateLayout?.showNetworkError()
             } else {
                 loadStateLayout?.showDefaultFailure()

@@ -35,6 +35,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
 import java.util.HashMap
+import common.GlobalConfig
 
 class SearchFilterActivity : BaseActivity<SearchFilterView, SearchFilterPresenter>(), SearchFilterView {
 
@@ -245,7 +246,7 @@ class SearchFilterActivity : BaseActivity<SearchFilterView, SearchFilterPresente
         ToastUtils.show(this, message)
         // This code selects the network-error state; every other code shows the generic failure
         // state.
-        if (1000000002 == code) {
+        if (GlobalConfig.CODE_NETWORK_ERROR == code) {
             loadStateLayout?.showNetworkError()
         } else {
             loadStateLayout?.showDefaultFailure()

@@ -27,6 +27,7 @@ import event.LetterReadEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import common.GlobalConfig
 
 /**
  * Paged list of letters exchanged with one pen friend. The refresh type passed through requestPage
@@ -165,7 +166,7 @@ class CorrespondenceActivity : BaseActivity<PostView, CorrespondencePresenter>()
         if (refreshType == 0 && adapter.dataSize() == 0) {
             // This code selects the network error page; any other code gets the generic error
             // page.
-            if (1000000002 == code) {
+            if (GlobalConfig.CODE_NETWORK_ERROR == code) {
                 loadStateLayout?.showNetworkError()
             } else {
                 loadStateLayout?.showError()

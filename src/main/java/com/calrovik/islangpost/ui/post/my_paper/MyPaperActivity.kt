@@ -18,6 +18,7 @@ import com.calrovik.islangpost.widget.recyclerview.LoadMoreRecyclerView
 import paper.MyPaperAdapter
 import paper.MyPaperPresenter
 import paper.PostView
+import common.GlobalConfig
 
 /**
  * Screen listing the user's papers as a paged list with pull-to-refresh, load-more and a
@@ -133,7 +134,7 @@ class MyPaperActivity : BaseActivity<PostView, MyPaperPresenter>(), PostView {
         if (loadType == 0 && adapter?.getDataCount() == 0) {
             // This code selects the network-error view; every other code gets the default failure
             // view.
-            if (1000000002 == code) {
+            if (GlobalConfig.CODE_NETWORK_ERROR == code) {
                 loadStateLayout?.showNetworkError()
             } else {
                 loadStateLayout?.showDefaultFailure()

@@ -18,6 +18,7 @@ import com.calrovik.islangpost.widget.recyclerview.LoadMoreRecyclerView
 import stamp.MyStampAdapter
 import stamp.MyStampPresenter
 import stamp.PostView
+import common.GlobalConfig
 
 /**
  * Same flow as the paper screen, backed by the stamp adapter and presenter.
@@ -129,7 +130,7 @@ class MyStampActivity : BaseActivity<PostView, MyStampPresenter>(), PostView {
         // Errors after content is shown leave the list in place; only an empty first load swaps in
         // a failure view.
         if (loadType == 0 && adapter?.getDataCount() == 0) {
-            if (1000000002 == code) {
+            if (GlobalConfig.CODE_NETWORK_ERROR == code) {
                 loadStateLayout?.showNetworkError()
             } else {
                 loadStateLayout?.showDefaultFailure()

@@ -14,6 +14,7 @@ import com.calrovik.islangpost.widget.load.ContainLoadStateFrameLayout
 import com.calrovik.islangpost.widget.load.LoadStateView
 import gathertask.GatherPresenter
 import gathertask.GatherView
+import common.GlobalConfig
 
 /**
  * Shows the user's progress on five tasks and opens MatchGatherActivity only when all of them are
@@ -133,7 +134,7 @@ class GatherActivity : BaseActivity<GatherView, GatherPresenter>(), GatherView {
     override fun onError(code: Int, msg: String?) {
         // This one code shows the network-error state. Every other code shows the generic error
         // state.
-        if (1000000002 == code) {
+        if (GlobalConfig.CODE_NETWORK_ERROR == code) {
             loadStateLayout?.showNetworkErrorState()
         } else {
             loadStateLayout?.showErrorState()

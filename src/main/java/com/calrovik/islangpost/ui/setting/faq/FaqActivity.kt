@@ -16,6 +16,7 @@ import com.calrovik.islangpost.frame.BaseActivity
 import com.calrovik.islangpost.widget.load.ContainLoadStateFrameLayout
 import com.calrovik.islangpost.widget.load.LoadStateView
 import com.calrovik.islangpost.widget.recyclerview.LoadMoreRecyclerView
+import common.GlobalConfig
 
 /**
  * 常见问题
@@ -123,7 +124,7 @@ class FaqActivity : BaseActivity<FaqView, FaqPresenter>(), FaqView {
                 if (adapter.getDataSize() == 0) {
                     // This specific code selects the network-error view instead of the generic
                     // error view.
-                    if (1000000002 == code) {
+                    if (GlobalConfig.CODE_NETWORK_ERROR == code) {
                         loadStateLayout?.showNetworkError()
                     } else {
                         loadStateLayout?.showError()

@@ -13,6 +13,7 @@ import com.calrovik.islangpost.widget.recyclerview.LoadMoreRecyclerView
 import reply.ReplyAdapter
 import reply.ReplyListPresenter
 import reply.ReplyListView
+import common.GlobalConfig
 
 /**
  * 反馈回复页面
@@ -89,7 +90,7 @@ class ReplyActivity : BaseActivity<ReplyListView, ReplyListPresenter>(), ReplyLi
             // Error states only replace the list on a first load with nothing shown; a failed
             // refresh or next page keeps the existing items.
             if (pageType == 0 && getDataCount() == 0) {
-                if (1000000002 == code) showNoNetwork()
+                if (GlobalConfig.CODE_NETWORK_ERROR == code) showNoNetwork()
                 else showError()
             }
         }

@@ -19,6 +19,7 @@ import com.calrovik.islangpost.data.bean.Provider
 import com.calrovik.islangpost.frame.BaseActivity
 import com.calrovik.islangpost.widget.AutoLinearLayout
 import com.calrovik.islangpost.widget.load.ContainLoadStateFrameLayout
+import common.GlobalConfig
 
 /**
  * 修改用户头像
@@ -132,7 +133,7 @@ class PersonalPortraitActivity : BaseActivity<PortraitView, PortraitPresenter>()
         ToastUtils.show(this, message)
         // This code is the no-network case and gets its own state; every other failure shows the
         // general error.
-        if (1000000002 == code) loadStateLayout?.showNoNetwork()
+        if (GlobalConfig.CODE_NETWORK_ERROR == code) loadStateLayout?.showNoNetwork()
         else loadStateLayout?.showError()
     }
 

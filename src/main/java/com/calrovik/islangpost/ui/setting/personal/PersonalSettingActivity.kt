@@ -37,6 +37,7 @@ import app.util2.AvatarLoader
 import app.util2.DensityUtils
 import app.util2.ToastUtils
 import java.util.Date
+import common.GlobalConfig
 
 /**
  * @Desc 设置个人信息 界面
@@ -97,7 +98,7 @@ class PersonalSettingActivity : BaseActivity<PersonalSettingView, PersonalSettin
         ToastUtils.show(this, message)
         // This error code selects the network-error view; every other failure shows the generic
         // error view.
-        if (1000000002 == errorCode) {
+        if (GlobalConfig.CODE_NETWORK_ERROR == errorCode) {
             loadStateLayout?.showNetworkError();
         } else {
             loadStateLayout?.showError();

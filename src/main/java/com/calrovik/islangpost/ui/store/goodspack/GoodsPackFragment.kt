@@ -16,6 +16,7 @@ import app.goods.list.GoodsPackageListPresenter as GoodsPackPresenter
 import app.goods.list.GoodsPackageListView as GoodsPackView
 import mvp.BaseMvpFragment
 import app.util2.DensityUtils
+import common.GlobalConfig
 
 /**
  * Goods package list, with a first load, pull-to-refresh and paged load-more. Request types: 0 =
@@ -157,7 +158,7 @@ class GoodsPackFragment : BaseMvpFragment<GoodsPackView, GoodsPackPresenter>(), 
         if (requestType == 0 && goodsAdapter.dataCount == 0) {
             hasRequested = false
             // This callback ID picks the network error view over the generic failure view.
-            if (1000000002 == callbackID) {
+            if (GlobalConfig.CODE_NETWORK_ERROR == callbackID) {
                 loadStateLayout?.showNetworkError()
             } else {
                 loadStateLayout?.showDefaultFailure()

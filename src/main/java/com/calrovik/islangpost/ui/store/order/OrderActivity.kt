@@ -12,6 +12,7 @@ import com.calrovik.islangpost.frame.BaseActivity
 import com.calrovik.islangpost.ui.store.order.detail.OrderDetailActivity
 import com.calrovik.islangpost.widget.load.ContainLoadStateFrameLayout
 import com.calrovik.islangpost.widget.recyclerview.LoadMoreRecyclerView
+import common.GlobalConfig
 
 /**
  * 我的订单：分页列表，点一条订单打开订单详情。type：0 首次加载，1 下拉刷新，2 加载更多。
@@ -77,7 +78,7 @@ class OrderActivity : BaseActivity<OrderView, OrderPresenter>(), OrderView {
         swipeRefresh?.isRefreshing = false
         // 只有首次加载失败且没有数据时才整页显示错误，1000000002 为网络异常
         if (type == 0 && adapter.dataCount == 0) {
-            if (code == 1000000002) {
+            if (code == GlobalConfig.CODE_NETWORK_ERROR) {
                 loadStateLayout?.showNetworkError()
             } else {
                 loadStateLayout?.showDefaultFailure()

@@ -15,6 +15,7 @@ import papergoods.GoodsPresenter
 import papergoods.GoodsView
 import goodslist.GoodsAdapter
 import mvp.BaseMvpFragment
+import common.GlobalConfig
 
 class PaperGoodsFragment : BaseMvpFragment<GoodsView, GoodsPresenter>(),
     GoodsView {
@@ -134,7 +135,7 @@ class PaperGoodsFragment : BaseMvpFragment<GoodsView, GoodsPresenter>(),
             initialLoaded = false
             // Code 1000000002 gets the network error view; other codes get the default failure
             // view.
-            if (1000000002 == code) {
+            if (GlobalConfig.CODE_NETWORK_ERROR == code) {
                 loadStateLayout?.showNetworkError()
             } else {
                 loadStateLayout?.showDefaultFailure()

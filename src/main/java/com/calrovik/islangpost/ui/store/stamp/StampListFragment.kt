@@ -14,6 +14,7 @@ import stamp.GoodsAdapter
 import stamp.StampPresenter
 import stamp.StampView
 import base.BaseMvpFragment
+import common.GlobalConfig
 
 /**
  * Stamp goods grid with first load, pull-to-refresh and load-more paging, keyed by type 0, 1 and
@@ -74,7 +75,7 @@ class StampListFragment : BaseMvpFragment<StampView, StampPresenter>(), StampVie
         if (type == 0 && goodsAdapter?.dataCount == 0) {
             // 首页加载失败
             firstLoaded = false
-            if (1000000002 == code) {
+            if (GlobalConfig.CODE_NETWORK_ERROR == code) {
                 // 网络异常
                 loadStateLayout?.showNetworkError()
             } else {

@@ -28,6 +28,7 @@ import com.calrovik.islangpost.widget.recyclerview.LoadMoreRecyclerView
 import topic.TopicAddPresenter
 import topic.TopicAddView
 import app.topic.TopicTagAdapter
+import common.GlobalConfig
 
 class TopicAddActivity : BaseActivity<TopicAddView, TopicAddPresenter>(), TopicAddView {
 
@@ -235,7 +236,7 @@ class TopicAddActivity : BaseActivity<TopicAddView, TopicAddPresenter>(), TopicA
             if (adapter.getDataSize() == 0) {
                 // Code 1000000002 selects the network-error view, and any other code selects the
                 // generic failure view.
-                if (1000000002 == code) {
+                if (GlobalConfig.CODE_NETWORK_ERROR == code) {
                     adapter.showNetworkError()
                 } else {
                     adapter.showLoadFailure()
@@ -245,7 +246,7 @@ class TopicAddActivity : BaseActivity<TopicAddView, TopicAddPresenter>(), TopicA
     }
 
     override fun showError(code: Int, message: String?) {
-        if (1000000002 == code) {
+        if (GlobalConfig.CODE_NETWORK_ERROR == code) {
             loadStateLayout?.showNetworkError()
         } else {
             loadStateLayout?.showDefaultFailure()

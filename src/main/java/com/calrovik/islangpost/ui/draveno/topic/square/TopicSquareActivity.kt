@@ -30,6 +30,7 @@ import app.topic.TopicTagPresenter
 
 import app.util2.DensityUtils
 import app.util2.LogUtil
+import common.GlobalConfig
 
 class TopicSquareActivity : BaseActivity<TopicSquareView, TopicTagPresenter>(), TopicSquareView {
 
@@ -184,7 +185,7 @@ class TopicSquareActivity : BaseActivity<TopicSquareView, TopicTagPresenter>(), 
             // An error state is shown only when the list is empty, so a failed refresh or
             // load-more keeps the rows already shown.
             if (tagAdapter?.dataSize() == 0) {
-                if (1000000002 == code) {
+                if (GlobalConfig.CODE_NETWORK_ERROR == code) {
                     tagAdapter?.showNetworkError()
                 } else {
                     tagAdapter?.showLoadError()

@@ -32,6 +32,7 @@ import com.noober.menu.MenuItem as PopupMenuItem
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.math.max
+import common.GlobalConfig
 
 class MineDynamicFragment : BaseMvpFragment<DraveNoCallback, DraveNoListPresenter>(), DraveNoCallback {
 
@@ -147,7 +148,7 @@ class MineDynamicFragment : BaseMvpFragment<DraveNoCallback, DraveNoListPresente
         // empty. Resetting loaded lets the next onResume retry the load.
         if (loadType == 0 && adapter.dataSize() == 0) {
             loaded = false
-            if (1000000002 == code) {
+            if (GlobalConfig.CODE_NETWORK_ERROR == code) {
                 adapter.showNoNetwork()
             } else {
                 adapter.showLoadFailed()

@@ -25,6 +25,7 @@ import events.ShieldChangedEvent
 import base.BaseMvpFragment
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import common.GlobalConfig
 
 class NewestTopicFragment : BaseMvpFragment<NewestTopicView, DraveNoPresenter>(), NewestTopicView {
     var tabIndex = 0
@@ -216,7 +217,7 @@ class NewestTopicFragment : BaseMvpFragment<NewestTopicView, DraveNoPresenter>()
         // loaded lets the next resume retry.
         if (type == MODE_INIT && adapter.dataCount == 0) {
             loaded = false
-            if (code == 1000000002) {
+            if (code == GlobalConfig.CODE_NETWORK_ERROR) {
                 adapter.showNetworkLoadError()
             } else {
                 adapter.showLoadFailed()

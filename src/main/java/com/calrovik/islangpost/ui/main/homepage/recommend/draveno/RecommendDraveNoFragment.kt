@@ -28,6 +28,7 @@ import base.BaseMvpFragment
 import kotlin.math.max
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import common.GlobalConfig
 
 class RecommendDraveNoFragment :
     BaseMvpFragment<DraveNoListView, DraveNoPresenter>(),
@@ -252,7 +253,7 @@ class RecommendDraveNoFragment :
             // then the event handlers and scrollToTop do nothing.
             loaded = false
             // this error code shows the login prompt instead of the failure view
-            if (1000000002 == what) {
+            if (GlobalConfig.CODE_NETWORK_ERROR == what) {
                 adapter.displayEmptyLogin()
             } else {
                 adapter.displayEmptyFailed()
