@@ -16,22 +16,22 @@ public interface DraveNoCallback extends BaseView {
     void setRefreshing(boolean refreshing);
 
     /**
-     * currentPage and over describe paging; list may be null when loading fails.
+     * loadType and isEnd describe paging; list may be null when loading fails.
      */
-    void onLoaded(int errorCode, @Nullable String message, int currentPage, boolean over, @Nullable ArrayList<DraveNo> list);
+    void onLoaded(int errorCode, @Nullable String message, int loadType, boolean isEnd, @Nullable ArrayList<DraveNo> list);
 
-    void onLike(int errorCode, @Nullable String message, int position);
+    void onLoadError(int errorCode, @Nullable String message, int loadType);
 
-    void onReply(int error, @Nullable String message, long replyId, int position);
+    void onPublicityChanged(int errorCode, @Nullable String message, long id, int publicity);
 
-    void onHide(int errorCode, @Nullable String errorMessage);
+    void onDeleteError(int errorCode, @Nullable String errorMessage);
 
-    void onReport(int errorCode, @Nullable String errorMessage);
+    void onLikeError(int errorCode, @Nullable String errorMessage);
 
-    void onDelete(int errorCode, @Nullable String errorMessage);
+    void onPublicityError(int errorCode, @Nullable String errorMessage);
 
-    void onPost(int errorCode, @Nullable String errorMessage, long id, int position);
+    void onLikeSuccess(int errorCode, @Nullable String errorMessage, long id, int like);
 
-    void onComment(int errorCode, @Nullable String errorMessage, long id);
+    void onDeleted(int errorCode, @Nullable String errorMessage, long id);
 
 }

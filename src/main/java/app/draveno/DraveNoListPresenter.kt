@@ -13,30 +13,30 @@ import app.network.ApiCallback
 
 class DraveNoListPresenter : BasePresenter<DraveNoCallback>() {
 
-  val holeList = PagingHelper()
+  val paging = PagingHelper()
 
-  fun loadTreeHoles(userId: Long, callBackType: Int, page: Int) {
+  fun loadTreeHoles(userId: Long, loadType: Int, page: Int) {
     val callback = object : ApiCallback<DraveNoListWrapper>() {
       override fun onSuccess(code: Int, message: String?, data: DraveNoListWrapper?) {
         // The page is passed along with the items so the helper can tell a first page from an
         // appended one.
-        holeList.setItems(data?.list, page)
-        holeList.finishLoad()
+        paging.setItems(data?.list, page)
+        paging.finishLoad()
         // The end flag is read only after finishLoad, once the new items are recorded.
-        view?.onLoaded(code, message, callBackType, holeList.isEnd(), data?.list)
+        view?.onLoaded(code, message, loadType, paging.isEnd(), data?.list)
       }
 
       override fun onError(throwable: Throwable?, code: Int, errorMsg: String) {
-        view?.onLike(code, errorMsg, callBackType)
-        holeList.finishLoad()
+        view?.onLoadError(code, errorMsg, loadType)
+        paging.finishLoad()
       }
     }
     // The user's own list comes from a separate endpoint that takes no user id; both request 20
     // items per page.
     if (userId == DataController.uid) {
-      holeList.addDisposable(PostApi.getMyTreeholes(lifecycleProvider, page, 20, callback))
+      paging.addDisposable(PostApi.getMyTreeholes(lifecycleProvider, page, 20, callback))
     } else {
-      holeList.addDisposable(PostApi.getTreeholes(lifecycleProvider, userId, page, 20, callback))
+      paging.addDisposable(PostApi.getTreeholes(lifecycleProvider, userId, page, 20, callback))
     }
   }
 
@@ -44,7 +44,7 @@ class DraveNoListPresenter : BasePresenter<DraveNoCallback>() {
     view?.setRefreshing(true)
     PostApi.deleteDraveno(lifecycleProvider, postId, object : ApiCallback<Any>() {
       override fun onError(throwable: Throwable?, code: Int, errorMsg: String) {
-        view?.onHide(code, errorMsg)
+        view?.onDeleteError(code, errorMsg)
         view?.setRefreshing(false)
       }
 
@@ -52,7 +52,7 @@ class DraveNoListPresenter : BasePresenter<DraveNoCallback>() {
         // The event is posted before the view is told, so other screens holding this hole update
         // even if this view is gone.
         EventBus.getDefault().post(HoleDeletedEvent(postId))
-        view?.onComment(code, message, postId)
+        view?.onDeleted(code, message, postId)
         view?.setRefreshing(false)
       }
     })
@@ -65,14 +65,14 @@ class DraveNoListPresenter : BasePresenter<DraveNoCallback>() {
     PostApi.setDravenoLike(lifecycleProvider, postId, like, object : ApiCallback<Any>() {
       override fun onError(throwable: Throwable?, code: Int, errorMsg: String) {
         if (view == null) return
-        view?.onReport(code, errorMsg)
+        view?.onLikeError(code, errorMsg)
         view?.setRefreshing(false)
       }
 
       override fun onSuccess(code: Int, message: String?, data: Any?) {
         // The like value sent is the one broadcast, not a value read back from the response.
         EventBus.getDefault().post(LikeChangedEvent(postId, like))
-        view?.onPost(code, message, postId, like)
+        view?.onLikeSuccess(code, message, postId, like)
         view?.setRefreshing(false)
       }
     })
@@ -84,14 +84,14 @@ class DraveNoListPresenter : BasePresenter<DraveNoCallback>() {
     PostApi.setDravenoPublicity(lifecycleProvider, postId, publish, object : ApiCallback<Any>() {
       override fun onError(throwable: Throwable?, code: Int, errorMsg: String) {
         if (view == null) return
-        view?.onDelete(code, errorMsg)
+        view?.onPublicityError(code, errorMsg)
         view?.setRefreshing(false)
       }
 
       override fun onSuccess(code: Int, message: String?, data: Any?) {
         // The publicity value requested is the one broadcast on success.
         EventBus.getDefault().post(PublicityChangedEvent(postId, publish))
-        view?.onReply(code, message, postId, publish)
+        view?.onPublicityChanged(code, message, postId, publish)
         view?.setRefreshing(false)
       }
     })

@@ -94,7 +94,7 @@ class MineDynamicFragment : BaseMvpFragment<DraveNoCallback, DraveNoListPresente
 
     private fun loadMore() {
         val presenter = presenter ?: return
-        requestData(2, presenter.holeList.page + 1)
+        requestData(2, presenter.paging.page + 1)
     }
 
     private fun reloadData() {
@@ -121,7 +121,7 @@ class MineDynamicFragment : BaseMvpFragment<DraveNoCallback, DraveNoListPresente
         }
         // beginLoad can refuse the request, for example while another load is running, and then
         // nothing is cleared or sent.
-        if (!presenter!!.holeList.beginLoad(loadType, true)) {
+        if (!presenter!!.paging.beginLoad(loadType, true)) {
             return false
         }
         // Only a full reload (type 0) wipes the list and its load-more state up front; a type 1
@@ -142,7 +142,7 @@ class MineDynamicFragment : BaseMvpFragment<DraveNoCallback, DraveNoListPresente
         }
     }
 
-    override fun onLike(code: Int, msg: String?, loadType: Int) {
+    override fun onLoadError(code: Int, msg: String?, loadType: Int) {
         val adapter = this.adapter ?: return
         // Errors only replace the list with a no-network or failed view when a full reload left it
         // empty. Resetting loaded lets the next onResume retry the load.
@@ -253,27 +253,27 @@ class MineDynamicFragment : BaseMvpFragment<DraveNoCallback, DraveNoListPresente
         }
     }
 
-    override fun onDelete(code: Int, msg: String?) {
+    override fun onPublicityError(code: Int, msg: String?) {
         ToastUtils.show(requireContext(), msg)
     }
 
 
-    override fun onComment(code: Int, msg: String?, holeId: Long) {
+    override fun onDeleted(code: Int, msg: String?, holeId: Long) {
         ToastUtils.show(requireContext(), msg)
     }
 
-    override fun onHide(code: Int, msg: String?) {
+    override fun onDeleteError(code: Int, msg: String?) {
         ToastUtils.show(requireContext(), msg)
     }
 
-    override fun onReply(code: Int, msg: String?, commentId: Long, hole: Int) {
+    override fun onPublicityChanged(code: Int, msg: String?, holeId: Long, publicity: Int) {
         ToastUtils.show(requireContext(), msg)
     }
 
-    override fun onReport(code: Int, msg: String?) {
+    override fun onLikeError(code: Int, msg: String?) {
     }
 
-    override fun onPost(code: Int, msg: String?, commentId: Long, hole: Int) {
+    override fun onLikeSuccess(code: Int, msg: String?, holeId: Long, like: Int) {
     }
 
     override fun onDestroy() {
@@ -375,7 +375,7 @@ class MineDynamicFragment : BaseMvpFragment<DraveNoCallback, DraveNoListPresente
 
                 // isEnd is read before the removal so the load-end footer keeps the presenter's
                 // state after the row disappears.
-                val isEnd = presenter!!.holeList.isEnd()
+                val isEnd = presenter!!.paging.isEnd()
                 val findIndex = adapter.data!!.indexOfFirst { it.id == event.holeId }
                 if (findIndex != -1) {
                     adapter.removeAt(findIndex)
@@ -388,7 +388,7 @@ class MineDynamicFragment : BaseMvpFragment<DraveNoCallback, DraveNoListPresente
                 // list is not topped up this way, for example 0 rows triggers nothing while 14
                 // does.
                 if (!isEnd && holeNum > 0 && holeNum < 15) {
-                    requestData(2, presenter!!.holeList.page + 1)
+                    requestData(2, presenter!!.paging.page + 1)
                 }
             }
         }
