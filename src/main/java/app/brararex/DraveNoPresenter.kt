@@ -37,28 +37,28 @@ class DraveNoPresenter : BasePresenter<DraveNoView>() {
     }
 
     /**
-     * position 0 is the first load: its comments are stored and shown with the detail. Later
-     * positions are appended straight to the view.
+     * type 0 is the first load: its comments are stored and shown with the detail. Later
+     * types go straight to the view.
      */
-    fun loadComments(holeId: Long, position: Int, page: Int) {
+    fun loadComments(holeId: Long, type: Int, page: Int) {
         paging.request = PostApi.getDravenoComments(
             lifecycleProvider, holeId, page, 20,
             object : ApiCallback<CommentListWrapper?>() {
                 override fun onSuccess(code: Int, msg: String?, wrapper: CommentListWrapper?) {
                     paging.setData(wrapper?.list, page)
                     paging.finishLoad()
-                    if (position == 0) {
+                    if (type == 0) {
                         // An empty list, not null, so a hole with no comments still counts as
                         // loaded and refreshView can draw.
                         comments = wrapper?.list ?: ArrayList()
                         refreshView()
                     } else {
-                        view?.showComments(position, paging.hasMore(), wrapper?.list)
+                        view?.showComments(type, paging.hasMore(), wrapper?.list)
                     }
                 }
 
                 override fun onFailure(e: Throwable?, errorCode: Int, errorMsg: String) {
-                    view?.showCommentsError(errorCode, errorMsg, position)
+                    view?.showCommentsError(errorCode, errorMsg, type)
                     paging.finishLoad()
                 }
             }
@@ -66,13 +66,13 @@ class DraveNoPresenter : BasePresenter<DraveNoView>() {
     }
 
     /**
-     * Despite its name this deletes the given comment; success posts CommentDeletedEvent.
+     * Deletes the given comment; success posts CommentDeletedEvent.
      */
-    fun submitComment(holeId: Long, commentId: Long) {
+    fun deleteComment(holeId: Long, commentId: Long) {
         view?.setLoading(true)
         PostApi.deleteDravenoComment(
             lifecycleProvider, holeId, commentId,
-            CommentPostCallback(holeId, commentId, this)
+            CommentDeleteCallback(holeId, commentId, this)
         )
     }
 
@@ -88,7 +88,7 @@ class DraveNoPresenter : BasePresenter<DraveNoView>() {
         view?.setLoading(true)
         PostApi.setDravenoLike(
             lifecycleProvider, holeId, likeStatus,
-            CommentLikeCallback(holeId, likeStatus, this)
+            LikeCallback(holeId, likeStatus, this)
         )
     }
 
@@ -97,14 +97,14 @@ class DraveNoPresenter : BasePresenter<DraveNoView>() {
      *
      * @param holeId 树洞 id
      */
-    fun setPublicity(holeId: Long, feedbackStatus: Int) {
+    fun setPublicity(holeId: Long, publicity: Int) {
         if (view == null) {
             return
         }
         view?.setLoading(true)
         PostApi.setDravenoPublicity(
-            lifecycleProvider, holeId, feedbackStatus,
-            CommentUnlikeCallback(holeId, feedbackStatus, this)
+            lifecycleProvider, holeId, publicity,
+            PublicityCallback(holeId, publicity, this)
         )
     }
 
@@ -157,25 +157,25 @@ class DraveNoPresenter : BasePresenter<DraveNoView>() {
     // HTTP Callbacks
     ////////////////////////////////////////////
 
-    private class CommentPostCallback(
+    private class CommentDeleteCallback(
         private val holeId: Long,
         private val commentId: Long,
         private val presenter: DraveNoPresenter
     ) : ApiCallback<Any?>() {
 
         override fun onFailure(e: Throwable?, errorCode: Int, errorMsg: String) {
-            presenter.view?.showSubmitError(errorCode, errorMsg)
+            presenter.view?.showCommentDeleteError(errorCode, errorMsg)
             presenter.view?.setLoading(false)
         }
 
         override fun onSuccess(code: Int, msg: String?, data: Any?) {
             EventBus.getDefault().post(CommentDeletedEvent(holeId, commentId))
-            presenter.view?.showSubmitSuccess(code, msg, commentId)
+            presenter.view?.showCommentDeleted(code, msg, commentId)
             presenter.view?.setLoading(false)
         }
     }
 
-    private class CommentLikeCallback(
+    private class LikeCallback(
         private val holeId: Long,
         private val like: Int,
         private val presenter: DraveNoPresenter
@@ -202,7 +202,7 @@ class DraveNoPresenter : BasePresenter<DraveNoView>() {
         }
     }
 
-    private class CommentUnlikeCallback(
+    private class PublicityCallback(
         private val holeId: Long,
         private val publicity: Int,
         private val presenter: DraveNoPresenter
@@ -212,15 +212,14 @@ class DraveNoPresenter : BasePresenter<DraveNoView>() {
             if (presenter.view == null) {
                 return
             }
-            presenter.view?.showUnlikeError(errorCode, errorMsg)
+            presenter.view?.showPublicityError(errorCode, errorMsg)
             presenter.view?.setLoading(false)
         }
 
         override fun onSuccess(code: Int, msg: String?, data: Any?) {
-            // Despite the class name, this reports a visibility change for the hole, carrying the
-            // new publicity value.
+            // Reports the visibility change for the hole, carrying the new publicity value.
             EventBus.getDefault().post(PublicityChangedEvent(holeId, publicity))
-            presenter.view?.showUnlikeSuccess(code, msg, holeId, publicity)
+            presenter.view?.showPublicityChanged(code, msg, holeId, publicity)
             presenter.view?.setLoading(false)
         }
     }

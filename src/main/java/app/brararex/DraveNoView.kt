@@ -21,18 +21,18 @@ interface DraveNoView : MvpView {
     fun showDetailError(code: Int, msg: String?)
 
     /** 评论已删除 */
-    fun showSubmitSuccess(code: Int, msg: String?, commentId: Long)
+    fun showCommentDeleted(code: Int, msg: String?, commentId: Long)
 
-    fun showSubmitError(code: Int, msg: String?)
+    fun showCommentDeleteError(code: Int, msg: String?)
 
     fun showLikeSuccess(code: Int, msg: String?, id: Long, like: Int)
 
     fun showLikeError(code: Int, msg: String?)
 
     /** 可见性已修改 */
-    fun showUnlikeSuccess(code: Int, msg: String?, id: Long, publicity: Int)
+    fun showPublicityChanged(code: Int, msg: String?, id: Long, publicity: Int)
 
-    fun showUnlikeError(code: Int, msg: String?)
+    fun showPublicityError(code: Int, msg: String?)
 
     fun showDeleteSuccess(code: Int, msg: String?, id: Long)
 

@@ -287,8 +287,8 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
                     setPositiveButton { dialog, which ->
                         dialog.dismiss()
                         // The comment id is passed with the tree hole id; the result comes back
-                        // through showSubmitSuccess or showSubmitError.
-                        presenter?.submitComment(activity.draveNoId, data.id)
+                        // through showCommentDeleted or showCommentDeleteError.
+                        presenter?.deleteComment(activity.draveNoId, data.id)
                     }
                 }.create().show()
             }
@@ -455,7 +455,7 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
         if (isLoading) showDialog() else dismissDialog()
     }
 
-    override fun showSubmitError(error: Int, msg: String?) {
+    override fun showCommentDeleteError(error: Int, msg: String?) {
         ToastUtils.show(this, msg)
     }
 
@@ -463,7 +463,7 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
         ToastUtils.show(this, msg)
     }
 
-    override fun showLikeSuccess(error: Int, msg: String?, tag: Long, sourceTag: Int) {
+    override fun showLikeSuccess(error: Int, msg: String?, id: Long, like: Int) {
     }
 
     override fun showDetailError(error: Int, msg: String?) {
@@ -475,16 +475,16 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
         finish()
     }
 
-    override fun showUnlikeError(error: Int, msg: String?) {
+    override fun showPublicityError(error: Int, msg: String?) {
         ToastUtils.show(this, msg)
     }
 
-    override fun showSubmitSuccess(error: Int, msg: String?, tag: Long) {
+    override fun showCommentDeleted(error: Int, msg: String?, commentId: Long) {
         ToastUtils.show(this, msg)
     }
 
-    override fun showCommentsError(error: Int, msg: String?, sourceTag: Int) {
-        when (sourceTag) {
+    override fun showCommentsError(error: Int, msg: String?, type: Int) {
+        when (type) {
             0 -> {
                 // The error state replaces the page only when no comments have been loaded, so a
                 // failed refresh keeps the existing list.
@@ -502,7 +502,7 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
         ToastUtils.show(this@DraveNoDetailActivity, msg)
     }
 
-    override fun showUnlikeSuccess(error: Int, msg: String?, tag: Long, sourceTag: Int) {
+    override fun showPublicityChanged(error: Int, msg: String?, id: Long, publicity: Int) {
         ToastUtils.show(this, msg)
     }
 
