@@ -23,14 +23,14 @@ class LetterWritePresenter : BasePresenter<LetterWriteView>() {
     fun sendLetter(
         salutation: String,
         content: String,
-        targetId: Long,
-        img: String?,
-        widgets: String?,
-        widgetSize: Int?
+        paperId: Long,
+        province: String?,
+        city: String?,
+        gender: Int?
     ) {
         view?.setLoading(true)
 
-        PostApi.writeStrangerLetter(lifecycleProvider, salutation, content, targetId, img, widgets, widgetSize, object : ApiCallback<MellerixListWrapper>() {
+        PostApi.writeStrangerLetter(lifecycleProvider, salutation, content, paperId, province, city, gender, object : ApiCallback<MellerixListWrapper>() {
 
             override fun onSuccess(code: Int, msg: String?, list: MellerixListWrapper?) {
                 view?.setLoading(false)
@@ -38,7 +38,7 @@ class LetterWritePresenter : BasePresenter<LetterWriteView>() {
                 // A non-empty list means the server wants a mellerix chosen; the draft is kept
                 // until the letter is actually sent.
                 if (list?.list != null && list.list?.size!! > 0) {
-                    view?.showMellerixChoices(salutation, content, targetId, list.list!!)
+                    view?.showMellerixChoices(salutation, content, paperId, list.list!!)
                 } else {
                     // The saved draft under "write_letter" is dropped only once the letter has
                     // gone out.
@@ -54,10 +54,10 @@ class LetterWritePresenter : BasePresenter<LetterWriteView>() {
         })
     }
 
-    fun replyLetter(salutation: String, content: String, targetId: Long, mellerixId: Long) {
+    fun replyLetter(salutation: String, content: String, paperId: Long, mellerixId: Long) {
         view?.setLoading(true)
 
-        PostApi.writeStrangerRecommendLetter(lifecycleProvider, salutation, content, targetId, mellerixId, object : ApiCallback<Any>() {
+        PostApi.writeStrangerRecommendLetter(lifecycleProvider, salutation, content, paperId, mellerixId, object : ApiCallback<Any>() {
 
             override fun onSuccess(code: Int, msg: String?, data: Any) {
 
@@ -148,27 +148,27 @@ class LetterWritePresenter : BasePresenter<LetterWriteView>() {
 
     fun sendLetterWithStamps(salutation: String,
                            content: String,
-                           targetId: Long,
-                           stamp1Id: Long,
-                           stamp2Id: Long,
-                           isTopStamped: Int,
-                           stampCount: Int,
-                           postcardId: Long) {
+                           paperId: Long,
+                           stampId: Long,
+                           receiverId: Long,
+                           anonymity: Int,
+                           from: Int,
+                           replyLetterId: Long) {
 
         view?.setLoading(true)
-        // The callback receives stamp2Id, which it uses to build the "write_back_" draft key it
+        // The callback receives receiverId, which it uses to build the "write_back_" draft key it
         // removes.
-        PostApi.writeLetter(lifecycleProvider, salutation, content, targetId, stamp1Id, stamp2Id, isTopStamped, stampCount, postcardId, WriteBackCallback(stamp2Id, this))
+        PostApi.writeLetter(lifecycleProvider, salutation, content, paperId, stampId, receiverId, anonymity, from, replyLetterId, WriteBackCallback(receiverId, this))
     }
 
     /**
      * On success, clears both the general draft and the reply draft keyed by the id passed in.
      */
-    class WriteBackCallback(private val postcardId: Long, private val presenter: LetterWritePresenter) : ApiCallback<Any>() {
+    class WriteBackCallback(private val receiverId: Long, private val presenter: LetterWritePresenter) : ApiCallback<Any>() {
 
         override fun onSuccess(code: Int, msg: String?, t: Any?) {
             MmkvStore.remove("write_letter")
-            MmkvStore.remove("write_back_" + postcardId)
+            MmkvStore.remove("write_back_" + receiverId)
 
             presenter.view?.setLoading(false)
             presenter.view?.onSent(code, msg)

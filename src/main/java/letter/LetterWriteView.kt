@@ -12,7 +12,7 @@ interface LetterWriteView : MvpView {
     fun setLoading(loading: Boolean)
 
     /** 写给陌生人后，服务器推荐的收信人 */
-    fun showMellerixChoices(salutation: String, content: String, targetId: Long, list: ArrayList<Provider>)
+    fun showMellerixChoices(salutation: String, content: String, paperId: Long, list: ArrayList<Provider>)
 
     fun onSent(code: Int, msg: String?)
 

@@ -12,9 +12,9 @@ class LorneTecPresenter : BasePresenter<LorneTecView>() {
      * Only the failure path clears loading here; on success the view is left to decide, since
      * showFree receives the result while loading is still on.
      */
-    fun checkFree(letterId: Long) {
+    fun checkFree(receiverId: Long) {
         view?.setLoading(true)
-        PostApi.getFreeReply(lifecycleProvider, letterId, object : ApiCallback<FreeWrapper>() {
+        PostApi.getFreeReply(lifecycleProvider, receiverId, object : ApiCallback<FreeWrapper>() {
             override fun onFailure(e: Throwable?, errorCode: Int, errorMsg: String?) {
                 view?.setLoading(false)
                 view?.showError(errorCode, errorMsg)
@@ -31,22 +31,22 @@ class LorneTecPresenter : BasePresenter<LorneTecView>() {
         content: String,
         paperId: Long,
         stampId: Long,
-        letterId: Long,
-        receiverWay: Int,
-        history: Int,
-        sender: Long
+        receiverId: Long,
+        anonymity: Int,
+        from: Int,
+        replyLetterId: Long
     ) {
         PostApi.writeLetter(
             lifecycleProvider, salutation, content, paperId, stampId,
-            letterId, receiverWay, history, sender, WriteLetterCallback(letterId, this)
+            receiverId, anonymity, from, replyLetterId, WriteLetterCallback(receiverId, this)
         )
     }
 
     /**
-     * Carries letterId so the success path can clear the draft saved under that letter's own key.
+     * Carries receiverId so the success path can clear the reply draft saved under that receiver's key.
      */
     private class WriteLetterCallback(
-        private val letterId: Long,
+        private val receiverId: Long,
         private val presenter: LorneTecPresenter
     ) : ApiCallback<Any?>() {
 
@@ -59,7 +59,7 @@ class LorneTecPresenter : BasePresenter<LorneTecView>() {
             // Both the plain draft and the reply draft for this letter are dropped only after the
             // server accepts it; a failed send keeps them for retry.
             MmkvStore.remove("write_letter")
-            MmkvStore.remove("write_back_$letterId")
+            MmkvStore.remove("write_back_$receiverId")
             presenter.view?.setLoading(false)
             presenter.view?.showWriteResult(code, message)
         }

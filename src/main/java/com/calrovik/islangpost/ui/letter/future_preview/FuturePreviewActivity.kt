@@ -152,7 +152,7 @@ class FuturePreviewActivity : BaseActivity<FuturePreviewView, SendPresenter>(), 
                 val content = bundleFutureWrite?.content ?: ""
                 val sender = DataController.penName
                 // The preview is stamped with the current time when it is shown, not with
-                // createTime from the bundle.
+                // receiverTime from the bundle.
                 val senderTime = AvatarLoader.dateFormat.format(Date())
                 val pages = LetterView.buildPages(
                     context = viewPager2!!.context,
@@ -194,8 +194,8 @@ class FuturePreviewActivity : BaseActivity<FuturePreviewView, SendPresenter>(), 
                 presenter?.sendNortaRo(
                     bundleFutureWrite?.salutation ?: "",
                     bundleFutureWrite?.content ?: "",
-                    bundleFutureWrite?.deliverTime ?: 0L,
-                    bundleFutureWrite?.createTime ?: 0L
+                    bundleFutureWrite?.receiverId ?: 0L,
+                    bundleFutureWrite?.receiverTime ?: 0L
                 )
             return
         }
@@ -249,8 +249,8 @@ class FuturePreviewActivity : BaseActivity<FuturePreviewView, SendPresenter>(), 
             presenter?.sendNortaRo(
                 bundleFutureWrite?.salutation ?: "",
                 bundleFutureWrite?.content ?: "",
-                bundleFutureWrite?.deliverTime ?: 0L,
-                bundleFutureWrite?.createTime ?: 0L
+                bundleFutureWrite?.receiverId ?: 0L,
+                bundleFutureWrite?.receiverTime ?: 0L
             )
             return
         }
@@ -261,7 +261,7 @@ class FuturePreviewActivity : BaseActivity<FuturePreviewView, SendPresenter>(), 
             bundleFutureWrite?.receiverName ?: "",
             bundleFutureWrite?.receiverPhone ?: "",
             bundleFutureWrite?.receiverAddress ?: "",
-            bundleFutureWrite?.createTime ?: 0L
+            bundleFutureWrite?.receiverTime ?: 0L
         )
     }
 

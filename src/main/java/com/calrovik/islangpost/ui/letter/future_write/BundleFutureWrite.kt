@@ -5,8 +5,8 @@ import android.os.Parcelable
 
 class BundleFutureWrite(
     var type: Int = 0,
-    var createTime: Long = 0, // 创建日期
-    var deliverTime: Long = 0, // 制定派送时间
+    var receiverTime: Long = 0, // 收信时间
+    var receiverId: Long = 0, // 收信人 id
 
     var receiverName: String? = null,
     var receiverPhone: String? = null,
@@ -27,9 +27,9 @@ class BundleFutureWrite(
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(type)
-        dest.writeLong(createTime)
+        dest.writeLong(receiverTime)
 
-        dest.writeLong(deliverTime)
+        dest.writeLong(receiverId)
 
         dest.writeString(receiverName)
         dest.writeString(receiverPhone)
@@ -44,33 +44,33 @@ class BundleFutureWrite(
         val CREATOR: Parcelable.Creator<BundleFutureWrite> = BundleCreator()
 
         /**
-         * Type 0 draft: only receiverName is set from contactValue, and phone, address and content
+         * Type 0 draft: only receiverName is set, and phone, address and content
          * stay null.
          */
-        fun forMellerix(deliverTime: Long, contactValue: String?, createTime: Long): BundleFutureWrite {
+        fun forMellerix(receiverId: Long, receiverName: String?, receiverTime: Long): BundleFutureWrite {
             val param = BundleFutureWrite()
             param.type = 0
-            param.deliverTime = deliverTime
-            param.receiverName = contactValue
-            param.createTime = createTime
+            param.receiverId = receiverId
+            param.receiverName = receiverName
+            param.receiverTime = receiverTime
             param.salutation = "亲爱的朋友"
             return param
         }
 
         /**
-         * Type 1 letter addressed to a named recipient; deliverTime stays 0 because it is never
+         * Type 1 letter addressed to a named recipient; receiverId stays 0 because it is never
          * assigned here.
          */
         fun forPaper(
             rName: String, rPhone: String, rAddress: String,
-            createTime: Long
+            receiverTime: Long
         ): BundleFutureWrite {
             val param = BundleFutureWrite()
             param.type = 1
             param.receiverName = rName
             param.receiverPhone = rPhone
             param.receiverAddress = rAddress
-            param.createTime = createTime
+            param.receiverTime = receiverTime
             param.salutation = "亲爱的朋友"
             return param
         }

@@ -382,14 +382,14 @@ class WriteNext2Activity : BaseActivity<LetterWriteView, LetterWritePresenter>()
         loadStateLayout?.showEmpty()
     }
 
-    override fun showMellerixChoices(salutation: String, content: String, replyId: Long, list: ArrayList<Provider>) {
+    override fun showMellerixChoices(salutation: String, content: String, paperId: Long, list: ArrayList<Provider>) {
         // The dialog and its select listener are created only on the first call. Later calls
-        // update only the provider list, so the listener keeps the salutation, content and replyId
+        // update only the provider list, so the listener keeps the salutation, content and paperId
         // from that first call.
         if (loadingDialog == null) {
             loadingDialog = RecommendDialog.RecommendDialogBuilder(this).build()
             loadingDialog?.onSelectListener = { uid: Long ->
-                presenter?.replyLetter(salutation, content, replyId, uid)
+                presenter?.replyLetter(salutation, content, paperId, uid)
             }
         }
         loadingDialog?.setProviders(list)
