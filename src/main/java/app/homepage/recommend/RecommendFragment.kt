@@ -20,7 +20,7 @@ import com.calrovik.islangpost.ui.recruit.gather.GatherActivity
 import com.calrovik.islangpost.ui.draveno.create.DraveNoCreateActivity
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import app.mvp.BaseMvpFragment
-import androidx.fragment.app.FragmentPagerAdapter as BaseFragmentPagerAdapter
+import androidx.fragment.app.FragmentPagerAdapter
 
 class RecommendFragment : BaseMvpFragment<RecommendView, RecommendPresenter>(), RecommendView {
 
@@ -174,7 +174,7 @@ class RecommendFragment : BaseMvpFragment<RecommendView, RecommendPresenter>(), 
     }
 
     inner class RecommendPagerAdapter(fm: FragmentManager) :
-            BaseFragmentPagerAdapter(fm, 1) {
+            FragmentPagerAdapter(fm, 1) {
 
         private val fragmentTitles = arrayListOf("Ta在等信", "情感树洞")
 

@@ -15,7 +15,7 @@ import com.calrovik.islangpost.R
 import com.calrovik.islangpost.widget.viewpager.SwipeViewPager
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import letterlist.LetterRecordFragment
-import androidx.fragment.app.FragmentPagerAdapter as BaseFragmentPagerAdapter
+import androidx.fragment.app.FragmentPagerAdapter
 import pickrecord.PickUpRecordPresenter
 import pickrecord.PickUpRecordView
 
@@ -90,7 +90,7 @@ class PickUpRecordActivity : BaseMvpActivity<PickUpRecordView, PickUpRecordPrese
         finish()
     }
 
-    private class PickUpRecordPagerAdapter(fm: FragmentManager) : BaseFragmentPagerAdapter(fm, 1) {
+    private class PickUpRecordPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 1) {
         private val titles = arrayListOf("拾信记录", "发信记录")
         /**
          * Both fragments are built once, and getItem hands back these same instances. Index 0 and

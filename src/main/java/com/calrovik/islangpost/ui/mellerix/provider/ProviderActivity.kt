@@ -30,7 +30,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout
 import event.ClosePageEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import androidx.fragment.app.FragmentPagerAdapter as FragmentTabAdapter
+import androidx.fragment.app.FragmentPagerAdapter
 import app.ui.mine.PersonalInfoFragment
 import profile.ProviderPresenter
 import profile.ProviderView
@@ -341,7 +341,7 @@ class ProviderActivity : BaseActivity<ProviderView, ProviderPresenter>(), Provid
         findViewById<View?>(R.id.transView)?.startAnimation(alphaAnimation)
     }
 
-    inner class ProviderPagerAdapter(fm: FragmentManager) : FragmentTabAdapter(fm, 1) {
+    inner class ProviderPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 1) {
 
         private val fragmentTitles: ArrayList<String> = arrayListOf("信息", "动态")
 

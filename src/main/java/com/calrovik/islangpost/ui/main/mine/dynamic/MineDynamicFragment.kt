@@ -28,7 +28,7 @@ import com.calrovik.islangpost.util.ClickThrottle
 import com.calrovik.islangpost.widget.dialog.base.BaseDialog2
 import com.calrovik.islangpost.widget.recyclerview.LoadMoreRecyclerView
 import com.noober.menu.FloatMenu
-import com.noober.menu.MenuItem as PopupMenuItem
+import com.noober.menu.MenuItem
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.math.max
@@ -186,7 +186,7 @@ class MineDynamicFragment : BaseMvpFragment<DraveNoCallback, DraveNoListPresente
         val menu = FloatMenu(activity)
         val width = DensityUtils.dp2px(requireContext(), 100f)
 
-        val list = ArrayList<PopupMenuItem>()
+        val list = ArrayList<MenuItem>()
         val provider = hole.provider
         var isMine = false
         val uid = DataController.uid
@@ -196,18 +196,18 @@ class MineDynamicFragment : BaseMvpFragment<DraveNoCallback, DraveNoListPresente
             isMine = uid == provider.uid
         }
         if (isMine) {
-            val item = PopupMenuItem()
+            val item = MenuItem()
             item.setTitle("删除")
             list.add(item)
 
-            val item2 = PopupMenuItem()
+            val item2 = MenuItem()
             // The item label offers the opposite of the current state: publicity 0 shows the
             // make-public option, anything else shows the private option. onMenuItemClick maps
             // each label back to a value.
             item2.setTitle(if (hole.publicity == 0) "公开可见" else "仅自己可见")
             list.add(item2)
         } else {
-            val report = PopupMenuItem()
+            val report = MenuItem()
             report.setTitle("举报")
             list.add(report)
         }
@@ -219,7 +219,7 @@ class MineDynamicFragment : BaseMvpFragment<DraveNoCallback, DraveNoListPresente
         menu.show((activity as BaseActivity<*, *>).touchPoint)
     }
 
-    private fun onMenuItemClick(list: ArrayList<PopupMenuItem>, hole: DraveNo, view: View, position: Int) {
+    private fun onMenuItemClick(list: ArrayList<MenuItem>, hole: DraveNo, view: View, position: Int) {
         val item = list[position]
         val title = item.getTitle()
         if (title == null) {
