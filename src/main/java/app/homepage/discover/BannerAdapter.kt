@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.adapter.BaseRecyclerAdapter
-import app.glide.GlideOptions
 import app.util2.GlideCacheUtil
+import com.bumptech.glide.request.RequestOptions
 import com.calrovik.islangpost.R
 import com.calrovik.islangpost.data.bean.Banner
 import com.calrovik.islangpost.widget.adapter.BaseViewHolder
@@ -20,7 +20,7 @@ class BannerAdapter : BaseRecyclerAdapter<Banner>() {
    * Built once and shared by every row; dontAnimate keeps recycled rows from fading in when a
    * cover is rebound.
    */
-  val placeholder = GlideOptions
+  val placeholder = RequestOptions
     .placeholderOf(R.drawable.loadstate_empty)
     .dontAnimate()
 

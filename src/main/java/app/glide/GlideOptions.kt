@@ -1,3 +1,0 @@
-package app.glide
-
-typealias GlideOptions = com.bumptech.glide.request.RequestOptions
