@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.calrovik.islangpost.data.account.AccountManager;
 import com.calrovik.islangpost.data.account.AccountToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -18,8 +19,6 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import okio.Buffer;
-
-import reflect.TypeCapture;
 
 public class SignatureInterceptor implements Interceptor {
 
@@ -67,7 +66,7 @@ public class SignatureInterceptor implements Interceptor {
                 return buffer.readUtf8();
             }
             StringBuilder stringBuilder = new StringBuilder();
-            TypeCapture<HashMap<String, String>> typeToken = new TypeCapture<HashMap<String, String>>() {
+            TypeToken<HashMap<String, String>> typeToken = new TypeToken<HashMap<String, String>>() {
             };
             HashMap<String, String> bodyMap = GsonUtil.getGson().fromJson(bodyString, typeToken.getType());
             for (String key : bodyMap.keySet()) {
