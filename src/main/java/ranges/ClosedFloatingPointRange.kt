@@ -4,7 +4,7 @@ package ranges
  * A closed range whose values are compared with [lessThanOrEquals].
  */
 @SinceKotlin("1.1")
-interface OpenEndRange<T: Comparable<T>>: ClosedRange<T> {
+interface ClosedFloatingPointRange<T: Comparable<T>>: ClosedRange<T> {
 
     /**
      * Checks whether the specified [value] belongs to the range.
