@@ -428,7 +428,7 @@ class LoginActivity : BaseActivity<LoginContract.View, LoginContract.Presenter>(
         /**
          * 启动登录页
          */
-        fun start2(context: Context) {
+        fun start(context: Context) {
             context.startActivity(Intent(context, LoginActivity::class.java))
         }
 

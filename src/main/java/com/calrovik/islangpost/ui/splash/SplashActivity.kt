@@ -180,7 +180,7 @@ class SplashActivity : BaseActivity<PresenterView, BasePresenter>(), PresenterVi
         // The post runs through the progress view, so if that view is null nothing is scheduled
         // and the splash stays.
         progressWheel?.postDelayed({
-            LoginActivity.start2(this)
+            LoginActivity.start(this)
             finish()
         }, diff.toLong())
     }

@@ -95,7 +95,7 @@ class SearchFilterActivity : BaseActivity<SearchFilterView, SearchFilterPresente
                     if ("不限" == gender) {
                         tvGender.text = ""
                         // -1 is the same "no gender filter" value that TempCondition uses by
-                        // default and that clear2 restores.
+                        // default and that clear restores.
                         tempCondition.genderType = -1
                     } else {
                         tvGender.text = gender
@@ -187,7 +187,7 @@ class SearchFilterActivity : BaseActivity<SearchFilterView, SearchFilterPresente
 
         // Resets the values back to their defaults: empty strings, genderType -1 and no selected
         // tags.
-        tempCondition.clear2()
+        tempCondition.clear()
 
         val tvGender = findViewById<TextView>(R.id.tvGender)
         tvGender.text = ""
@@ -370,7 +370,7 @@ class SearchFilterActivity : BaseActivity<SearchFilterView, SearchFilterPresente
             }
         }
 
-        fun clear2() {
+        fun clear() {
             this.province = ""
             this.city = ""
             this.constellation = ""

@@ -111,11 +111,11 @@ class LetterBoxActivity : BaseActivity<LetterBoxMvpView, LetterBoxMvpPresenter>(
         XXPermissions.with(this).permission("android.permission.MANAGE_EXTERNAL_STORAGE")
                 .request(object : OnPermissionCallback {
                     override fun onGranted(list: List<String>?, areAllGranted: Boolean) {
-                        openGallery2()
+                        openGallery()
                     }
 
                     override fun onDenied(list: List<String>?, doNotAskAgain: Boolean) {
-                        openGallery2()
+                        openGallery()
                     }
                 })
     }
@@ -161,7 +161,7 @@ class LetterBoxActivity : BaseActivity<LetterBoxMvpView, LetterBoxMvpPresenter>(
         }
     }
 
-    private fun openGallery2() {
+    private fun openGallery() {
         PictureSelector.create(this@LetterBoxActivity)
                 .openGallery(PictureMimeType.ofImage())
                 .selectionMode(PictureConfig.MULTIPLE)//是否多选
