@@ -10,17 +10,17 @@ import com.calrovik.islangpost.data.bean.wrapper.MellerixListWrapper
 /**
  * 未来信的收信设置页
  */
-interface LetterView2 : MvpView {
+interface FuturePrepareView : MvpView {
 
     fun showLoading(isShow: Boolean)
 
     /** 笔友已取到，可以选择 */
-    fun onRetry(code: Int, message: String?)
+    fun onProvidersLoaded(code: Int, message: String?)
 
     fun onUnknownError(code: Int, message: String?)
 }
 
-class FuturePreparePresenter : BasePresenter<LetterView2>() {
+class FuturePreparePresenter : BasePresenter<FuturePrepareView>() {
 
     /** 我的笔友 */
     val providers = ArrayList<Provider>()
@@ -34,7 +34,7 @@ class FuturePreparePresenter : BasePresenter<LetterView2>() {
                 providers.clear()
                 data?.list?.let { providers.addAll(it) }
                 view?.showLoading(false)
-                view?.onRetry(code, msg)
+                view?.onProvidersLoaded(code, msg)
             }
 
             override fun onFailure(e: Throwable?, code: Int, msg: String?) {

@@ -23,7 +23,7 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import app.popup.CityPickerDialog
 import app.popup.PenfriendPickerDialog
 import futureprepare.FuturePreparePresenter
-import futureprepare.LetterView2
+import futureprepare.FuturePrepareView
 import helper.EventListener
 import helper.EventSubscriber
 import event.ClosePageEvent
@@ -38,7 +38,7 @@ import java.util.GregorianCalendar
  * it, then hands the result to FutureWriteActivity. writeTo 0 means a mellerix and 1 means the
  * user themself, matching the comment on the field below.
  */
-class FuturePrepareActivity : BaseActivity<LetterView2, FuturePreparePresenter>(), LetterView2 {
+class FuturePrepareActivity : BaseActivity<FuturePrepareView, FuturePreparePresenter>(), FuturePrepareView {
     override fun onUnknownError(code: Int, message: String?) {
         ToastUtils.show(this,message)
     }
@@ -314,10 +314,10 @@ class FuturePrepareActivity : BaseActivity<LetterView2, FuturePreparePresenter>(
     }
 
     /**
-     * A retry goes straight to the picker. It dereferences presenter.providers, so that list must
-     * already be loaded.
+     * Once the pen friends are loaded this goes straight to the picker. It dereferences
+     * presenter.providers, so that list must already be loaded.
      */
-    override fun onRetry(code: Int, message: String?) {
+    override fun onProvidersLoaded(code: Int, message: String?) {
         showProviderPicker()
     }
 
