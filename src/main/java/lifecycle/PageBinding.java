@@ -29,7 +29,7 @@ class PageBinding {
         Presenter presenter = host.createPresenter();
         host.setPresenter(presenter);
         if (presenter != null) {
-            presenter.attachView(host.getView2());
+            presenter.attachView(host.getMvpView());
         }
         viewHelper = register(config.getViewHelper());
         presenterHelper = register(config.getPresenterHelper());

@@ -144,7 +144,7 @@ public abstract class BaseActivity<V extends MvpView, P extends Presenter<V>> ex
      */
     @SuppressWarnings("unchecked")
     @Override
-    public V getView2() {
+    public V getMvpView() {
         // The unchecked cast assumes the subclass itself implements V.
         return (V) this;
     }

@@ -177,7 +177,7 @@ public abstract class BaseFragment<V extends MvpView, P extends Presenter<V>> ex
      */
     @SuppressWarnings("unchecked")
     @Override
-    public V getView2() {
+    public V getMvpView() {
         // The unchecked cast assumes the subclass implements V.
         return (V) this;
     }

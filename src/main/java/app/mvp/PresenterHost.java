@@ -8,7 +8,7 @@ public interface PresenterHost<V extends MvpView, P extends Presenter<V>> {
     /**
      * 获取当前视图
      */
-    V getView2();
+    V getMvpView();
 
     /**
      * 获取当前presenter的实现
