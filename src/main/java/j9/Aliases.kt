@@ -1,4 +1,4 @@
 package j9
 
 typealias EventSubscriber = event.EventSubscriber
-typealias BaseEventSubscriber = subscriber.EventListener
+typealias EventListener = subscriber.EventListener

@@ -19,7 +19,7 @@ import com.calrovik.islangpost.widget.AutoLinearLayout
 import com.calrovik.islangpost.widget.load.ContainLoadStateFrameLayout
 import eb.MellerixDetailPresenter
 import eb.MellerixDetailView
-import j9.BaseEventSubscriber
+import j9.EventListener
 import j9.EventSubscriber
 import k9.IMessageEvent
 import l9.BaseActivity
@@ -125,7 +125,7 @@ class MellerixDetailActivity : BaseActivity<MellerixDetailView, MellerixDetailPr
         loadStateLayout?.showLoading()
     }
 
-    override fun createEventSubscriber(): EventSubscriber = object : BaseEventSubscriber() {
+    override fun createEventSubscriber(): EventSubscriber = object : EventListener() {
         @Subscribe(threadMode = ThreadMode.MAIN)
         fun onMessageEvent(event: IMessageEvent) {
             when(event.type) {
