@@ -43,14 +43,14 @@ public abstract class BaseDialog extends Dialog {
      * Fired by the confirm button with the dialog and the builder's dialogId as "which".
      */
     public interface OnPositiveClickListener {
-        void onClick3(DialogInterface dialog, int which);
+        void onClick(DialogInterface dialog, int which);
     }
 
     /**
      * Fired by the cancel button with the dialog and the builder's dialogId as "which".
      */
     public interface OnNegativeClickListener {
-        void onClick2(DialogInterface dialog, int which);
+        void onClick(DialogInterface dialog, int which);
     }
 
     /**
@@ -95,7 +95,7 @@ public abstract class BaseDialog extends Dialog {
         }
 
         public Builder setTitle(@StringRes int resId) {
-            this.title = getResources2().getString(resId);
+            this.title = getResources().getString(resId);
             return this;
         }
 
@@ -109,12 +109,12 @@ public abstract class BaseDialog extends Dialog {
          * theme and configuration.
          */
         public Builder setTitleColor(@ColorRes int resId) {
-            this.titleColor = getResources2().getColor(resId);
+            this.titleColor = getResources().getColor(resId);
             return this;
         }
 
         public Builder setSubTitle(@StringRes int resId) {
-            this.subTitle = getResources2().getString(resId);
+            this.subTitle = getResources().getString(resId);
             return this;
         }
 
@@ -124,12 +124,12 @@ public abstract class BaseDialog extends Dialog {
         }
 
         public Builder setSubTitleColor(@ColorRes int resId) {
-            this.subTitleColor = getResources2().getColor(resId);
+            this.subTitleColor = getResources().getColor(resId);
             return this;
         }
 
         public Builder setPositiveText(@StringRes int resId) {
-            this.positiveText = getResources2().getString(resId);
+            this.positiveText = getResources().getString(resId);
             return this;
         }
 
@@ -139,12 +139,12 @@ public abstract class BaseDialog extends Dialog {
         }
 
         public Builder setPositiveTextColor(@ColorRes int resId) {
-            this.positiveTextColor = getResources2().getColor(resId);
+            this.positiveTextColor = getResources().getColor(resId);
             return this;
         }
 
         public Builder setTitleBackgroundColor(@ColorRes int resId) {
-            this.titleBackgroundColor = getResources2().getColor(resId);
+            this.titleBackgroundColor = getResources().getColor(resId);
             return this;
         }
 
@@ -159,7 +159,7 @@ public abstract class BaseDialog extends Dialog {
         }
 
         public Builder setNegativeText(@StringRes int resId) {
-            this.negativeText = getResources2().getString(resId);
+            this.negativeText = getResources().getString(resId);
             return this;
         }
 
@@ -169,7 +169,7 @@ public abstract class BaseDialog extends Dialog {
         }
 
         public Builder setNegativeTextColor(@ColorRes int resId) {
-            this.negativeTextColor = getResources2().getColor(resId);
+            this.negativeTextColor = getResources().getColor(resId);
             return this;
         }
 
@@ -187,12 +187,8 @@ public abstract class BaseDialog extends Dialog {
             return this;
         }
 
-        public Resources getResources2() {
+        public Resources getResources() {
             return context.getResources();
-        }
-
-        public Context getContext2() {
-            return context;
         }
 
         public Context getContext() {
@@ -310,7 +306,7 @@ public abstract class BaseDialog extends Dialog {
                     if (builder.positiveListener != null) {
                         // Falls back to this dialog when a subclass returns null from
                         // getDialogInterface.
-                        builder.positiveListener.onClick3(
+                        builder.positiveListener.onClick(
                                 getDialogInterface() == null ? BaseDialog.this
                                         : getDialogInterface(),
                                 builder.dialogId);
@@ -336,7 +332,7 @@ public abstract class BaseDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     if (builder.negativeListener != null) {
-                        builder.negativeListener.onClick2(
+                        builder.negativeListener.onClick(
                                 getDialogInterface() == null ? BaseDialog.this
                                         : getDialogInterface(),
                                 builder.dialogId);

@@ -62,7 +62,7 @@ public class BaseDialog2 extends BaseDialog {
         }
 
         public BaseDialog2 build() {
-            return new BaseDialog2(getContext2(), this);
+            return new BaseDialog2(getContext(), this);
         }
 
         public BaseDialog2 create() {

@@ -113,7 +113,7 @@ public class ListDialog extends BaseDialog {
         }
 
         public Builder setItems(int resId) {
-            this.items = getResources2().getStringArray(resId);
+            this.items = getResources().getStringArray(resId);
             return this;
         }
 
@@ -128,7 +128,7 @@ public class ListDialog extends BaseDialog {
         }
 
         public ListDialog build() {
-            return new ListDialog(getContext2(), this);
+            return new ListDialog(getContext(), this);
         }
     }
 

@@ -136,7 +136,7 @@ public class MultiChoiceDialog extends BaseDialog {
         }
 
         public Builder setItems(int resId) {
-            this.items = getResources2().getStringArray(resId);
+            this.items = getResources().getStringArray(resId);
             return this;
         }
 
@@ -146,7 +146,7 @@ public class MultiChoiceDialog extends BaseDialog {
         }
 
         public MultiChoiceDialog build() {
-            return new MultiChoiceDialog(getContext2(), this);
+            return new MultiChoiceDialog(getContext(), this);
         }
 
         private CharSequence[] items;

@@ -115,7 +115,7 @@ public class SingleChoiceDialog extends BaseDialog {
         }
 
         public Builder setItems(int resId) {
-            this.items = getResources2().getStringArray(resId);
+            this.items = getResources().getStringArray(resId);
             return this;
         }
 
@@ -125,7 +125,7 @@ public class SingleChoiceDialog extends BaseDialog {
         }
 
         public SingleChoiceDialog build() {
-            return new SingleChoiceDialog(getContext2(), this);
+            return new SingleChoiceDialog(getContext(), this);
         }
 
         private CharSequence[] items;
