@@ -52,16 +52,16 @@ class WaitLetterAdapter(
         BaseViewHolder<Provider?>(view) {
         override fun onBindItem(position: Int, item: Provider?) {
             if (item == null) return
-            val ivPortrait = itemPosition<ImageView>(R.id.ivPortrait)
+            val ivPortrait = getView<ImageView>(R.id.ivPortrait)
             AvatarLoader.loadPortrait(ivPortrait, item)
 
-            val tvName = itemPosition<TextView>(R.id.tvName)
+            val tvName = getView<TextView>(R.id.tvName)
             if (tvName != null) tvName.text = item.penName
 
-            val ivGender = itemPosition<ImageView>(R.id.ivGender)
+            val ivGender = getView<ImageView>(R.id.ivGender)
             AvatarLoader.setGenderIcon(ivGender, item.gender)
 
-            val tvTime = itemPosition<TextView>(R.id.tvTime)
+            val tvTime = getView<TextView>(R.id.tvTime)
             // An updateShow of zero hides the time but keeps its space, so the row layout does not
             // shift.
             if (item.updateShow == 0L) tvTime.visibility =
@@ -69,22 +69,22 @@ class WaitLetterAdapter(
                 tvTime.text = AvatarLoader.formatTime(item.updateShow)
                 tvTime.visibility = View.VISIBLE
             }
-            val tvCombination = itemPosition<TextView>(R.id.tvCombination)
+            val tvCombination = getView<TextView>(R.id.tvCombination)
             tvCombination.text = item.combinationInfo
-            val tvWasLooking = itemPosition<TextView>(R.id.tvWasLooking)
+            val tvWasLooking = getView<TextView>(R.id.tvWasLooking)
             // An empty wasLooking line is removed entirely, unlike the time, which only turns
             // invisible.
             if (TextUtils.isEmpty(item.wasLooking)) tvWasLooking.visibility = View.GONE else {
                 tvWasLooking.text = item.wasLooking
                 tvWasLooking.visibility = View.VISIBLE
             }
-            val tvSignature = itemPosition<TextView>(R.id.tvSignature)
+            val tvSignature = getView<TextView>(R.id.tvSignature)
             tvSignature.text = item.signature
             tvSignature.visibility =
                 if (TextUtils.isEmpty(item.signature)) View.GONE else View.VISIBLE
 
             //标签
-            val flexLayout = itemPosition<FlexboxLayout>(R.id.flexLayout)
+            val flexLayout = getView<FlexboxLayout>(R.id.flexLayout)
             // Rows are reused, so tags from the previously bound item must be cleared before this
             // item's tags are added.
             flexLayout.removeAllViews()
@@ -103,7 +103,7 @@ class WaitLetterAdapter(
                     flexLayout.addView(tab, interestParams)
                 }
             }
-            val tvSameInterestNum = itemPosition<TextView>(R.id.tvSameInterestNum)
+            val tvSameInterestNum = getView<TextView>(R.id.tvSameInterestNum)
             // The text is set even when the count is zero; visibility below hides it in that case.
             if (tvSameInterestNum != null) tvSameInterestNum.text =
                 (item.interestEqual.toString() + "个共同签")

@@ -85,13 +85,9 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 	}
 
 	/**
-	 * findView and itemPosition are other names callers use for getView.
+	 * findView is another name callers use for getView.
 	 */
 	public <VT extends View> VT findView(int id) {
-		return getView(id);
-	}
-
-	public <VT extends View> VT itemPosition(int id) {
 		return getView(id);
 	}
 }
