@@ -21,7 +21,7 @@ class ReplyListPresenter : BasePresenter<ReplyListView>() {
                 // Complete runs on both success and failure so the pager is released for the next
                 // load.
                 replyList.complete()
-                view?.showReplies(code, msg, type, replyList.totalCount(), t?.list)
+                view?.showReplies(code, msg, type, replyList.hasMore(), t?.list)
             }
 
             override fun onFailure(throwable: Throwable?, code: Int, errorMsg: String) {

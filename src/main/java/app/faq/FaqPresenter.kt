@@ -23,12 +23,12 @@ class FaqPresenter : BasePresenter<FaqView>() {
                 20,
                 object : ApiCallback<FaqListWrapper?>() {
                     override fun onSuccess(code: Int, msg: String?, data: FaqListWrapper?) {
-                        // Updated before finishLoad so nextPage reflects this page when the view
+                        // Updated before finishLoad so hasMore() reflects this page when the view
                         // is told.
                         listState.update(data?.list, page)
                         listState.finishLoad()
                         if (view != null) {
-                            view!!.onFaqsLoaded(code, msg, what, listState.nextPage, data?.list)
+                            view!!.onFaqsLoaded(code, msg, what, listState.hasMore(), data?.list)
                         }
                     }
 

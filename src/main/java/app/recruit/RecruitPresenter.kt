@@ -11,7 +11,7 @@ class RecruitPresenter : BasePresenter<RecruitView>() {
     val pagingHelper = PagingHelper()
 
     /**
-     * Both loaders ask for 20 items per page; pagingHelper gets the same page number so totalPage
+     * Both loaders ask for 20 items per page; pagingHelper gets the same page number so hasMore()
      * reflects this response.
      */
     fun loadMore(type: Int, page: Int): Boolean {
@@ -20,10 +20,10 @@ class RecruitPresenter : BasePresenter<RecruitView>() {
                 object : ApiCallback<RecruitListWrapper>() {
                     override fun onSuccess(code: Int, msg: String?, data: RecruitListWrapper?) {
                         // Null list is passed through as is; finish() runs after update so paging
-                        // state is settled before the view reads totalPage.
+                        // state is settled before the view reads hasMore().
                         pagingHelper.update(data?.list, page)
                         pagingHelper.finish()
-                        view?.showRecruits(code, msg, type, pagingHelper.totalPage, data?.list)
+                        view?.showRecruits(code, msg, type, pagingHelper.hasMore(), data?.list)
                     }
 
                     override fun onFailure(e: Throwable?, code: Int, errorMsg: String) {
@@ -48,7 +48,7 @@ class RecruitPresenter : BasePresenter<RecruitView>() {
                     override fun onSuccess(code: Int, msg: String?, data: RecruitListWrapper?) {
                         pagingHelper.update(data?.list, page)
                         pagingHelper.finish()
-                        view?.showRecruits(code, msg, type, pagingHelper.totalPage, data?.list)
+                        view?.showRecruits(code, msg, type, pagingHelper.hasMore(), data?.list)
                     }
 
                     override fun onFailure(e: Throwable?, code: Int, errorMsg: String) {

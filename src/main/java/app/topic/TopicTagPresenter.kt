@@ -26,7 +26,7 @@ class TopicTagPresenter : BasePresenter<TopicSquareView>() {
                     override fun onSuccess(code: Int, msg: String?, data: TopicTagListWrapper?) {
                         pagingHelper.update(data?.list, page)
                         pagingHelper.finish()
-                        view?.showSearchTopics(code, msg, type, search, pagingHelper.totalPage, data?.list)
+                        view?.showSearchTopics(code, msg, type, search, pagingHelper.hasMore(), data?.list)
                     }
 
                     override fun onFailure(e: Throwable?, code: Int, errorMsg: String) {

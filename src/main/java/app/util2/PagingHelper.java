@@ -186,22 +186,6 @@ public class PagingHelper {
         return hasMore;
     }
 
-    public boolean getNextPage() {
-        return hasMore;
-    }
-
-    public boolean getTotalPage() {
-        return hasMore;
-    }
-
-    public boolean totalCount() {
-        return hasMore;
-    }
-
-    public boolean pagingState() {
-        return hasMore;
-    }
-
     /**
      * 已加载到最后一页。
      */

@@ -24,11 +24,11 @@ class MellerixSearchPresenter : BasePresenter<PostView>() {
 		// Both outcomes call finishLoading, so the paging helper is never left stuck in loading.
 		val callback = object : ApiCallback<MellerixListWrapper>() {
 			override fun onSuccess(code: Int, msg: String?, v: MellerixListWrapper?) {
-				// The page is updated before pagingState is read, so the view gets the state after
+				// The page is updated before hasMore() is read, so the view gets the state after
 				// this page.
 				listManager.updatePage(v?.list, page)
 				listManager.finishLoading()
-				getView()?.onDataLoaded(code, msg, tag, listManager.pagingState(), v?.list)
+				getView()?.onDataLoaded(code, msg, tag, listManager.hasMore(), v?.list)
 			}
 
 			override fun onError(e: Throwable?, code: Int, errorMsg: String) {
