@@ -169,10 +169,6 @@ public abstract class LoadMoreAdapter<T> extends BaseAdapter2<T> {
         showFailure();
     }
 
-    public void displayEmptyFailed() {
-        showFailure();
-    }
-
     // ---------------- 网络错误 ----------------
 
     public void showNetworkError() {
@@ -184,14 +180,6 @@ public abstract class LoadMoreAdapter<T> extends BaseAdapter2<T> {
     }
 
     public void showNetworkLoadError() {
-        showNetworkError();
-    }
-
-    public void showSpecialFailure() {
-        showNetworkError();
-    }
-
-    public void displayEmptyLogin() {
         showNetworkError();
     }
 

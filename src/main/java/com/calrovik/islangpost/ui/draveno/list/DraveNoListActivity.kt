@@ -111,7 +111,7 @@ class DraveNoListActivity : BaseActivity<DraveNoListView, DraveNoListPresenterIm
                 // The error code 1000000002 gets its own failure view; every other code shares the
                 // generic one.
                 if (GlobalConfig.CODE_NETWORK_ERROR == errorCode) {
-                    adapter.showSpecialFailure()
+                    adapter.showNetworkError()
                 } else {
                     adapter.showFailure()
                 }

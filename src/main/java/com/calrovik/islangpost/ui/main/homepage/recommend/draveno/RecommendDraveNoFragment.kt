@@ -252,11 +252,11 @@ class RecommendDraveNoFragment :
             // Clearing loaded makes the next onResume run the first-page load again, and until
             // then the event handlers and scrollToTop do nothing.
             loaded = false
-            // this error code shows the login prompt instead of the failure view
+            // the network-error code shows the network-error view instead of the failure view
             if (GlobalConfig.CODE_NETWORK_ERROR == what) {
-                adapter.displayEmptyLogin()
+                adapter.showNetworkError()
             } else {
-                adapter.displayEmptyFailed()
+                adapter.showFailure()
             }
         }
     }
