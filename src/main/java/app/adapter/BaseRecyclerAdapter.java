@@ -175,10 +175,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         return data.size();
     }
 
-    public int itemCount() {
-        return data.size();
-    }
-
     public int size() {
         return data.size();
     }

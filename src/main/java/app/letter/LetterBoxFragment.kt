@@ -203,7 +203,7 @@ class LetterBoxFragment : BaseMvpFragment<LetterBoxView, LetterBoxPresenter>(), 
         if (adapter == null) {
             return
         }
-        if (0 == reqType && adapter.itemCount() == 0) {
+        if (0 == reqType && adapter.getDataCount() == 0) {
             // This code gets the network-error page; every other code gets the generic failure
             // page.
             if (GlobalConfig.CODE_NETWORK_ERROR == code) {
@@ -247,7 +247,7 @@ class LetterBoxFragment : BaseMvpFragment<LetterBoxView, LetterBoxPresenter>(), 
         // The empty view is used only after a replace. An empty appended page keeps the list that
         // is already there.
         if (reqType == 0 || reqType == 1) {
-            if (adapter.itemCount() == 0) {
+            if (adapter.getDataCount() == 0) {
                 loadStateLayout?.showEmpty()
                 return
             }
@@ -271,7 +271,7 @@ class LetterBoxFragment : BaseMvpFragment<LetterBoxView, LetterBoxPresenter>(), 
             adapter.removeItem(postIndex!!)
         }
 
-        val currentCount: Int = adapter.itemCount()
+        val currentCount: Int = adapter.getDataCount()
         if (currentCount == 0) {
             loadStateLayout?.showEmpty()
         } else if (currentCount < 15) {
