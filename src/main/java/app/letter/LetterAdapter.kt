@@ -14,9 +14,9 @@ import com.calrovik.islangpost.data.bean.Letter
 import com.calrovik.islangpost.widget.adapter.BaseViewHolder
 
 /**
- * viewType 0 shows letters from the sender's side; any other value shows letters the user sent.
+ * action 0 shows letters from the sender's side; any other value shows letters the user sent.
  */
-class LetterAdapter(val viewType: Int) : BaseAdapter2<Letter>() {
+class LetterAdapter(val action: Int) : BaseAdapter2<Letter>() {
     override fun onCreateItemHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         val view: View = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.view_item_letter_envelope, parent, false)
@@ -39,7 +39,7 @@ class LetterAdapter(val viewType: Int) : BaseAdapter2<Letter>() {
             )
             val tvName = getView(R.id.tvName) as TextView?
             var theirGender = 0
-            if (viewType == 0) {
+            if (action == 0) {
                 theirGender = if (item.senderProvider == null) 0 else item.senderProvider!!.gender
                 // A null senderProvider makes this read "null 来件", since a null string
                 // concatenates as "null".
@@ -115,7 +115,7 @@ class LetterAdapter(val viewType: Int) : BaseAdapter2<Letter>() {
             }
             val tvStatus = getView(R.id.tvStatus) as TextView
             // Status 1 and 2 show the review label and hide the read label; otherwise the read
-            // label shows only in the viewType 0 list.
+            // label shows only in the action 0 list.
             when (item.status) {
                 1 -> {
                     tvStatus.text = "审核中"
@@ -131,10 +131,8 @@ class LetterAdapter(val viewType: Int) : BaseAdapter2<Letter>() {
 
                 else -> {
                     tvStatus.visibility = View.INVISIBLE
-                    // Qualified with the adapter, because onCreateItemHolder's parameter of the
-                    // same name would otherwise be in scope.
                     tvRead!!.visibility =
-                        if (this@LetterAdapter.viewType == 0) View.VISIBLE else View.INVISIBLE
+                        if (action == 0) View.VISIBLE else View.INVISIBLE
                 }
             }
         }
