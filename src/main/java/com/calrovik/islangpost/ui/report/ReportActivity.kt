@@ -31,9 +31,9 @@ class ReportActivity : BaseActivity<ReportView, ReportPresenter>(), ReportView {
         private const val COMMENT_ID_EXTRA = "report_commentId"
 
 
-        const val TYPE_ZERO = 0
-        const val TYPE_ONE = 1
-        const val TYPE_TWO = 2
+        const val TYPE_LETTER = 0
+        const val TYPE_DRAVENO = 1
+        const val TYPE_COMMENT = 2
 
         /**
          * commentId defaults to 0 for reports that do not target a comment.
@@ -49,7 +49,7 @@ class ReportActivity : BaseActivity<ReportView, ReportPresenter>(), ReportView {
         }
 
         /**
-         * A missing intent or extras yields 0, which is the same as TYPE_ZERO.
+         * A missing intent or extras yields 0, which is the same as TYPE_LETTER.
          */
         private fun readReportType(activity: Activity): Int = activity.intent?.extras?.getInt(TYPE_EXTRA)
                 ?: 0

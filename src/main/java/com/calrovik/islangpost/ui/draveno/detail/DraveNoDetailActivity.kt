@@ -298,7 +298,7 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
                         data.provider?.uid ?: 0L, data.provider?.penName, if (data.anonymity == 0) 0 else 1, 1))
             }
             "举报" -> {
-                ReportActivity.start(activity, 2, activity.draveNoId, data.id)
+                ReportActivity.start(activity, ReportActivity.TYPE_COMMENT, activity.draveNoId, data.id)
             }
         }
     }
@@ -362,7 +362,7 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
                 }.create().show()
             }
             "举报" -> {
-                ReportActivity.start(activity, 1, data.id)
+                ReportActivity.start(activity, ReportActivity.TYPE_DRAVENO, data.id)
             }
         }
     }

@@ -82,7 +82,7 @@ class ReadPreviewActivity : BaseActivity<LetterPreviewView, LetterPreviewPresent
                 menu.setOnItemClickListener { _, _ ->
                     ReportActivity.ReportLauncher.start(
                             this,
-                            0,
+                            ReportActivity.TYPE_LETTER,
                             bundleWrite!!.id)
                 }
             } else {
@@ -101,7 +101,7 @@ class ReadPreviewActivity : BaseActivity<LetterPreviewView, LetterPreviewPresent
                             // 举报
                             ReportActivity.ReportLauncher.start(
                                     this,
-                                    0,
+                                    ReportActivity.TYPE_LETTER,
                                     letterId)
                         }
                     }

@@ -242,7 +242,7 @@ class MineDynamicFragment : BaseMvpFragment<DraveNoCallback, DraveNoListPresente
                 builder.create().show()
             }
             "举报" -> {
-                ReportActivity.start(requireContext(), 1, hole.id)
+                ReportActivity.start(requireContext(), ReportActivity.TYPE_DRAVENO, hole.id)
             }
             "公开可见" -> {
                 presenter?.updatePublicity(hole.id, 1)
