@@ -153,7 +153,7 @@ class MinePage(val activity: MainTabActivity): MainTabPage,
     })
 
     findView<TextView>(R.id.tvName)?.setOnClickListener {
-      PersonalSettingActivity.start(activity, 0)
+      PersonalSettingActivity.start(activity, PersonalSettingActivity.MODE_NORMAL)
     }
 
     findView<View>(R.id.ivCheck)?.setOnClickListener {
@@ -173,11 +173,11 @@ class MinePage(val activity: MainTabActivity): MainTabPage,
     }
 
     findView<View>(R.id.llLikeMe)?.setOnClickListener {
-      InteractionActivity.start(activity, 1)
+      InteractionActivity.start(activity, InteractionActivity.TYPE_LIKE)
     }
 
     findView<View>(R.id.llInteraction)?.setOnClickListener {
-      InteractionActivity.start(activity, 0)
+      InteractionActivity.start(activity, InteractionActivity.TYPE_MESSAGE)
       // After 500 ms the badge is reset to zero locally, without waiting for new totals.
       it.postDelayed({
         findView<TextView>(R.id.tvInteractionNum)?.also {

@@ -126,7 +126,7 @@ class LoginActivity : BaseActivity<LoginContract.View, LoginContract.Presenter>(
      * 忘记密码按钮点击
      */
     private fun onForgetClick(activity: LoginActivity, view: View) {
-        PhoneVerifyActivity.start(activity, 0)
+        PhoneVerifyActivity.start(activity, PhoneVerifyActivity.TYPE_FORGET_PWD)
     }
 
     /**
@@ -352,7 +352,7 @@ class LoginActivity : BaseActivity<LoginContract.View, LoginContract.Presenter>(
         val user = DataController.getUser()
         // 判断是否完成用户设置
         if (TextUtils.isEmpty(user?.penName) || TextUtils.isEmpty(user?.address) || TextUtils.isEmpty(user?.interest)) {
-            PersonalSettingActivity.start(this, 1)
+            PersonalSettingActivity.start(this, PersonalSettingActivity.MODE_FROM_MAIN)
             finish()
         } else {
             MainTabActivity.start(this)
@@ -364,7 +364,7 @@ class LoginActivity : BaseActivity<LoginContract.View, LoginContract.Presenter>(
         setLoading(false)
         AccountManager.clear()
         DataController.clear()
-        PhoneVerifyActivity.startForResult(this, 2, unionid)
+        PhoneVerifyActivity.startForResult(this, PhoneVerifyActivity.TYPE_BIND_PHONE, unionid)
     }
 
     override fun finish() {

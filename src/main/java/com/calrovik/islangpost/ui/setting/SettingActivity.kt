@@ -161,7 +161,7 @@ class SettingActivity : BaseActivity<SettingView, LoadPresenter>(), SettingView 
 
     private fun openResetPassword(v: View?) {
         // phone verification in reset-password mode
-        PhoneVerifyActivity.start(this, 1)
+        PhoneVerifyActivity.start(this, PhoneVerifyActivity.TYPE_RESET_PWD)
     }
 
     private fun showCloseAccountDialog(v: View?) {
@@ -183,7 +183,7 @@ class SettingActivity : BaseActivity<SettingView, LoadPresenter>(), SettingView 
     private fun onCloseAccountConfirmed(d: DialogInterface, which: Int) {
         d.dismiss()
         // phone verification in close-account mode
-        PhoneVerifyActivity.start(this, 3)
+        PhoneVerifyActivity.start(this, PhoneVerifyActivity.TYPE_CLOSE_ACCOUNT)
     }
 
     private fun showClearCacheDialog(v: View?) {

@@ -228,7 +228,7 @@ class SplashActivity : BaseActivity<PresenterView, BasePresenter>(), PresenterVi
         // A missing pen name or address sends the user to fill in their profile before any other
         // screen.
         if (TextUtils.isEmpty(user?.penName) || TextUtils.isEmpty(user?.address)) {
-            PersonalSettingActivity.start(this, 1)
+            PersonalSettingActivity.start(this, PersonalSettingActivity.MODE_FROM_MAIN)
             finish()
         } else {
             val uri = getIntent().getData()

@@ -212,9 +212,9 @@ class PhoneVerifyActivity : BaseActivity<PhoneVerifyView, PhoneVerifyPresenter>(
         phone: String,
         captchaCertificate: String
     ) {
-        // 3 is TYPE_CLOSE_ACCOUNT; every other type, including TYPE_BIND_PHONE, goes to
+        // Every type other than TYPE_CLOSE_ACCOUNT, including TYPE_BIND_PHONE, goes to
         // PwdResetActivity here.
-        if (3 == verifyType) {
+        if (TYPE_CLOSE_ACCOUNT == verifyType) {
             CloseAccountActivity.start(this, phone, captchaCertificate)
         } else {
             PwdResetActivity.start(this, captchaCertificate, phone)

@@ -28,12 +28,10 @@ class SelectLetterBoxActivity : BaseActivity<SelectLetterBoxView, SelectLetterBo
     private fun initView() {
         ivBack.setOnClickListener { finish() }
         flPerson.setOnClickListener {
-            // Type 0 is passed for the person tile and 1 for the children tile; LetterBoxActivity
-            // receives only that number.
-            LetterBoxActivity.start(this, 0)
+            LetterBoxActivity.start(this, LetterBoxActivity.TYPE_PERSONAL)
         }
         flChildren.setOnClickListener {
-            LetterBoxActivity.start(this, 1)
+            LetterBoxActivity.start(this, LetterBoxActivity.TYPE_CHILDREN)
         }
     }
 

@@ -301,8 +301,7 @@ class MatchGatherActivity : BaseActivity<MatchGatherView,MatchGatherPresenter>()
         textView.setTextColor(textView.resources.getColor(R.color.color1))
         textView.setBackgroundResource(R.drawable.mmm_r9009_s23_s00_ripple)
         textView.setOnClickListener{
-            // The 0 argument is passed through to PersonalSettingActivity as is.
-            PersonalSettingActivity.start(this,0)
+            PersonalSettingActivity.start(this,PersonalSettingActivity.MODE_NORMAL)
         }
         flexboxLayout.addView(textView,params)
     }
