@@ -99,7 +99,7 @@ class PickUpActivity : BaseMvpActivity<PickUpView, PickUpPresenter>(), PickUpVie
         if (mode == MODE_PICK_UP) {
             // 显示捞信限制
             if (quota.remainingTimesPickUp == 0) {
-                TipDialog(this, 0,
+                TipDialog(this, MODE_PICK_UP,
                     2, PickUpLimitReachedListener()).show()
             } else {
                 PickUpLimitDialog(this, quota.maxPickUpTotal, object : PickUpLimitDialog.Listener {
@@ -112,7 +112,7 @@ class PickUpActivity : BaseMvpActivity<PickUpView, PickUpPresenter>(), PickUpVie
         } else {
             // 寄信限制
             if (quota.remainingTimesSend == 0) {
-                TipDialog(this, 1,
+                TipDialog(this, MODE_SEND,
                     2,  SendLimitReachedListener()).show()
             } else {
                 // The quota values are copied into the write bundle at confirm time, using the
@@ -170,7 +170,7 @@ class PickUpActivity : BaseMvpActivity<PickUpView, PickUpPresenter>(), PickUpVie
         // Cleared immediately as well as in onDismiss, so a second callback for the same request
         // does nothing.
         loadingDialog = null
-        TipDialog(this, 0,
+        TipDialog(this, MODE_PICK_UP,
             1, object : TipDialog.Listener {
             override fun onConfirm(dialog: DialogInterface) {
                 reloadPickUpDialog(this@PickUpActivity)
@@ -197,7 +197,7 @@ class PickUpActivity : BaseMvpActivity<PickUpView, PickUpPresenter>(), PickUpVie
             }
             1 -> {
                 // Status 1 offers a retry that reruns the whole pick-up flow.
-                TipDialog(this, 0,
+                TipDialog(this, MODE_PICK_UP,
                     1, object : TipDialog.Listener {
                     override fun onConfirm(dialog: DialogInterface) {
                         reloadPickUpDialog(this@PickUpActivity)
@@ -207,7 +207,7 @@ class PickUpActivity : BaseMvpActivity<PickUpView, PickUpPresenter>(), PickUpVie
             2 -> {
                 // Status 2 uses the same dialog arguments as the exhausted pick-up quota in
                 // onQuotaResult.
-                TipDialog(this, 0,
+                TipDialog(this, MODE_PICK_UP,
                     2, PickUpStatusDismissListener()).show()
             }
         }
