@@ -94,13 +94,13 @@ class DiscoverFragment : BaseMvpFragment<DiscoverView, DiscoverPresenter>(), Dis
     // Ignores null items and taps that come too quickly after the previous one.
     if (item != null && ClickThrottle.isIntervalElapsed()) {
       when (item.type) {
-        // Type 1 opens RecruitActivity with 1, type 2 with 0, and any other type opens the
-        // banner's web detail page by id.
+        // Type 1 opens RecruitActivity with TYPE_ACTIVITY, type 2 with TYPE_RECRUIT, and any other
+        // type opens the banner's web detail page by id.
         1 -> {
-          RecruitActivity.start(requireContext(), 1)
+          RecruitActivity.start(requireContext(), RecruitActivity.TYPE_ACTIVITY)
         }
           2 -> {
-          RecruitActivity.start(requireContext(), 0)
+          RecruitActivity.start(requireContext(), RecruitActivity.TYPE_RECRUIT)
         }
           else -> {
           // With id 42 the appended parameter is "&id=42".

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient
 import com.calrovik.islangpost.R
 import com.calrovik.islangpost.data.bean.Recruit
 import com.calrovik.islangpost.frame.BaseActivity
+import com.calrovik.islangpost.ui.recruit.RecruitActivity
 import com.calrovik.islangpost.ui.recruit.apply.PostcardApplyActivity
 import com.calrovik.islangpost.ui.recruit.apply.RecruitApplyActivity
 import com.calrovik.islangpost.util.share.ShareHelper
@@ -100,10 +101,11 @@ class RecruitDetailActivity : BaseActivity<RecruitDetailView, RefreshTask>(), Re
         tvApply.setOnClickListener {
             val type = recruitType
             val operatorId = recruit?.id ?: 0L
-            // Only types 0 and 1 open a form; any other type makes the button do nothing.
+            // Only TYPE_RECRUIT and TYPE_ACTIVITY open a form; any other type makes the button do
+            // nothing.
             when (type) {
-                0 -> RecruitApplyActivity.start(this, operatorId)
-                1 -> PostcardApplyActivity.start(this, operatorId)
+                RecruitActivity.TYPE_RECRUIT -> RecruitApplyActivity.start(this, operatorId)
+                RecruitActivity.TYPE_ACTIVITY -> PostcardApplyActivity.start(this, operatorId)
             }
         }
         loadStateLayout = llLoadState
@@ -164,16 +166,16 @@ class RecruitDetailActivity : BaseActivity<RecruitDetailView, RefreshTask>(), Re
     }
 
     /**
-     * Type 0 maps to type=2 and type 1 to type=3, e.g. recruitType 1 with id 7 gives
+     * TYPE_RECRUIT maps to type=2 and TYPE_ACTIVITY to type=3, e.g. TYPE_ACTIVITY with id 7 gives
      * "...#/detail?type=3&id=7". Any other type yields an empty string.
      */
     private fun buildUrl(): String {
         var url = ""
         when (recruitType) {
-            0 -> {
+            RecruitActivity.TYPE_RECRUIT -> {
                 url = StringBuilder("https://manage.example/manage.html#/detail").append("?type=2").append("&id=" + (recruit?.id ?: 0L)).toString()
             }
-            1 -> {
+            RecruitActivity.TYPE_ACTIVITY -> {
                 url = StringBuilder("https://manage.example/manage.html#/detail").append("?type=3").append("&id=" + (recruit?.id ?: 0L)).toString()
             }
         }
