@@ -5,6 +5,7 @@ import app.mvp.BasePresenter
 import app.net.ApiCallback
 import app.util2.PagingHelper
 import com.calrovik.islangpost.data.bean.wrapper.MellerixListWrapper
+import com.calrovik.islangpost.ui.mellerix.list.SearchMellerixActivity
 import com.calrovik.islangpost.ui.mellerix.search.SearchFilterActivity
 
 class MellerixSearchPresenter : BasePresenter<PostView>() {
@@ -18,7 +19,7 @@ class MellerixSearchPresenter : BasePresenter<PostView>() {
 	/**
 	 * 搜索 笔友
 	 *
-	 * @param listType 列表类型 1 关注 2 粉丝
+	 * @param listType 列表类型 [SearchMellerixActivity.MODE_FOLLOWED] 关注 [SearchMellerixActivity.MODE_FANS] 粉丝
 	 */
 	fun search(tag: Int, page: Int, listType: Int, condition: SearchFilterActivity.TempCondition?) {
 		// Both outcomes call finishLoading, so the paging helper is never left stuck in loading.
@@ -38,13 +39,13 @@ class MellerixSearchPresenter : BasePresenter<PostView>() {
 		}
 
 		if (condition == null) {
-			// Without a filter condition, only list types 1 and 2 send a request; any other value
-			// does nothing.
+			// Without a filter condition, only MODE_FOLLOWED and MODE_FANS send a request; any other
+			// value does nothing.
 			when (listType) {
 				// 关注
-				1 -> listManager.request(PostApi.getFollows(lifecycleProvider, page, 20, callback))
+				SearchMellerixActivity.MODE_FOLLOWED -> listManager.request(PostApi.getFollows(lifecycleProvider, page, 20, callback))
 				// 粉丝
-				2 -> listManager.request(PostApi.getFans(lifecycleProvider, page, 20, callback))
+				SearchMellerixActivity.MODE_FANS -> listManager.request(PostApi.getFans(lifecycleProvider, page, 20, callback))
 			}
 		} else {
 			// 按筛选条件搜索
