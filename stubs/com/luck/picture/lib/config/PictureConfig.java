@@ -4,7 +4,7 @@ package com.luck.picture.lib.config;
 /** Selection constants. */
 public final class PictureConfig {
 
-    /** Several images may be chosen at once (callers also pass the literal 2). */
+    /** Several images may be chosen at once. */
     public static final int MULTIPLE = 2;
 
     private PictureConfig() {

@@ -15,6 +15,7 @@ import preview.ChildrenPreviewView
 import adapter.ImagePagerAdapter
 import com.hjq.permissions.XXPermissions
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
@@ -183,7 +184,7 @@ class ChildrenPreviewActivity : BaseActivity<ChildrenPreviewView, ChildrenPrevie
     private fun openGalleryPicker() {
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())
-            .selectionMode(2)
+            .selectionMode(PictureConfig.MULTIPLE)
             .compressQuality(80)
             .imageEngine(GlideEngine.createInstance())
             .forResult(object : OnResultCallbackListener<LocalMedia> {
