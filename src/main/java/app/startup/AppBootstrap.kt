@@ -38,7 +38,7 @@ class AppBootstrap {
 			if (!LogUtil.isDebug) return
 
 			// The VM policy is applied only from API 24 up.
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				StrictMode.setVmPolicy(
 					StrictMode.VmPolicy.Builder().build()
 				)
