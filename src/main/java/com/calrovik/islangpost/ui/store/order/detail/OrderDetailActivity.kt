@@ -3,9 +3,11 @@ package com.calrovik.islangpost.ui.store.order.detail
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Paint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -14,6 +16,7 @@ import app.startup.ImageOptions
 import app.util2.AvatarLoader
 import app.util2.GlideCacheUtil
 import com.calrovik.islangpost.R
+import com.calrovik.islangpost.data.bean.Goods
 import com.calrovik.islangpost.data.bean.GoodsPackage
 import com.calrovik.islangpost.data.bean.Order
 import com.calrovik.islangpost.frame.BaseActivity
@@ -85,9 +88,8 @@ class OrderDetailActivity : BaseActivity<OrderDetailView, OrderDetailPresenter>(
             }
             inflate = LayoutInflater.from(llGoods.context).inflate(R.layout.view_item_store_goods_num2, null)
             val ivGoods = inflate.findViewById<ImageView>(R.id.ivImgChild)
-            // Goods type 0 loads with the stamp rounded options; any other type uses the paper
-            // ones.
-            val imgOptions = if (goods.goodsType == 0) {
+            // Stamp goods load with the stamp rounded options; any other type uses the paper ones.
+            val imgOptions = if (goods.goodsType == Goods.GOODS_TYPE_STAMP) {
                 ImageOptions.stampRoundedOptions
             } else {
                 ImageOptions.paperRoundedOptions
@@ -99,13 +101,13 @@ class OrderDetailActivity : BaseActivity<OrderDetailView, OrderDetailPresenter>(
             }
             inflate.findViewById<TextView>(R.id.tvChildTitle).text = goods.title
             val tvChildPrice = inflate.findViewById<TextView>(R.id.tvOriginalMoneyChild)
-            // 16 is Paint.STRIKE_THRU_TEXT_FLAG, so the original price is shown struck through; OR
-            // keeps the other paint flags.
-            tvChildPrice.setPaintFlags(tvChildPrice.getPaintFlags() or 16)
+            // The original price is shown struck through; OR keeps the other paint flags.
+            tvChildPrice.setPaintFlags(tvChildPrice.getPaintFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
             tvChildPrice.text = "¥${goods.originalMoney}"
             inflate.findViewById<TextView>(R.id.tvNumChild).text = "x${goods.goodsCount}"
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            llGoods.addView(inflate, LinearLayout.LayoutParams(-1, -2))
+            llGoods.addView(inflate, LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT))
         }
 
         val goodsPackage: GoodsPackage? = order.goodsPackage
@@ -125,7 +127,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailView, OrderDetailPresenter>(
                 for ((i, sub) in subs.withIndex()) {
                     inflate = LayoutInflater.from(llGoods.context).inflate(R.layout.view_item_store_goods_num, null)
                     val ivGoods = inflate.findViewById<ImageView>(R.id.ivImgChild)
-                    val imgOptions = if (sub.goodsType == 0) {
+                    val imgOptions = if (sub.goodsType == Goods.GOODS_TYPE_STAMP) {
                         ImageOptions.stampRoundedOptions
                     } else {
                         ImageOptions.paperRoundedOptions
@@ -137,10 +139,12 @@ class OrderDetailActivity : BaseActivity<OrderDetailView, OrderDetailPresenter>(
                     }
                     inflate.findViewById<TextView>(R.id.tvChildTitle).text = sub.title
                     val tvChildPrice = inflate.findViewById<TextView>(R.id.tvOriginalMoneyChild)
-                    tvChildPrice.setPaintFlags(tvChildPrice.getPaintFlags() or 16)
+                    tvChildPrice.setPaintFlags(tvChildPrice.getPaintFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
                     tvChildPrice.text = "¥${sub.originalMoney}"
                     inflate.findViewById<TextView>(R.id.tvNumChild).text = "x${sub.goodsCount}"
-                    val lp = LinearLayout.LayoutParams(-1, -2)
+                    val lp = LinearLayout.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT)
                     // Every row but the first gets a 30 px gap above it, so the list has no
                     // leading space.
                     if (i != 0) {
