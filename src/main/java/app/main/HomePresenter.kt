@@ -1,6 +1,7 @@
 package app.main
 
 import com.calrovik.islangpost.data.bean.Total
+import com.calrovik.islangpost.data.bean.UpdateVersion
 import com.calrovik.islangpost.data.bean.wrapper.TotalWrapper
 import com.calrovik.islangpost.data.bean.wrapper.UpdateVersionWrapper
 import com.calrovik.islangpost.widget.dialog.UpdateDialog
@@ -36,9 +37,9 @@ class HomePresenter : BasePresenter<MainView>() {
                         override fun onSuccess(code: Int, errorMsg: String, wrapper: UpdateVersionWrapper?) {
                             MmkvStore.putBoolean("version_update_flag", true)
                             if (wrapper?.version != null) {
-                                // Only updateType 1 or 2 raises VersionUpdateEvent; other values
-                                // are ignored.
-                                if (1 == wrapper.version!!.updateType || 2 == wrapper.version!!.updateType) {
+                                // Only GUIDE_UPDATE or FORCE_UPDATE raises VersionUpdateEvent; other
+                                // values are ignored.
+                                if (UpdateVersion.GUIDE_UPDATE == wrapper.version!!.updateType || UpdateVersion.FORCE_UPDATE == wrapper.version!!.updateType) {
                                     EventBus.getDefault().post(VersionUpdateEvent(wrapper.version))
                                 }
                             }

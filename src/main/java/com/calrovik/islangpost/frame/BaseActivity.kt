@@ -17,6 +17,7 @@ import app.mvp.Presenter
 import app.startup.AppBootstrap
 import utils.KeyboardUtils
 import com.calrovik.islangpost.R
+import com.calrovik.islangpost.data.bean.UpdateVersion
 import com.calrovik.islangpost.util.qmui.QmuiStatusBarUtil
 import com.calrovik.islangpost.widget.dialog.UpdateDialog
 import com.calrovik.islangpost.widget.systembar.SystemBarHelper
@@ -93,9 +94,9 @@ abstract class BaseActivity<V : MvpView, P : Presenter<V>> : MvpBaseActivity<V, 
                 if (event == null) {
                     return
                 }
-                // An update type of 0 means no dialog is shown. Any other value is passed on as
-                // the force level.
-                if (event.info.updateType == 0) {
+                // NO_UPDATE means no dialog is shown. Any other value is passed on as the force
+                // level.
+                if (event.info.updateType == UpdateVersion.NO_UPDATE) {
                     return
                 }
                 val b = UpdateDialog.Builder(this@BaseActivity).apply {

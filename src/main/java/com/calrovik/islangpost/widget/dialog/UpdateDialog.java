@@ -16,6 +16,7 @@ import android.widget.TextView;
 import util.AppContext;
 import app.util2.DensityUtils;
 import com.calrovik.islangpost.R;
+import com.calrovik.islangpost.data.bean.UpdateVersion;
 import com.calrovik.islangpost.widget.dialog.base.BaseDialog;
 import event.UpdateEvent;
 
@@ -179,16 +180,16 @@ public class UpdateDialog extends BaseDialog {
 				openMarket(markPackage);
 			}
 
-			// At force level 2 the dialog stays open after the click and there is no cancel
+			// At FORCE_UPDATE the dialog stays open after the click and there is no cancel
 			// button, so the update cannot be skipped.
-			if (forceUpdateLevel == 2) {
+			if (forceUpdateLevel == UpdateVersion.FORCE_UPDATE) {
 				return;
 			}
 			dialog.dismiss();
 		}
 
 		public UpdateDialog create() {
-			if (forceUpdateLevel != 2) { // 不执行强制升级
+			if (forceUpdateLevel != UpdateVersion.FORCE_UPDATE) { // 不执行强制升级
 				setNegativeText("暂不更新");
 				setNegativeListener((dialog, which) -> dismissAndNotify(dialog, which));
 			}

@@ -133,9 +133,10 @@ class AboutActivity : BaseActivity<UpdateView, UpdateVersionPresenter>(), Update
         if (result == null) {
             ToastUtils.show(this, msg)
         } else {
-            // Only update types 1 and 2 are broadcast as an update event for another component to
-            // handle; any other type means no update is offered, and only the message is shown.
-            if ((1 == result.updateType) || (2 == result.updateType)) {
+            // Only GUIDE_UPDATE and FORCE_UPDATE are broadcast as an update event for another
+            // component to handle; any other type means no update is offered, and only the message
+            // is shown.
+            if ((UpdateVersion.GUIDE_UPDATE == result.updateType) || (UpdateVersion.FORCE_UPDATE == result.updateType)) {
                 EventBus.getDefault().post(UpdateVersionEvent(result))
             } else {
                 ToastUtils.show(this, msg)
