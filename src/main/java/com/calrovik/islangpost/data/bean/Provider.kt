@@ -146,13 +146,13 @@ open class Provider(
         get() = if (portrait == null || portrait!!.path == null) "" else portrait!!.path!!
 
     val isAmbassador: Boolean
-        get() = identity and 0x01 == 0x01
+        get() = identity and IDENTITY_AMBASSADOR == IDENTITY_AMBASSADOR
 
     val isFirstAnniversary: Boolean
-        get() = identity and 0x02 == 0x02
+        get() = identity and IDENTITY_FIRST_ANNIVERSARY == IDENTITY_FIRST_ANNIVERSARY
 
     val isNewUser: Boolean
-        get() = identity and 0x04 == 0x04
+        get() = identity and IDENTITY_FIRST_NEWUSER == IDENTITY_FIRST_NEWUSER
 
     override fun describeContents(): Int {
         return 0
