@@ -49,9 +49,9 @@ class LetterAdapter(val action: Int) : BaseAdapter2<Letter>() {
                     tvName!!.text = "发送给 匿名洞主"
                 } else {
                     var receiverName: String? = ""
-                    // receiverWay 1 shows receiverName and leaves the gender at 0; other ways show
-                    // the pen name and take the gender.
-                    if (item.receiverWay == 1) {
+                    // RECEIVER_WAY_PAPER shows receiverName and leaves the gender at 0; other ways
+                    // show the pen name and take the gender.
+                    if (item.receiverWay == Letter.RECEIVER_WAY_PAPER) {
                         if (item.receiverProvider != null) {
                             receiverName = item.receiverProvider!!.receiverName ?: ""
                         }
@@ -117,13 +117,13 @@ class LetterAdapter(val action: Int) : BaseAdapter2<Letter>() {
             // Status 1 and 2 show the review label and hide the read label; otherwise the read
             // label shows only in the action 0 list.
             when (item.status) {
-                1 -> {
+                Letter.LETTER_STATUS_AUDIT -> {
                     tvStatus.text = "审核中"
                     tvStatus.visibility = View.VISIBLE
                     tvRead!!.visibility = View.INVISIBLE
                 }
 
-                2 -> {
+                Letter.LETTER_STATUS_BACK -> {
                     tvStatus.text = "被退回"
                     tvStatus.visibility = View.VISIBLE
                     tvRead!!.visibility = View.INVISIBLE

@@ -76,9 +76,10 @@ class LetterBoxFragment : BaseMvpFragment<LetterBoxView, LetterBoxPresenter>(), 
                 return@setOnItemClickListener
             }
 
-            // When receiverObj is 1, the letter opens in ChildrenPreviewActivity by id. Any other
-            // value opens ReadPreviewActivity with the whole letter.
-            if (data.receiverObj == 1) {
+            // When receiverObj is LETTER_RECEIVER_OBJ_CHILDREN, the letter opens in
+            // ChildrenPreviewActivity by id. Any other value opens ReadPreviewActivity with the
+            // whole letter.
+            if (data.receiverObj == Letter.LETTER_RECEIVER_OBJ_CHILDREN) {
                 ChildrenPreviewActivity.start(
                     requireContext(),
                     data.id

@@ -63,7 +63,7 @@ class CorrespondenceAdapter : BaseAdapter2<Letter?>() {
                     tvTitle.text = "发给 匿名洞主"
                 } else {
                     // 显示 “发给 收件人名”
-                    val name: String? = if (letter.receiverWay == 1) {
+                    val name: String? = if (letter.receiverWay == Letter.RECEIVER_WAY_PAPER) {
                         letter.receiverProvider?.receiverName
                     } else {
                         letter.receiverProvider?.penName
