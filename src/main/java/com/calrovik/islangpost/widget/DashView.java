@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.calrovik.islangpost.R;
 import resources.AppResources;
 
 /**
@@ -46,13 +47,11 @@ public class DashView extends View {
 
 		// 获取自定义属性
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.DashView);
-		// Attribute indexes follow the DashView styleable order: 0 orientation, 1 gap, 2 color, 3
-		// stroke width, 4 dash length.
-		dashGap = typedArray.getDimension(1, defaultWidth);
-		strokeWidth = typedArray.getDimension(3, defaultStrokeWidth);
-		dashLength = typedArray.getDimension(4, defaultWidth);
-		color = typedArray.getColor(2, defaultColor);
-		orientation = typedArray.getInteger(0, defaultOrientation);
+		dashGap = typedArray.getDimension(R.styleable.DashView_dashGap, defaultWidth);
+		strokeWidth = typedArray.getDimension(R.styleable.DashView_dashLineWidth, defaultStrokeWidth);
+		dashLength = typedArray.getDimension(R.styleable.DashView_dashWidth, defaultWidth);
+		color = typedArray.getColor(R.styleable.DashView_dashLineColor, defaultColor);
+		orientation = typedArray.getInteger(R.styleable.DashView_dashDirection, defaultOrientation);
 
 		paint.setColor(color);
 		paint.setStrokeWidth(strokeWidth);

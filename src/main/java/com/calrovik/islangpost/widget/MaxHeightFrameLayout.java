@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.calrovik.islangpost.R;
 import resources.AppResources;
 
 /**
@@ -57,10 +58,9 @@ public class MaxHeightFrameLayout extends FrameLayout {
 		final int n = a.getIndexCount();
 		for (int i = 0; i < n; i++) {
 			int attr = a.getIndex(i);
-			// 下标1为最大高度比例，下标0为最大高度
-			if (attr == 1) {
+			if (attr == R.styleable.MaxHeightFrameLayout_maxHeightRatio) {
 				maxHeightRatio = a.getFloat(attr, DEFAULT_MAX_HEIGHT_RATIO);
-			} else if (attr == 0) {
+			} else if (attr == R.styleable.MaxHeightFrameLayout_maxHeight) {
 				requestedMaxHeight = a.getDimension(attr, DEFAULT_MAX_HEIGHT);
 			}
 		}
