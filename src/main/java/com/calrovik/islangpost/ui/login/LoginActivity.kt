@@ -30,7 +30,6 @@ import m7.EventListener
 import m7.EventSubscriber
 import n7.WechatCodeEvent
 import n8.LoginContract
-import app.login.LoginPresenter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -287,7 +286,7 @@ class LoginActivity : BaseActivity<LoginContract.View, LoginContract.Presenter>(
             val unionid = data.getString("unionid")
             activity.runOnUiThread {
                 val sex1 = if (sex == 1) 0 else 1
-                (activity.presenter as LoginPresenter<*>?)?.loginWithWechat(unionid, uname, headImg, sex1)
+                activity.presenter?.loginWithWechat(unionid, uname, headImg, sex1)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -343,7 +342,7 @@ class LoginActivity : BaseActivity<LoginContract.View, LoginContract.Presenter>(
             return
         }
         activity.setLoading(true)
-        (activity.presenter as LoginPresenter<*>?)?.loginWithPassword("password", account, pwd)
+        activity.presenter?.loginWithPassword("password", account, pwd)
     }
 
     override fun onLoginSuccess(code: Int, msg: String?) {
@@ -393,7 +392,7 @@ class LoginActivity : BaseActivity<LoginContract.View, LoginContract.Presenter>(
                     param = data?.getStringExtra("authCode")
                     if (!param.isNullOrEmpty()) {
                         setLoading(true)
-                        (presenter as LoginPresenter<*>?)?.loginWithAuthCode(param)
+                        presenter?.loginWithAuthCode(param)
                     }
                 }
             }
