@@ -56,10 +56,10 @@ class RecruitActivity : BaseActivity<RecruitView, RecruitPresenter>(), RecruitVi
     }
 
     private fun initView() {
-        val ivBack = findViewById<View>(com.calrovik.islangpost.R.id.ivBack) as ImageView
+        val ivBack = findViewById<ImageView>(com.calrovik.islangpost.R.id.ivBack)
         ivBack.setOnClickListener { v -> onBackClick(v) }
 
-        val tvTitle = findViewById<View>(R.id.tvTitle) as TextView
+        val tvTitle = findViewById<TextView>(R.id.tvTitle)
         // The title follows the type: any value other than TYPE_RECRUIT is labelled as activities.
         if (recruitType == TYPE_RECRUIT) {
             tvTitle.setText("招募")

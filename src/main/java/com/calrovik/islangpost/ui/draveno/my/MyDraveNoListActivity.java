@@ -405,7 +405,7 @@ public final class MyDraveNoListActivity extends BaseActivity<MyDraveNoListView,
                 ((TextView) findView(R.id.tvName)).setText(data.getPenName());
                 ((TextView) findView(R.id.tvTime)).setText(FormatUtils.DATE_FORMAT.format(new Date(data.getUpdateTime())));
                 ((TextView) findView(R.id.tvContent)).setText(data.getContent());
-                ((TextView) findView(R.id.tvComment)).setOnClickListener(v -> {
+                findView(R.id.tvComment).setOnClickListener(v -> {
                     Function1<DraveNo, Unit> block = getBlock();
                     if (block != null) {
                         block.invoke(data);

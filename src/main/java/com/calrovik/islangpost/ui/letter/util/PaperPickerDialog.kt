@@ -228,7 +228,7 @@ class PaperPickerDialog(context: Context,
 					return
 				}
 
-				val ivImg = findView(R.id.ivImg) as ImageView
+				val ivImg = findView<ImageView>(R.id.ivImg)
 
 				// An id of 0 marks the built-in default paper, which is loaded from a drawable
 				// rather than a URL.
@@ -240,7 +240,7 @@ class PaperPickerDialog(context: Context,
 							ivImg, ImageOptions.getPaperRoundedOptions())
 				}
 
-				(findView(R.id.tvStyle) as TextView).text = thumb.style
+				findView<TextView>(R.id.tvStyle).text = thumb.style
 			}
 		}
 	}
