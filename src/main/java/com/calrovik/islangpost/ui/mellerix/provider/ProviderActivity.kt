@@ -400,7 +400,7 @@ class ProviderActivity : BaseActivity<ProviderView, ProviderPresenter>(), Provid
                 return null
             }
 
-            return extras.getParcelable(KEY_PROVIDER) as Provider?
+            return extras.getParcelable(KEY_PROVIDER)
         }
 
         fun isMelleRix(activity: Activity): Boolean {
