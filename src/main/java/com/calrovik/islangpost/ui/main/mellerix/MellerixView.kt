@@ -9,7 +9,6 @@ import android.view.ViewStub
 import androidx.annotation.IdRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.main.HomePresenter
 import main.PenfriendTab
 import app.util2.DensityUtils
 import app.util2.ToastUtils
@@ -41,7 +40,7 @@ class MellerixView(val activity: MainTabActivity) : PenfriendTab, MellerixContra
     private val viewCache = SparseArray<View?>()
 
     init {
-        this.presenter = MellerixPresenter(activity.presenter as HomePresenter, this)
+        this.presenter = MellerixPresenter(activity.presenter, this)
 
         // The view stub is inflated later, and the listener binds views and loads page 0 at that
         // moment. setStubVisible making it visible triggers the inflation.

@@ -161,7 +161,7 @@ class MineDynamicFragment : BaseMvpFragment<DraveNoCallback, DraveNoListPresente
         // 0 in place, 2 appends the next page. Types 0 and 1 both replace the whole list.
         val adapter = this.adapter ?: return
         if (loadType == 0 || loadType == 1) {
-            adapter.replaceData(holes as List<DraveNo>?)
+            adapter.replaceData(holes)
         } else if (loadType == 2) {
             //去除列表中已有的重复树洞
             if (holes != null) {
@@ -177,7 +177,7 @@ class MineDynamicFragment : BaseMvpFragment<DraveNoCallback, DraveNoListPresente
                 }
             }
 
-            adapter.appendData(holes as List<DraveNo>?)
+            adapter.appendData(holes)
         }
         adapter.setLoadEnd(isEnd)
     }
