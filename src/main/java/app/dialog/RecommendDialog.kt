@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -47,15 +46,14 @@ class RecommendDialog(context: Context?, builder: RecommendDialogBuilder) : Base
         }
 
         val rootDialog = mInflater.inflate(R.layout.dialog_box_recommend, null, false)
-        val llRoot = rootDialog as LinearLayout
-        llRoot.findViewById<View>(R.id.tvCancel).setOnClickListener {
+        rootDialog.findViewById<View>(R.id.tvCancel).setOnClickListener {
             dismiss()
         }
-        llRoot.findViewById<View>(R.id.tvConfirm).setOnClickListener {
+        rootDialog.findViewById<View>(R.id.tvConfirm).setOnClickListener {
             // A uid of 0 means nothing is selected, so confirm is refused with a prompt instead of
             // delivering to no one.
             if (adapter.selectedUid == 0L) {
-                ToastUtils.show(llRoot.getContext(), "请选择要投递的对象")
+                ToastUtils.show(rootDialog.getContext(), "请选择要投递的对象")
                 return@setOnClickListener
             }
             // Dismisses before calling the listener, so the listener sees the dialog already
@@ -64,11 +62,11 @@ class RecommendDialog(context: Context?, builder: RecommendDialogBuilder) : Base
             onSelectListener?.invoke(adapter.selectedUid)
         }
 
-        recyclerView = llRoot.findViewById(R.id.recyclerView)
+        recyclerView = rootDialog.findViewById(R.id.recyclerView)
         recyclerView?.setHasFixedSize(true)
         recyclerView?.layoutManager = LinearLayoutManager(context)
         recyclerView?.adapter = adapter
-        return llRoot
+        return rootDialog
     }
 
     fun setProviders(penFriends: ArrayList<Provider>?) {
