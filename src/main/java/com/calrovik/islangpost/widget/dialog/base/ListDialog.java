@@ -65,8 +65,7 @@ public class ListDialog extends BaseDialog {
                 holder = (ViewHolder) (convertView.getTag());
                 itemView = convertView;
             }
-            CharSequence charSeq = (CharSequence) getItem(position);
-            holder.textView.setText(charSeq);
+            holder.textView.setText(getItem(position));
             // Selected state is reset on every bind because rows are recycled.
             holder.textView.setSelected(position == checkedIndex);
             return itemView;

@@ -79,8 +79,7 @@ public class MultiChoiceDialog extends BaseDialog {
                 holder = (ViewHolder) (convertView.getTag());
                 itemView = convertView;
             }
-            CharSequence charSeq = (CharSequence) getItem(position);
-            holder.textView.setText(charSeq);
+            holder.textView.setText(getItem(position));
             // Rows beyond the flag array are shown unchecked.
             if (this.checkedItems == null || this.checkedItems.length <= position
                     || this.checkedItems[position] == 0) {

@@ -59,8 +59,7 @@ public class SingleChoiceDialog extends BaseDialog {
                 holder = (ViewHolder) (convertView.getTag());
                 itemView = convertView;
             }
-            CharSequence charSeq = (CharSequence) getItem(position);
-            holder.textView.setText(charSeq);
+            holder.textView.setText(getItem(position));
             // Both selected state and check mark are reset on each bind because rows are recycled.
             if (position != this.checkedIndex) {
                 holder.textView.setSelected(false);
