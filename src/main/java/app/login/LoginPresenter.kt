@@ -83,8 +83,7 @@ open class LoginPresenter<T : LoginView> : BasePresenter<T>() {
                 }
 
                 override fun onSuccess(apiCode: Int, apiMsg: String?, data: Auth) {
-                    val authCode = data.authCode
-                    loginWithAuthCode(authCode)
+                    loginWithAuthCode(data.authCode)
                 }
             })
     }
@@ -108,8 +107,7 @@ open class LoginPresenter<T : LoginView> : BasePresenter<T>() {
 
                 override fun onSuccess(apiCode: Int, apiMsg: String?, data: Auth) {
                     PersistenceAccountStore.addPasswordAccount(account, value, grantType, "")
-                    val authCode = data.authCode
-                    loginWithAuthCode(authCode)
+                    loginWithAuthCode(data.authCode)
                 }
             })
     }

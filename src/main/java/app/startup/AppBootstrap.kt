@@ -49,8 +49,7 @@ class AppBootstrap {
 		 * 异常捕获
 		 */
 		private fun installCrashHandler() {
-			val handler = CrashHandler()
-			Thread.setDefaultUncaughtExceptionHandler(handler)
+			Thread.setDefaultUncaughtExceptionHandler(CrashHandler())
 		}
 
 		/**

@@ -22,7 +22,7 @@ class DraveNoPresenter : BasePresenter<NewestTopicView>() {
      */
     fun loadList(accountId: Int, timelineId: Long, state: Int, page: Int) {
         // 20 items per page
-        val disposable = PostApi.getNewestDravenoTopicDetails(lifecycleProvider, accountId,
+        adapter.load(PostApi.getNewestDravenoTopicDetails(lifecycleProvider, accountId,
                 timelineId, page, 20, object: ApiCallback<DraveNoListWrapper>() {
 
             override fun onSuccess(code: Int, msg: String?, wrapper: DraveNoListWrapper?) {
@@ -37,8 +37,7 @@ class DraveNoPresenter : BasePresenter<NewestTopicView>() {
                 view?.onListError(code, errorMsg, state)
                 adapter.endLoad()
             }
-        })
-        adapter.load(disposable)
+        }))
     }
 
     fun toggleLike(holeId: Long, isLike: Int) {

@@ -16,7 +16,7 @@ class GoodsPackageListPresenter : BasePresenter<GoodsPackageListView>() {
     fun loadGoods(type: Int, page: Int) {
         // type is never sent to the API; it is only passed back to the view callbacks. Page size
         // is fixed at 20.
-        val call = PostApi.getGoodsPackages(
+        pager.load(PostApi.getGoodsPackages(
             lifecycleProvider,
             page,
             20,
@@ -37,7 +37,6 @@ class GoodsPackageListPresenter : BasePresenter<GoodsPackageListView>() {
                     view?.onLoadError(code, errorMsg, type)
                     pager.complete()
                 }
-            })
-        pager.load(call)
+            }))
     }
 }
