@@ -71,7 +71,7 @@ class DraveNoAdapter(stateViewProvider: StateViewProvider? = null,
       getView<TextView>(R.id.tvMonth)?.text = "$sydate"
       // The hour is not padded, so 9:05 prints as "9:05发布".
       val sytime = StringBuilder().append("$day_hour:").append((if (day_minute < 10) "0" else "") + "$day_minute" + "发布").toString()
-      getView<TextView>(R.id.tvTime)?.text = "$sytime"
+      getView<TextView>(R.id.tvTime)?.text = sytime
       getView<TextView>(R.id.tvContent)?.text = hole.content
       getView<TextView>(R.id.tvCommentNum).text = if (hole.commentNum == 0) "评论" else hole.commentNum.toString()
     }

@@ -269,7 +269,7 @@ class LetterBoxFragment : BaseMvpFragment<LetterBoxView, LetterBoxPresenter>(), 
         }
         val postIndex: Int? = adapter.items()?.indexOfFirst { letter -> letter.id == letterId }
         if (null != postIndex && -1 != postIndex) {
-            adapter.removeItem(postIndex!!)
+            adapter.removeItem(postIndex)
         }
 
         val currentCount: Int = adapter.getDataCount()
