@@ -77,7 +77,7 @@ class PersonalInfoFragment : BaseMvpFragment<MineInfoView, PersonalInfoPresenter
         val autoLayout = view?.findViewById<FlexboxLayout>(R.id.autoLayout)
         // Cleared first so that binding again does not duplicate the interest tags.
         autoLayout?.removeAllViews()
-        val marginStart = DensityUtils.dpToPx(mContext, 10f)
+        val marginEnd = DensityUtils.dpToPx(mContext, 10f)
         val marginBottom = DensityUtils.dpToPx(mContext, 10f)
         for (interest in provider.interests ?: emptyList<String>()) {
             val v = LayoutInflater.from(mContext)
@@ -89,8 +89,8 @@ class PersonalInfoFragment : BaseMvpFragment<MineInfoView, PersonalInfoPresenter
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            params.marginEnd = marginStart.toInt()
-            params.bottomMargin = marginBottom.toInt()
+            params.marginEnd = marginEnd
+            params.bottomMargin = marginBottom
             autoLayout?.addView(v, params)
         }
     }
