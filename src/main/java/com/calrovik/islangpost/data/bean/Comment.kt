@@ -60,11 +60,9 @@ data class Comment (
      * provider or pen name yields an empty string, never null.
      */
     val penName: String get() {
-        val penName: String = when (anonymity) {
+        return when (anonymity) {
             COMMENT_ANONYMITY_YES -> "匿名"
             else -> provider?.penName ?: ""
         }
-
-        return penName
     }
 }

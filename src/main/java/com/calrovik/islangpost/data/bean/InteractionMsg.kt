@@ -14,17 +14,14 @@ data class InteractionMsg(
     override fun writeToParcel(dest: android.os.Parcel, flags: Int) {
         dest.writeLong(id)
         dest.writeLong(updateTime)
-        var commentFlag = if (comment == null) 0 else 1
         // Writes a 0/1 presence marker before the inline comment fields, so the reader knows
         // whether to parse a Comment.
-        dest.writeInt(commentFlag)
+        dest.writeInt(if (comment == null) 0 else 1)
         comment?.writeToParcel(dest, flags)
         // Unlike comment and draveno, likeProvider goes through writeParcelable, which records
         // its own null and class name.
         dest.writeParcelable(likeProvider, flags)
-        // Reuses the same variable as the draveno marker: 0 means absent, 1 means fields follow.
-        commentFlag = if (draveno == null) 0 else 1
-        dest.writeInt(commentFlag)
+        dest.writeInt(if (draveno == null) 0 else 1)
         draveno?.writeToParcel(dest, flags)
     }
 

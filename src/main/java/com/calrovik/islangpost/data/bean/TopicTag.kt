@@ -25,10 +25,9 @@ data class TopicTag(
         dest.writeInt(newest)
         dest.writeInt(hottest)
         dest.writeInt(dynamicNum)
-        var draveNoFlag = if (lastTreeHold == null) 0 else 1
         // Writes a 0/1 marker so a null lastTreeHold is skipped on read instead of parsed as
         // DraveNo data.
-        dest.writeInt(draveNoFlag)
+        dest.writeInt(if (lastTreeHold == null) 0 else 1)
         lastTreeHold?.writeToParcel(dest, flags)
     }
 
