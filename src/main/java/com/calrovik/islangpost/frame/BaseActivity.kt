@@ -99,14 +99,13 @@ abstract class BaseActivity<V : MvpView, P : Presenter<V>> : MvpBaseActivity<V, 
                 if (event.info.updateType == UpdateVersion.NO_UPDATE) {
                     return
                 }
-                val b = UpdateDialog.Builder(this@BaseActivity).apply {
+                UpdateDialog.Builder(this@BaseActivity).apply {
                     setForceUpdateLevel(event.info.updateType)
                     setTargetMode(event.info.channel)
                     setTitle(event.info.title)
                     setContent(event.info.content ?: "")
                     setUrl(event.info.downloadPage ?: "")
-                }
-                b.create().show()
+                }.create().show()
             }
         }
     }
@@ -184,8 +183,7 @@ abstract class BaseActivity<V : MvpView, P : Presenter<V>> : MvpBaseActivity<V, 
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        val systemBar = SystemBarHelper(this)
-        setSystemBar(systemBar)
+        setSystemBar(SystemBarHelper(this))
         // A subclass can replace this default color after super.onCreate returns.
         getSystemBar()?.setStatusBarColor(resources.getColor(R.color.color1))
         // The light or dark mode is read here, so setLightStatusBar only takes effect if it is

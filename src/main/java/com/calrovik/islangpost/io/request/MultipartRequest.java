@@ -17,9 +17,7 @@ public class MultipartRequest extends Request {
         if (files != null && files.size() > 0) {
             signatureBuilder.append(files.toString());
         }
-        String result = signatureBuilder.toString();
-        result = GsonUtil.Hasher.hash(result);
-        return result;
+        return GsonUtil.Hasher.hash(signatureBuilder.toString());
     }
 
     public ArrayList<FilePart> getFiles() {

@@ -42,10 +42,7 @@ public class Request {
     public String getSignature() {
         StringBuilder signatureBuilder = new StringBuilder(getUrl());
         signatureBuilder.append(getParams().toString());
-        String result = signatureBuilder.toString();
-
-        result = GsonUtil.Hasher.hash(result);
-        return result;
+        return GsonUtil.Hasher.hash(signatureBuilder.toString());
     }
 
     public String getHeader(String key) {

@@ -27,8 +27,7 @@ public class SwipeViewPager extends ViewPager {
 
     public SwipeViewPager(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        ViewConfiguration configuration = ViewConfiguration.get(context);
-        touchSlop = configuration.getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     /**

@@ -212,8 +212,7 @@ public abstract class BaseDialog extends Dialog {
         super(context, themeResId);
         this.builder = builder;
         inflater = LayoutInflater.from(context);
-        View view = buildContentView();
-        setContentView(view);
+        setContentView(buildContentView());
         // 窗口大小随内容，居中显示
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // The window wraps the content; the real width comes from the frame layout width set in
