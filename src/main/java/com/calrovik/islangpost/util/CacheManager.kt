@@ -42,8 +42,8 @@ object CacheManager {
         try {
             // A null file or unlistable directory throws inside the try, so that subtree counts as
             // 0 instead of failing the whole sum.
-            for (list in file!!.listFiles()!!) {
-                size += if (list.isDirectory) calculateFolderSize(list) else list.length()
+            for (child in file!!.listFiles()!!) {
+                size += if (child.isDirectory) calculateFolderSize(child) else child.length()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -59,26 +59,22 @@ object CacheManager {
         if (megaByte < 1) {
             // Going through toString() makes BigDecimal round the printed double, so 1536 bytes
             // gives "1.50K" instead of a long binary fraction.
-            val result1 = BigDecimal(kiloByte.toString())
-            return result1.setScale(2, BigDecimal.ROUND_HALF_UP)
+            return BigDecimal(kiloByte.toString()).setScale(2, BigDecimal.ROUND_HALF_UP)
                 .toPlainString() + "K"
         }
         val gigaByte = megaByte / 1024
         if (gigaByte < 1) {
-            val result2 = BigDecimal(megaByte.toString())
-            return result2.setScale(2, BigDecimal.ROUND_HALF_UP)
+            return BigDecimal(megaByte.toString()).setScale(2, BigDecimal.ROUND_HALF_UP)
                 .toPlainString() + "M"
         }
         val teraBytes = gigaByte / 1024
         if (teraBytes < 1) {
-            val result3 = BigDecimal(gigaByte.toString())
-            return result3.setScale(2, BigDecimal.ROUND_HALF_UP)
+            return BigDecimal(gigaByte.toString()).setScale(2, BigDecimal.ROUND_HALF_UP)
                 .toPlainString() + "GB"
         }
         // Unlike the other branches this builds from the double directly, so the scaled value
         // comes from its exact binary expansion.
-        val result4 = BigDecimal(teraBytes)
-        return result4.setScale(2, BigDecimal.ROUND_HALF_UP)
+        return BigDecimal(teraBytes).setScale(2, BigDecimal.ROUND_HALF_UP)
             .toPlainString() + "TB"
     }
 
