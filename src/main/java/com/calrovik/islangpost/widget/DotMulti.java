@@ -64,22 +64,19 @@ public class DotMulti extends View {
 
 		int y = getHeight() / 2;
 		int startX;
-		Paint usePaint;
 		for (int i = 0; i < count; i++) {
 			if (focusIndex == i) {
 				// Both branches share one Paint and only its colour changes, so the colour must be
 				// set before every circle.
-				usePaint = paint;
-				usePaint.setColor(focusColor);
+				paint.setColor(focusColor);
 			} else {
-				usePaint = paint;
-				usePaint.setColor(normalColor);
+				paint.setColor(normalColor);
 			}
 
 			// Each dot takes a slot of 2*(radius+stroke) plus the spacing; with the defaults, dot
 			// 1 is centred at 2+6+16+12 = 36.
 			startX = strokeWidth + dotRadius + i * 2 * (dotRadius + strokeWidth) + i * dotSpacing;
-			canvas.drawCircle(startX, y, dotRadius, usePaint);
+			canvas.drawCircle(startX, y, dotRadius, paint);
 		}
 	}
 
@@ -105,18 +102,18 @@ public class DotMulti extends View {
 	}
 
 	// 设置默认点颜色
-	public void setDColor(int colorId) {
-		// These setters take a colour value rather than a resource id, despite the parameter name.
-		if (normalColor != colorId) {
-			normalColor = colorId;
+	public void setDColor(int color) {
+		// These setters take a colour value rather than a resource id.
+		if (normalColor != color) {
+			normalColor = color;
 			invalidate();
 		}
 	}
 
 	// 设置聚焦点颜色
-	public void setFocusColor(int colorId) {
-		if (focusColor != colorId) {
-			focusColor = colorId;
+	public void setFocusColor(int color) {
+		if (focusColor != color) {
+			focusColor = color;
 			invalidate();
 		}
 	}
