@@ -108,8 +108,7 @@ public class UpdateDialog extends BaseDialog {
 		contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
-				int measuredHeight = contentView.getHeight();
-				if (DensityUtils.px2dp(getContext(), measuredHeight) > 200) {
+				if (DensityUtils.px2dp(getContext(), contentView.getHeight()) > 200) {
 					LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) scrollView.getLayoutParams();
 					layoutParams.height = DensityUtils.dp2px(getContext(), 200.0F);
 					scrollView.setLayoutParams(layoutParams);
@@ -171,13 +170,13 @@ public class UpdateDialog extends BaseDialog {
 
 		// 点击立即更新
 		private void onUpdateClicked(DialogInterface dialog, int which) {
-			String markPackage = getMarketPackage();
+			String marketPackage = getMarketPackage();
 			// Target mode 1 always uses the browser URL, and so does a device with no known
 			// market.
-			if (targetMode == 1 || TextUtils.isEmpty(markPackage)) {
+			if (targetMode == 1 || TextUtils.isEmpty(marketPackage)) {
 				openBrowser();
 			} else {
-				openMarket(markPackage);
+				openMarket(marketPackage);
 			}
 
 			// At FORCE_UPDATE the dialog stays open after the click and there is no cancel
@@ -212,8 +211,7 @@ public class UpdateDialog extends BaseDialog {
 
 				// If the chosen market is not installed, it falls back to the browser instead of
 				// failing to start.
-				boolean check = intent.resolveActivity(getContext().getPackageManager()) != null;
-				if (check) {
+				if (intent.resolveActivity(getContext().getPackageManager()) != null) {
 					getContext().startActivity(intent);
 				} else {
 					openBrowser();
