@@ -176,7 +176,6 @@ class ReportActivity : BaseActivity<ReportView, ReportPresenter>(), ReportView {
      */
     private fun refreshSelection() {
         val autoLayout = findViewById<AutoLinearLayout>(R.id.autoLayout)
-        val selectIndex = selectedType
         val childCount = autoLayout.childCount
         if (childCount > 0) {
             // 只有文字与当前选中类型相同的子视图处于选中状态
@@ -184,7 +183,7 @@ class ReportActivity : BaseActivity<ReportView, ReportPresenter>(), ReportView {
             while (i < childCount) {
                 // The cast assumes every child of autoLayout is a TextView added by populateTypes.
                 val child = autoLayout.getChildAt(i) as TextView
-                child.isSelected = child.text == selectIndex
+                child.isSelected = child.text == selectedType
                 i++
             }
         }

@@ -68,8 +68,7 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
         return object : EventListener() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onMessageEvent(event: CommentAddedEvent) {
-                val draveNoId = event.draveNoId
-                if (draveNoId == presenter?.draveNo?.id) {
+                if (event.draveNoId == presenter?.draveNo?.id) {
                     // Type 1 replaces the whole list and scrolls to the top, so the new comment
                     // shows without a full loading state.
                     loadComments(1, 0)

@@ -78,8 +78,7 @@ public final class MyDraveNoListActivity extends BaseActivity<MyDraveNoListView,
             swipeRefresh.setOnRefreshListener(() -> requestList(1, 0));
         }
 
-        DataAdapter dataAdapter = new DataAdapter();
-        adapter = dataAdapter;
+        adapter = new DataAdapter();
         if (adapter != null) {
             adapter.setBlock(new Function1<DraveNo, Unit>() {
                 @Override

@@ -208,8 +208,7 @@ class MyLikeDraveNoListActivity : BaseActivity<DraveNoListView, MyLikePresenter>
                 // anything else becomes 0. The list itself changes only when a LikeChangedEvent
                 // arrives.
                 val likeFlag = if (hole.ilike == 0) 1 else 0
-                val likePresenter = presenter
-                likePresenter?.likeHole(hole.id, likeFlag)
+                presenter?.likeHole(hole.id, likeFlag)
             }
         }
         adapter?.setOnItemClickListener(OnItemClickListener<DraveNo> { _, data ->

@@ -97,11 +97,9 @@ class MellerixView(val activity: MainTabActivity) : PenfriendTab, MellerixContra
         this.recyclerView?.setLayoutManager(LinearLayoutManager(this.activity))
 
         this.adapter = MellerixAdapter { p: Provider ->
-            val uid = p.uid
-            val penName = p.penName
             // The trailing 0 is passed straight to createWriteLetter for a new letter to this
             // provider's uid and pen name.
-            WriteActivity.start(this.activity, BundleWrite.createWriteLetter(uid, penName, 0))
+            WriteActivity.start(this.activity, BundleWrite.createWriteLetter(p.uid, p.penName, 0))
         }
         this.adapter?.setOnItemClickListener { v: View?, p: Provider? ->
             this.openProviderDetail(v, p)
@@ -275,11 +273,10 @@ class MellerixView(val activity: MainTabActivity) : PenfriendTab, MellerixContra
             return
         }
 
-        val handledList = list
         // Actions 0 and 1 replace the whole list and decide between the empty and content views.
         // Other actions keep the current data and only update hasMore.
         if (action == 0 || action == 1) {
-            this.adapter?.setData(handledList)
+            this.adapter?.setData(list)
         }
         this.adapter?.setHasMore(hasMore)
 

@@ -99,11 +99,10 @@ class RecruitDetailActivity : BaseActivity<RecruitDetailView, RefreshTask>(), Re
         // the button.
         tvApply?.visibility = if (recruit?.status != 1) View.VISIBLE else View.GONE
         tvApply.setOnClickListener {
-            val type = recruitType
             val operatorId = recruit?.id ?: 0L
             // Only TYPE_RECRUIT and TYPE_ACTIVITY open a form; any other type makes the button do
             // nothing.
-            when (type) {
+            when (recruitType) {
                 RecruitActivity.TYPE_RECRUIT -> RecruitApplyActivity.start(this, operatorId)
                 RecruitActivity.TYPE_ACTIVITY -> PostcardApplyActivity.start(this, operatorId)
             }

@@ -76,8 +76,7 @@ class PaperGoodsFragment : BaseMvpFragment<GoodsView, GoodsPresenter>(),
             val popup = purchasePopup
             // One dialog is reused; later taps only swap its goods before it is shown again.
             if (popup == null) {
-                val context = requireContext()
-                purchasePopup = GoodsDetailDialog(context, goods) { goods ->
+                purchasePopup = GoodsDetailDialog(requireContext(), goods) { goods ->
                     PayActivity.startWithGoods(requireActivity(), goods)
                 }
             } else {

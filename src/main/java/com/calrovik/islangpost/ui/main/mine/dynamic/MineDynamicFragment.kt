@@ -305,8 +305,7 @@ class MineDynamicFragment : BaseMvpFragment<DraveNoCallback, DraveNoListPresente
                 if (!loaded) {
                     return
                 }
-                val holeId = event.holeId
-                val hole = adapter?.data?.firstOrNull { it.id == holeId }
+                val hole = adapter?.data?.firstOrNull { it.id == event.holeId }
                 if (hole != null) {
                     hole.commentNum = hole.commentNum + 1
                     adapter?.notifyDataSetChanged()
@@ -318,8 +317,7 @@ class MineDynamicFragment : BaseMvpFragment<DraveNoCallback, DraveNoListPresente
                 if (!loaded) {
                     return
                 }
-                val holeId = event.holeId
-                val hole = adapter?.data?.firstOrNull { it.id == holeId }
+                val hole = adapter?.data?.firstOrNull { it.id == event.holeId }
                 if (hole != null) {
                     // Clamped at 0 so a delete event that arrives twice or before the count was
                     // loaded never shows a negative comment count.
@@ -333,8 +331,7 @@ class MineDynamicFragment : BaseMvpFragment<DraveNoCallback, DraveNoListPresente
                 if (!loaded) {
                     return
                 }
-                val holeId = event.holeId
-                val hole = adapter?.data?.firstOrNull { it.id == holeId }
+                val hole = adapter?.data?.firstOrNull { it.id == event.holeId }
                 if (hole != null) {
                     hole.ilike = event.like
                     // like 0 takes one off likeNum and any other value adds one. The new state
@@ -353,8 +350,7 @@ class MineDynamicFragment : BaseMvpFragment<DraveNoCallback, DraveNoListPresente
                 if (!loaded) {
                     return
                 }
-                val holeId = event.holeId
-                val hole = adapter?.data?.firstOrNull { it.id == holeId }
+                val hole = adapter?.data?.firstOrNull { it.id == event.holeId }
                 if (hole != null) {
                     hole.publicity = event.publicity
                     adapter?.notifyDataSetChanged()
