@@ -49,7 +49,7 @@ class LetterBoxActivity : BaseActivity<LetterBoxMvpView, LetterBoxMvpPresenter>(
             val intent = activity.intent
             var letterType = 0
             if (intent != null && intent.extras != null) {
-                letterType = intent.extras!!.getInt(LETTER_TYPE_KEY)!!
+                letterType = intent.extras!!.getInt(LETTER_TYPE_KEY)
             }
             return letterType
         }
@@ -61,7 +61,7 @@ class LetterBoxActivity : BaseActivity<LetterBoxMvpView, LetterBoxMvpPresenter>(
             val intent = activity.intent
             var melleRixUid: Long = 0
             if (intent != null && intent.extras != null) {
-                melleRixUid = intent.extras!!.getLong(PEN_FRIEND_UID_KEY)!!
+                melleRixUid = intent.extras!!.getLong(PEN_FRIEND_UID_KEY)
             }
             return melleRixUid
         }
