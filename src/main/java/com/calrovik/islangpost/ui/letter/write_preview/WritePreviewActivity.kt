@@ -12,11 +12,9 @@ import androidx.viewpager2.widget.ViewPager2
 import app.lornetec.LorneTecPresenter
 import app.lornetec.LetterPreviewAdapter
 import app.lornetec.LorneTecView as LetterPreviewView
-import app.util2.DensityUtils
 import app.util2.GlideCacheUtil
 import common.GlobalConfig
 import app.util2.ToastUtils
-import decoration.SpaceItemDecoration
 import com.calrovik.islangpost.R
 import com.calrovik.islangpost.data.bean.BundleWrite
 import com.calrovik.islangpost.data.bean.Goods
@@ -125,12 +123,6 @@ class WritePreviewActivity : BaseActivity<LetterPreviewView, LorneTecPresenter>(
                 }
             })
         }
-
-        // This decoration adds 10dp between items but not before the first or after the last; it
-        // is never attached to a view here.
-        val itemDecoration = SpaceItemDecoration(DensityUtils.dpToPx(this@WritePreviewActivity, 10f), 0)
-        itemDecoration.setIncludeFirst(false)
-        itemDecoration.setIncludeLast(false)
     }
 
     private fun loadPaper() {

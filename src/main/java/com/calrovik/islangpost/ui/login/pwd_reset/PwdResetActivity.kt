@@ -76,8 +76,6 @@ class PwdResetActivity: BaseActivity<PwdResetView, ResetPasswordPresenter>(), Pw
      * 初始化界面
      */
     private fun initView() {
-        val pwdTitle = findViewById<TextView>(R.id.tvPwdTitle)
-
         findViewById<ImageView>(R.id.ivBack).setOnClickListener {
             finish()
         }
