@@ -79,7 +79,7 @@ public class DashView extends View {
 		float[] pts = new float[] { 0, 0, 0, dashLength };
 
 		canvas.translate(strokeWidth / 2, 0);
-		for (float traveledX = 0; traveledX <= availableHeight; traveledX += dashLength + dashGap) {
+		for (float traveledY = 0; traveledY <= availableHeight; traveledY += dashLength + dashGap) {
 			canvas.drawLines(pts, paint);
 			canvas.translate(0, dashLength + dashGap);
 		}
