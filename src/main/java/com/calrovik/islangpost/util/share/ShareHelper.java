@@ -40,9 +40,9 @@ public class ShareHelper {
     private IUiListener qqListener = new DefaultUiListener() {
 
         @Override
-        public void onWarning(int progress) {
+        public void onWarning(int code) {
             // -19：手Q没有读取分享文件的权限
-            if (progress == -19) {
+            if (code == -19) {
                 LogUtil.log("QQ分享 onWarning：" + "请授权手Q访问分享的文件的读取权限");
             }
         }
