@@ -73,9 +73,9 @@ class LetterAdapter(val action: Int) : BaseAdapter2<Letter>() {
             // and any other value red as awaiting a reply.
             if (status == 1) {
                 /// 已查阅
-                val color_white = itemView.resources.getColor(R.color.color26)
+                val readColor = itemView.resources.getColor(R.color.color26)
                 val color_9fa = Color.parseColor("#9FA0A0")
-                tvName.setBackgroundColor(color_white)
+                tvName.setBackgroundColor(readColor)
                 if (item.reply == -1) {
                     tvRead!!.text = "该信件已查阅"
                     tvRead.setTextColor(color_9fa)
