@@ -230,8 +230,8 @@ class TopicSquareActivity : BaseActivity<TopicSquareView, TopicTagPresenter>(), 
         if (tags == null || tags.size == 0) {
             return
         }
-        val red =ffLayout.context.resources.getColor(R.color.color22);
-        val green = ffLayout.context.resources.getColor(R.color.color21);
+        val colorNew =ffLayout.context.resources.getColor(R.color.color22);
+        val colorHot = ffLayout.context.resources.getColor(R.color.color21);
         val horizontalSpace = DensityUtils.dp2px(ffLayout.context, 10f);
         val topSpace = DensityUtils.dp2px(ffLayout.context, 4f);
         val yellowSpace = DensityUtils.dp2px(ffLayout.context, 9f);
@@ -249,11 +249,11 @@ class TopicSquareActivity : BaseActivity<TopicSquareView, TopicTagPresenter>(), 
             val tvFlag = container.findViewById<TextView>(R.id.tvFlag);
             if (topicTag.isNewest) {
                 tvFlag.text = "NEW";
-                tvFlag.setTextColor(red);
+                tvFlag.setTextColor(colorNew);
                 tvFlag.visibility = View.VISIBLE;
             } else if (topicTag.isHottest) {
                 tvFlag.text = "HOT";
-                tvFlag.setTextColor(green);
+                tvFlag.setTextColor(colorHot);
                 tvFlag.visibility = View.VISIBLE;
             } else {
                 tvFlag.visibility = View.GONE;
