@@ -134,8 +134,8 @@ class ProviderActivity : BaseActivity<ProviderView, ProviderPresenter>(), Provid
 
             val targetUID: Long = provider?.uid ?: 0L
             // Sends 1 to follow when followed is 0, otherwise 0 to unfollow.
-            val isAllow: Int = if (null != provider && provider!!.followed == 0) 1 else 0
-            presenter?.followUser(targetUID, isAllow)
+            val follow: Int = if (null != provider && provider!!.followed == 0) 1 else 0
+            presenter?.followUser(targetUID, follow)
         }
 
         val writeLetterView: View? = findViewById(R.id.writeLetterView)
