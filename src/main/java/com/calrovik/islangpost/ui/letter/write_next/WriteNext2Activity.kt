@@ -86,7 +86,7 @@ class WriteNext2Activity : BaseActivity<LetterWriteView, LetterWritePresenter>()
     private var selectedProvider: Provider? = null
     private var selectedStamp: Goods? = null
     private var mode: Int = 0
-    private var loadingDialog: RecommendDialog? = null
+    private var recommendDialog: RecommendDialog? = null
 
     private val stranger: Stranger = Stranger()
 
@@ -125,7 +125,7 @@ class WriteNext2Activity : BaseActivity<LetterWriteView, LetterWritePresenter>()
 
         val salutation: String = oldWriteParam.salutation ?: ""
         val content: String = oldWriteParam.content ?: ""
-        val parperId: Long = oldWriteParam.paper?.id ?: 0L
+        val paperId: Long = oldWriteParam.paper?.id ?: 0L
         val isAnonymity: Int = oldWriteParam.anonymity
         val isSetFrom: Int = oldWriteParam.from
         val replyId: Long = oldWriteParam.id
@@ -138,7 +138,7 @@ class WriteNext2Activity : BaseActivity<LetterWriteView, LetterWritePresenter>()
             presenter?.sendLetterWithStamps(
                 salutation,
                 content,
-                parperId,
+                paperId,
                 stampId,
                 oldWriteParam.rUid,
                 isAnonymity,
@@ -160,7 +160,7 @@ class WriteNext2Activity : BaseActivity<LetterWriteView, LetterWritePresenter>()
                 presenter?.sendLetterWithStamps(
                     salutation,
                     content,
-                    parperId,
+                    paperId,
                     stampId,
                     curProvider.uid,
                     isAnonymity,
@@ -171,7 +171,7 @@ class WriteNext2Activity : BaseActivity<LetterWriteView, LetterWritePresenter>()
                 presenter?.sendLetter(
                     salutation,
                     content,
-                    parperId,
+                    paperId,
                     stranger.province,
                     stranger.city,
                     stranger.gender
@@ -386,14 +386,14 @@ class WriteNext2Activity : BaseActivity<LetterWriteView, LetterWritePresenter>()
         // The dialog and its select listener are created only on the first call. Later calls
         // update only the provider list, so the listener keeps the salutation, content and paperId
         // from that first call.
-        if (loadingDialog == null) {
-            loadingDialog = RecommendDialog.RecommendDialogBuilder(this).build()
-            loadingDialog?.onSelectListener = { uid: Long ->
+        if (recommendDialog == null) {
+            recommendDialog = RecommendDialog.RecommendDialogBuilder(this).build()
+            recommendDialog?.onSelectListener = { uid: Long ->
                 presenter?.replyLetter(salutation, content, paperId, uid)
             }
         }
-        loadingDialog?.setProviders(list)
-        loadingDialog?.show()
+        recommendDialog?.setProviders(list)
+        recommendDialog?.show()
     }
 
     override fun onPenfriendsError(code: Int, msg: String?) {
