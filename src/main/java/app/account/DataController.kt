@@ -112,13 +112,13 @@ object DataController {
             var value: T? = defaultValue
             try {
                 LogUtil.debug(STATE_TAG, "try restore instance state from store-for..." + clazz)
-                val guJson = MmkvStore.getString(key)
-                if (!guJson.isNullOrEmpty()) {
-                    value = GsonUtil.getGson().fromJson(guJson, clazz)
+                val json = MmkvStore.getString(key)
+                if (!json.isNullOrEmpty()) {
+                    value = GsonUtil.getGson().fromJson(json, clazz)
                 }
                 LogUtil.debug(
                     STATE_TAG,
-                    "try restore instance state from store-for-" + clazz + "=" + value + ", " + guJson
+                    "try restore instance state from store-for-" + clazz + "=" + value + ", " + json
                 )
             } catch (e: Exception) {
                 LogUtil.debug(STATE_TAG, e.message)
