@@ -121,9 +121,9 @@ class CheckInPresenter : BasePresenter<CheckInView>() {
                 }
             })
         // A new entry replaces any earlier failed entry for the year.
-        val monthCache: MonthCache = MonthCache()
-        monthCache.request = request
-        this.monthCache.put(year, monthCache)
+        val entry: MonthCache = MonthCache()
+        entry.request = request
+        monthCache.put(year, entry)
         return null
     }
 
