@@ -174,7 +174,7 @@ class RecommendFragment : BaseMvpFragment<RecommendView, RecommendPresenter>(), 
     }
 
     inner class RecommendPagerAdapter(fm: FragmentManager) :
-            FragmentPagerAdapter(fm, 1) {
+            FragmentPagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
         private val fragmentTitles = arrayListOf("Ta在等信", "情感树洞")
 

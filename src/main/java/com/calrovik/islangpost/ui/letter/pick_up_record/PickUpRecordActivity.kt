@@ -90,7 +90,7 @@ class PickUpRecordActivity : BaseMvpActivity<PickUpRecordView, PickUpRecordPrese
         finish()
     }
 
-    private class PickUpRecordPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 1) {
+    private class PickUpRecordPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         private val titles = arrayListOf("拾信记录", "发信记录")
         /**
          * Both fragments are built once, and getItem hands back these same instances. Index 0 and

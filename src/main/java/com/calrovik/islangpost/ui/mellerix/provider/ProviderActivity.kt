@@ -341,7 +341,7 @@ class ProviderActivity : BaseActivity<ProviderView, ProviderPresenter>(), Provid
         findViewById<View?>(R.id.transView)?.startAnimation(alphaAnimation)
     }
 
-    inner class ProviderPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 1) {
+    inner class ProviderPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
         private val fragmentTitles: ArrayList<String> = arrayListOf("信息", "动态")
 
