@@ -10,14 +10,14 @@ class ReportPresenter : BasePresenter<ReportView>() {
      * 举报内容
      * @param contentType 内容类型
      * @param contentId 内容ID
-     * @param reportedUserId 被举报用户ID
+     * @param commentId 评论ID
      * @param reportType 举报类型
      * @param description 举报描述
      */
     fun reportContent(
         contentType: Int,
         contentId: Long,
-        reportedUserId: Long,
+        commentId: Long,
         reportType: String,
         description: String?
     ) {
@@ -28,7 +28,7 @@ class ReportPresenter : BasePresenter<ReportView>() {
             getLifecycleProvider(),
             contentType,
             contentId,
-            reportedUserId,
+            commentId,
             reportType,
             description,
             object : ApiCallback<Any>() {
