@@ -31,13 +31,13 @@ class ParcelPresenter : BasePresenter<PostcardApplyView>() {
      * Fills the same view callbacks as applyPostcard, so the view cannot tell which of the two
      * requests finished.
      */
-    fun submitApplication(parcelId: Long, type: Int, wechat: String?, qq: String?, telephone: String?,
-                          name: String, school: String, major: String, specialLevel: Int, reason: String) {
+    fun submitApplication(recruitId: Long, gender: Int, phone: String?, province: String?, city: String?,
+                          name: String, school: String, major: String, grade: Int, reason: String) {
         view?.setLoading(true)
 
-        // wechat, qq and telephone may be null; they are passed on unchanged.
-        PostApi.applyRecruit(lifecycleProvider, parcelId, type, wechat, qq, telephone, name, school, major,
-            specialLevel, reason, object : ApiCallback<Any?>() {
+        // phone, province and city may be null; they are passed on unchanged.
+        PostApi.applyRecruit(lifecycleProvider, recruitId, gender, phone, province, city, name, school, major,
+            grade, reason, object : ApiCallback<Any?>() {
                 override fun onSuccess(code: Int, message: String?, data: Any?) {
                     view?.setLoading(false)
                     view?.onApplySuccess(code, message)
