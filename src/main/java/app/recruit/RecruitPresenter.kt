@@ -14,7 +14,7 @@ class RecruitPresenter : BasePresenter<RecruitView>() {
      * Both loaders ask for 20 items per page; pagingHelper gets the same page number so hasMore()
      * reflects this response.
      */
-    fun loadMore(type: Int, page: Int): Boolean {
+    fun loadPostcardRecruits(type: Int, page: Int): Boolean {
         pagingHelper.load(PostApi.getPostcardRecruits(
                 lifecycleProvider, page, 20,
                 object : ApiCallback<RecruitListWrapper>() {
@@ -38,10 +38,10 @@ class RecruitPresenter : BasePresenter<RecruitView>() {
     }
 
     /**
-     * Unlike loadMore, this calls getRecruits rather than getPostcardRecruits; type is only echoed
-     * back to the view.
+     * Unlike loadPostcardRecruits, this calls getRecruits rather than getPostcardRecruits; type is
+     * only echoed back to the view.
      */
-    fun refresh(type: Int, page: Int): Boolean {
+    fun loadRecruits(type: Int, page: Int): Boolean {
         pagingHelper.load(PostApi.getRecruits(
                 lifecycleProvider, page, 20,
                 object : ApiCallback<RecruitListWrapper>() {

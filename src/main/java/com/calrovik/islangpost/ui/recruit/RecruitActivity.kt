@@ -128,8 +128,8 @@ class RecruitActivity : BaseActivity<RecruitView, RecruitPresenter>(), RecruitVi
 
         // A recruitType that is neither constant requests nothing.
         when(recruitType) {
-            TYPE_RECRUIT -> presenter?.refresh(refreshType, pageNumber)
-            TYPE_ACTIVITY -> presenter?.loadMore(refreshType, pageNumber)
+            TYPE_RECRUIT -> presenter?.loadRecruits(refreshType, pageNumber)
+            TYPE_ACTIVITY -> presenter?.loadPostcardRecruits(refreshType, pageNumber)
         }
     }
 
