@@ -6,7 +6,7 @@ import app.network.ApiCallback
 
 class ImageUploadPresenter : BasePresenter<LoadCallback>() {
 
-  fun uploadImages(images: ArrayList<String>) {
+  fun writeChildrenPaper(images: ArrayList<String>) {
     view?.setLoading(true)
     // Both callbacks clear the loading state before notifying the view, and the view may already
     // be gone.
@@ -18,7 +18,7 @@ class ImageUploadPresenter : BasePresenter<LoadCallback>() {
 
       override fun onSuccess(code: Int, message: String?, data: Any) {
         view?.setLoading(false)
-        view?.onFailure(code, message ?: "")
+        view?.onSuccess(code, message ?: "")
       }
     })
   }

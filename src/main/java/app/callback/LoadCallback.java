@@ -5,7 +5,7 @@ import annotation.Nullable;
 import mvp.BaseView;
 
 /**
- * Screen contract for a load: toggles the loading indicator and reports error or failure with a
+ * Screen contract for a load: toggles the loading indicator and reports error or success with a
  * code and optional message.
  */
 public interface LoadCallback extends BaseView {
@@ -14,6 +14,6 @@ public interface LoadCallback extends BaseView {
 
     void onError(int errorCode, @Nullable String errorMessage);
 
-    void onFailure(int errorCode, @Nullable String errorMessage);
+    void onSuccess(int code, @Nullable String message);
 
 }

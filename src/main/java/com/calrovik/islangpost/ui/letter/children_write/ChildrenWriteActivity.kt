@@ -27,7 +27,7 @@ import app.util2.ToastUtils
 
 /**
  * Shows a set of images passed in by start(), uploads any that are still local files, then sends
- * every image path to the presenter; any onFailure result opens CompleteActivity.
+ * every image path to the presenter; any onSuccess result opens CompleteActivity.
  */
 class ChildrenWriteActivity : BaseActivity<LoadCallback, ImageUploadPresenter>(), LoadCallback {
 
@@ -53,7 +53,7 @@ class ChildrenWriteActivity : BaseActivity<LoadCallback, ImageUploadPresenter>()
         ToastUtils.showToast(this, message)
     }
 
-    override fun onFailure(code: Int, message: String?) {
+    override fun onSuccess(code: Int, message: String?) {
         CompleteActivity.start(this@ChildrenWriteActivity)
     }
 
@@ -137,7 +137,7 @@ class ChildrenWriteActivity : BaseActivity<LoadCallback, ImageUploadPresenter>()
         // Only reached when every path is non-null, either already a URL or replaced by an
         // uploaded URL, so the !! holds on both callers.
         for (image in images) paths.add(image.path!!)
-        presenter?.uploadImages(paths)
+        presenter?.writeChildrenPaper(paths)
     }
 
     private fun setupUploader() {
