@@ -27,13 +27,13 @@ import kotlinx.android.synthetic.main.activity_recruit_detail.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.refresh.RecruitDetailView
-import app.refresh.RefreshTask
+import app.refresh.RecruitDetailPresenter
 import app.util2.LogUtil
 
 /**
  * 招募详情
  */
-class RecruitDetailActivity : BaseActivity<RecruitDetailView, RefreshTask>(), RecruitDetailView {
+class RecruitDetailActivity : BaseActivity<RecruitDetailView, RecruitDetailPresenter>(), RecruitDetailView {
 
     private var recruitType: Int = 0
     private var recruit: Recruit? = null
@@ -44,10 +44,10 @@ class RecruitDetailActivity : BaseActivity<RecruitDetailView, RefreshTask>(), Re
 
     override fun getViewHelper(): EventSubscriber? = object : EventListener() {
 
-        // Any MessageEvent, whatever its content, triggers a presenter run on the main thread.
+        // Any MessageEvent, whatever its content, triggers a share report on the main thread.
         @Subscribe(threadMode = ThreadMode.MAIN)
         fun onMessageEvent(event: MessageEvent) {
-            presenter?.run()
+            presenter?.reportShare()
         }
     }
 
