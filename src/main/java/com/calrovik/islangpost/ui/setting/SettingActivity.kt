@@ -27,12 +27,12 @@ import eventhelper.EventListener
 import eventhelper.EventSubscriber
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import mellerix.presenter.LoadPresenter
-import mellerix.presenter.LoadView as SettingView
+import mellerix.presenter.LogoutPresenter
+import mellerix.presenter.LogoutView
 import app.startup.AppBootstrap
 import app.util2.ToastUtils
 
-class SettingActivity : BaseActivity<SettingView, LoadPresenter>(), SettingView {
+class SettingActivity : BaseActivity<LogoutView, LogoutPresenter>(), LogoutView {
 
     private var shareHelper: ShareHelper? = null
 
@@ -220,12 +220,12 @@ class SettingActivity : BaseActivity<SettingView, LoadPresenter>(), SettingView 
 
     /**
      * The stored password for the current phone is blanked before the presenter runs, so it is
-     * cleared even if the load then fails.
+     * cleared even if the logout then fails.
      */
     private fun onLogoutConfirmed(d: DialogInterface, which: Int) {
         PersistenceAccountStore.updateAccountPassword(DataController.getPhone(), "")
         // Non-null assertion: the presenter is expected to exist once the activity is created.
-        presenter!!.load()
+        presenter!!.logout()
         d.dismiss()
     }
 

@@ -5,7 +5,7 @@ import app.mvp.MvpView
 /**
  * 一次提交的结果：showResult 成功，showError 失败。
  */
-interface LoadView : MvpView {
+interface LogoutView : MvpView {
 
     fun showLoading(show: Boolean)
 

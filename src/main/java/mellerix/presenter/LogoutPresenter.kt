@@ -5,11 +5,11 @@ import app.callback.ApiCallback
 import app.mvp.BasePresenter
 import app.request.RequestHandle
 
-class LoadPresenter : BasePresenter<LoadView>() {
+class LogoutPresenter : BasePresenter<LogoutView>() {
 
     private var request: RequestHandle? = null
 
-    fun load(): Boolean {
+    fun logout(): Boolean {
         // Only one request may be in flight; a second call while one is pending returns false
         // without touching the view.
         if (request != null) return false
@@ -18,7 +18,7 @@ class LoadPresenter : BasePresenter<LoadView>() {
             object : ApiCallback<Any>() {
                 override fun onSuccess(code: Int, message: String?, data: Any?) {
                     // Once the view is detached the callback returns early, so request stays set
-                    // and later load calls keep returning false.
+                    // and later logout calls keep returning false.
                     if (view == null) return
                     request = null
                     view?.showLoading(false)
