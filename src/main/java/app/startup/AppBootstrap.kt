@@ -70,8 +70,6 @@ class AppBootstrap {
 			}
 		}
 
-		fun setup(context: Context, code: Int) = forceLogout(context, code)
-
 		fun logout(context: Context, code: Int) = forceLogout(context, code)
 	}
 }

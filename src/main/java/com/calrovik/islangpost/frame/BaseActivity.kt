@@ -81,7 +81,7 @@ abstract class BaseActivity<V : MvpView, P : Presenter<V>> : MvpBaseActivity<V, 
                 if (pageName != currentPageName) {
                     return
                 }
-                AppBootstrap.setup(this@BaseActivity, event.target)
+                AppBootstrap.forceLogout(this@BaseActivity, event.target)
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)

@@ -78,18 +78,18 @@ class SettingActivity : BaseActivity<LogoutView, LogoutPresenter>(), LogoutView 
     }
 
     /**
-     * A failed logout request also hands off to AppBootstrap.setup with 0 rather than showing an
-     * error.
+     * A failed logout request also hands off to AppBootstrap.forceLogout with 0 rather than showing
+     * an error.
      */
     override fun showError(code: Int, msg: String?) {
-        AppBootstrap.setup(this, 0)
+        AppBootstrap.forceLogout(this, 0)
     }
 
     /**
      * The token is revoked: same hand-off; code and message are ignored.
      */
     override fun showResult(code: Int, msg: String?) {
-        AppBootstrap.setup(this, 0)
+        AppBootstrap.forceLogout(this, 0)
     }
 
     private fun initView() {
