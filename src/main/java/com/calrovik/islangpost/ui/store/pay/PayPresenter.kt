@@ -58,11 +58,11 @@ class PayPresenter : BasePresenter<PayView>() {
         })
     }
 
-    fun payByIntegral(goodsId: Long, goodsType: Int, providerId: Long, payStampAmount: Int) {
+    fun payByIntegral(receiverUid: Long, goodsType: Int, goodsId: Long, quantity: Int) {
         view?.setLoading(true)
         PostApi.payByIntegral(
-            lifecycleProvider, goodsId, goodsType, providerId,
-            payStampAmount, object : ApiCallback<TotalWrapper>() {
+            lifecycleProvider, receiverUid, goodsType, goodsId,
+            quantity, object : ApiCallback<TotalWrapper>() {
             // A successful stamp payment still reports through showIntegralError; the view is left
             // to tell success from failure by code.
             override fun onSuccess(code: Int, msg: String?, wrapper: TotalWrapper?) {
@@ -83,10 +83,10 @@ class PayPresenter : BasePresenter<PayView>() {
         })
     }
 
-    fun payByAlipay(goodsId: Long, goodsType: Int, providerId: Long, payStampAmount: Int) {
+    fun payByAlipay(receiverUid: Long, goodsType: Int, goodsId: Long, quantity: Int) {
         view?.setLoading(true)
         PostApi.payByAlipay(
-            lifecycleProvider, goodsId, goodsType, providerId, payStampAmount,
+            lifecycleProvider, receiverUid, goodsType, goodsId, quantity,
             object : ApiCallback<PayAlipayWrapper>() {
                 override fun onSuccess(code: Int, msg: String?, wrapper: PayAlipayWrapper?) {
                     view?.setLoading(false)
@@ -100,10 +100,10 @@ class PayPresenter : BasePresenter<PayView>() {
             })
     }
 
-    fun payByWechat(goodsId: Long, goodsType: Int, providerId: Long, payStampAmount: Int) {
+    fun payByWechat(receiverUid: Long, goodsType: Int, goodsId: Long, quantity: Int) {
         view?.setLoading(true)
         PostApi.payByWechat(
-            lifecycleProvider, goodsId, goodsType, providerId, payStampAmount,
+            lifecycleProvider, receiverUid, goodsType, goodsId, quantity,
             object : ApiCallback<PayWXWrapper>() {
                 override fun onSuccess(code: Int, msg: String?, wrapper: PayWXWrapper?) {
                     view?.setLoading(false)
