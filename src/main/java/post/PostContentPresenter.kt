@@ -11,7 +11,7 @@ class PostContentPresenter : BasePresenter<PostView>() {
     private var request: RequestHandle? = null
 
     fun submitContent(
-        content: String, type: Int, contentType: Int, publicType: Int, isAnonymous: Int, topicId: Long
+        content: String, publicity: Int, anonymity: Int, acceptReply: Int, deliver: Int, topicId: Long
     ): Boolean {
         // Without an attached view nothing is sent and false tells the caller so.
         if (view == null)
@@ -20,7 +20,7 @@ class PostContentPresenter : BasePresenter<PostView>() {
         view?.setLoading(true)
 
         request = PostApi.createDraveno(lifecycleProvider,
-            content, type, contentType, publicType, isAnonymous, topicId, object : ApiCallback<Any?>() {
+            content, publicity, anonymity, acceptReply, deliver, topicId, object : ApiCallback<Any?>() {
 
                 override fun onSuccess(code: Int, msg: String?, d: Any?) {
                     // Posts a refresh event so other subscribers reload their dynamic lists after
