@@ -12,15 +12,15 @@ class FutureMailPresenter : BasePresenter<FutureMailView>() {
     var request: RequestHandle? = null
 
     /**
-     * @param requestCode 请求码
+     * @param mode 写信对象（0/1），null 时只取价
      */
-    fun fetchPrice(requestCode: Int?) {
+    fun fetchPrice(mode: Int?) {
         // Does nothing while a request is in flight or once a price is held. Both callbacks clear
         // request, so a failed load can be retried.
         if (request == null && price == null) {
-            // The loading indicator is shown only when requestCode is non-null. The callbacks
-            // always hide it and pass requestCode through unchanged.
-            if (requestCode != null) {
+            // The loading indicator is shown only when mode is non-null. The callbacks always
+            // hide it and pass mode through unchanged.
+            if (mode != null) {
                 view?.showLoading(true)
             }
             request = PostApi.getNortaRoPrice(lifecycleProvider, object :
@@ -37,7 +37,7 @@ class FutureMailPresenter : BasePresenter<FutureMailView>() {
 
                     price = wrapper?.price
                     view?.showLoading(false)
-                    view?.onPriceResult(code, msg ?: "", requestCode)
+                    view?.onPriceResult(code, msg ?: "", mode)
                 }
             })
         }

@@ -21,7 +21,7 @@ class MellerixSearchPresenter : BasePresenter<PostView>() {
 	 *
 	 * @param listType 列表类型 [SearchMellerixActivity.MODE_FOLLOWED] 关注 [SearchMellerixActivity.MODE_FANS] 粉丝
 	 */
-	fun search(tag: Int, page: Int, listType: Int, condition: SearchFilterActivity.TempCondition?) {
+	fun search(action: Int, page: Int, listType: Int, condition: SearchFilterActivity.TempCondition?) {
 		// Both outcomes call finishLoading, so the paging helper is never left stuck in loading.
 		val callback = object : ApiCallback<MellerixListWrapper>() {
 			override fun onSuccess(code: Int, msg: String?, v: MellerixListWrapper?) {
@@ -29,11 +29,11 @@ class MellerixSearchPresenter : BasePresenter<PostView>() {
 				// this page.
 				listManager.updatePage(v?.list, page)
 				listManager.finishLoading()
-				getView()?.onDataLoaded(code, msg, tag, listManager.hasMore(), v?.list)
+				getView()?.onDataLoaded(code, msg, action, listManager.hasMore(), v?.list)
 			}
 
 			override fun onError(e: Throwable?, code: Int, errorMsg: String) {
-				getView()?.onRequestError(code, errorMsg, tag)
+				getView()?.onRequestError(code, errorMsg, action)
 				listManager.finishLoading()
 			}
 		}

@@ -81,9 +81,9 @@ class DraveNoCreateCommentActivity : BaseActivity<DraveNoCommentView, DraveNoCom
         /**
          * The passed id is stored under the tree hole id key and later sent as the tree hole id.
          */
-        fun start(context: Context, replyId: Long) {
+        fun start(context: Context, draveNoId: Long) {
             val bundle = Bundle().apply {
-                putLong(TREE_HOLE_ID_KEY, replyId)
+                putLong(TREE_HOLE_ID_KEY, draveNoId)
             }
             val intent = Intent(context, DraveNoCreateCommentActivity::class.java).apply {
                 putExtras(bundle)

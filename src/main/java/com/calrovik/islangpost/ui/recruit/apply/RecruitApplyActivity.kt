@@ -37,9 +37,9 @@ class RecruitApplyActivity : BaseActivity<PostcardApplyView, ParcelPresenter>(),
             return activity.intent?.extras?.getLong(RECRUIT_ID_KEY) ?: 0L
         }
 
-        fun start(activity: Activity, taskId: Long) {
+        fun start(activity: Activity, recruitId: Long) {
             val bundle = Bundle()
-            bundle.putLong(RECRUIT_ID_KEY, taskId)
+            bundle.putLong(RECRUIT_ID_KEY, recruitId)
 
             val intent = Intent(activity, RecruitApplyActivity::class.java)
             intent.putExtras(bundle)

@@ -99,12 +99,12 @@ class RecruitDetailActivity : BaseActivity<RecruitDetailView, RecruitDetailPrese
         // the button.
         tvApply?.visibility = if (recruit?.status != 1) View.VISIBLE else View.GONE
         tvApply.setOnClickListener {
-            val operatorId = recruit?.id ?: 0L
+            val recruitId = recruit?.id ?: 0L
             // Only TYPE_RECRUIT and TYPE_ACTIVITY open a form; any other type makes the button do
             // nothing.
             when (recruitType) {
-                RecruitActivity.TYPE_RECRUIT -> RecruitApplyActivity.start(this, operatorId)
-                RecruitActivity.TYPE_ACTIVITY -> PostcardApplyActivity.start(this, operatorId)
+                RecruitActivity.TYPE_RECRUIT -> RecruitApplyActivity.start(this, recruitId)
+                RecruitActivity.TYPE_ACTIVITY -> PostcardApplyActivity.start(this, recruitId)
             }
         }
         loadStateLayout = llLoadState
