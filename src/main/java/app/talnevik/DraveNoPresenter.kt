@@ -14,28 +14,28 @@ import org.greenrobot.eventbus.EventBus
 
 class DraveNoPresenter : BasePresenter<NewestTopicView>() {
 
-    val adapter = PagingHelper()
+    val paging = PagingHelper()
 
     /**
-     * The state value is not used to load; it is handed back unchanged so the view can tell which
-     * kind of load finished.
+     * The loadType value is not used to load; it is handed back unchanged so the view can tell
+     * which kind of load finished.
      */
-    fun loadList(accountId: Int, timelineId: Long, state: Int, page: Int) {
+    fun loadList(action: Int, topicId: Long, loadType: Int, page: Int) {
         // 20 items per page
-        adapter.load(PostApi.getNewestDravenoTopicDetails(lifecycleProvider, accountId,
-                timelineId, page, 20, object: ApiCallback<DraveNoListWrapper>() {
+        paging.load(PostApi.getNewestDravenoTopicDetails(lifecycleProvider, action,
+                topicId, page, 20, object: ApiCallback<DraveNoListWrapper>() {
 
             override fun onSuccess(code: Int, msg: String?, wrapper: DraveNoListWrapper?) {
                 // The list goes to the paging helper before endLoad and hasMore are read, so the
                 // view gets the paging state for this page.
-                adapter.update(wrapper?.list, page)
-                adapter.endLoad()
-                view?.onListLoaded(code, msg, state, adapter.hasMore(), wrapper?.list)
+                paging.update(wrapper?.list, page)
+                paging.endLoad()
+                view?.onListLoaded(code, msg, loadType, paging.hasMore(), wrapper?.list)
             }
 
             override fun onError(e: Throwable?, code: Int, errorMsg: String) {
-                view?.onListError(code, errorMsg, state)
-                adapter.endLoad()
+                view?.onListError(code, errorMsg, loadType)
+                paging.endLoad()
             }
         }))
     }

@@ -13,26 +13,26 @@ import org.greenrobot.eventbus.EventBus
  */
 class MyLikePresenter : BasePresenter<DraveNoListView>() {
     
-    val adapter = PagingHelper()
+    val paging = PagingHelper()
 
     /**
      * 加载某个页面的树洞
      */
     fun loadPage(type: Int, page: Int) {
-        adapter.request(PostApi.getLikeOrCommentTreeholes(lifecycleProvider, page, 20,
+        paging.request(PostApi.getLikeOrCommentTreeholes(lifecycleProvider, page, 20,
                 object : ApiCallback<DraveNoListWrapper>() {
             override fun onSuccess(code: Int, message: String?, result: DraveNoListWrapper?) {
                 // Data is stored and the pager finished before notifying the view, so isEnd
                 // read there already includes this page.
-                adapter.updateData(result?.list, page)
-                adapter.finish()
-                view?.onLoadSuccess(code, message, type, adapter.isEnd(), result?.list)
+                paging.updateData(result?.list, page)
+                paging.finish()
+                view?.onLoadSuccess(code, message, type, paging.isEnd(), result?.list)
             }
             
             // On failure the view is told first, then the pager is released for the next request.
             override fun onFailure(error: Throwable?, code: Int, message: String) {
                 view?.onLoadError(code, message, type)
-                adapter.finish()
+                paging.finish()
             }
         }))
     }
@@ -40,23 +40,23 @@ class MyLikePresenter : BasePresenter<DraveNoListView>() {
     /**
      * 点赞
      */
-    fun likeHole(id: Long, position: Int) {
+    fun likeHole(id: Long, like: Int) {
         // Without an attached view there is nothing to show a loading state on, so no request is
         // sent.
         if (null == view) {
             return
         }
         view?.setLoading(true)
-        PostApi.setDravenoLike(lifecycleProvider, id, position, LikeCallback(id, position, this))
+        PostApi.setDravenoLike(lifecycleProvider, id, like, LikeCallback(id, like, this))
     }
 
 
-    class LikeCallback(private val likeId: Long, private val position: Int, private val presenter: MyLikePresenter) : ApiCallback<Any?>() {
+    class LikeCallback(private val holeId: Long, private val like: Int, private val presenter: MyLikePresenter) : ApiCallback<Any?>() {
         override fun onSuccess(code: Int, message: String?, result: Any?) {
             // The event is posted even if the view has detached, so other screens still see the
             // like change.
-            EventBus.getDefault().post(LikeChangedEvent(likeId, position))
-            presenter.view?.onLikeSuccess(code, message, likeId, position)
+            EventBus.getDefault().post(LikeChangedEvent(holeId, like))
+            presenter.view?.onLikeSuccess(code, message, holeId, like)
             presenter.view?.setLoading(false)
         }
 

@@ -236,9 +236,9 @@ class MyLikeDraveNoListActivity : BaseActivity<DraveNoListView, MyLikePresenter>
 
     private fun handleLoadMore(activity: MyLikeDraveNoListActivity) {
         val likePresenter = activity.presenter ?: return
-        // Load more asks for the presenter adapter's current page plus one. For example, after
+        // Load more asks for the presenter paging's current page plus one. For example, after
         // page 3 has loaded, the next request is for page 4.
-        activity.loadData(2, likePresenter.adapter.currentPage + 1)
+        activity.loadData(2, likePresenter.paging.currentPage + 1)
     }
 
     private fun handleRetry(activity: MyLikeDraveNoListActivity, state: LoadStateView.LoadState?) {
@@ -251,9 +251,9 @@ class MyLikeDraveNoListActivity : BaseActivity<DraveNoListView, MyLikePresenter>
      * loadKind：0 首次加载，1 下拉刷新，2 加载更多。
      */
     private fun loadData(loadKind: Int, page: Int) {
-        // The presenter's adapter decides whether this kind of load may start now. Passing true
+        // The presenter's paging decides whether this kind of load may start now. Passing true
         // lets it reject a new request while one is still running.
-        if (presenter.adapter.canLoad(loadKind, true)) {
+        if (presenter.paging.canLoad(loadKind, true)) {
             if (loadKind == 0) {
                 // Only the first load wipes the list and shows the loading view. A refresh keeps
                 // the current items visible until new data replaces them.

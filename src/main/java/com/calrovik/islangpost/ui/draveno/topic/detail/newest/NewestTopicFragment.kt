@@ -163,7 +163,7 @@ class NewestTopicFragment : BaseMvpFragment<NewestTopicView, DraveNoPresenter>()
     private fun onLoadMoreRequested() {
         val presenter = presenter ?: return
         // mode 2 appends the next page
-        loadTopics(2, presenter.adapter.currentPage + 1)
+        loadTopics(2, presenter.paging.currentPage + 1)
     }
 
     private fun onRetryRequested(state: LoadStateView.LoadState) = loadTopics(MODE_INIT, 0)
@@ -180,7 +180,7 @@ class NewestTopicFragment : BaseMvpFragment<NewestTopicView, DraveNoPresenter>()
     private fun loadTopics(mode: Int, page: Int) {
         // When the presenter refuses this load, a pull-to-refresh spinner would otherwise stay
         // visible, so it is cleared after 200 ms.
-        if (!presenter.adapter.canLoad(mode, true)) {
+        if (!presenter.paging.canLoad(mode, true)) {
             if (mode == MODE_REFRESH) {
                 refreshLayout?.postDelayed({ stopRefreshing() }, 200)
             }
