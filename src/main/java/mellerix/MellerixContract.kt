@@ -10,7 +10,7 @@ interface MellerixContract {
 
     fun showLoadingState()
 
-    fun onLoadFinished(respCode: Int, respMessage: String?, action: Int)
+    fun onLoadError(respCode: Int, respMessage: String?, action: Int)
 
     fun onListLoaded(respCode: Int, respMessage: String?, action: Int, hasMore: Boolean, list: ArrayList<Provider>?)
 

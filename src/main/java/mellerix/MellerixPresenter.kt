@@ -49,7 +49,7 @@ class MellerixPresenter constructor(
                         return
                     }
 
-                    listener.onLoadFinished(code, errorMsg, requestPage)
+                    listener.onLoadError(code, errorMsg, requestPage)
                     page = -1
                     request = null
                 }

@@ -14,7 +14,7 @@ import com.calrovik.islangpost.data.bean.wrapper.LabelWrapper
 class PersonalSettingPresenter : BasePresenter<PersonalSettingView>() {
 
     fun requestLabels() {
-        view?.showContent()
+        view?.showLoadingState()
         CommonApi.fetchTalkOuts(lifecycleProvider, object : ApiCallback<LabelWrapper?>() {
             override fun onSuccess(code: Int, msg: String?, data: LabelWrapper?) {
                 view?.onLabelsLoaded(code, msg, data?.list)

@@ -11,7 +11,7 @@ interface PersonalSettingView : MvpView {
     fun showLoading(show: Boolean)
 
     /** 开始取标签（页面在此显示加载状态） */
-    fun showContent()
+    fun showLoadingState()
 
     fun onLabelsLoaded(errorCode: Int, message: String?, labels: ArrayList<Label>?)
 

@@ -28,7 +28,7 @@ interface PayView : MvpView {
 
     fun showProvidersError(code: Int, msg: String?) = onLoadFailed(code, msg)
 
-    fun showIntegralError(code: Int, msg: String?) = onPayFinished(code, msg)
+    fun onIntegralPaySuccess(code: Int, msg: String?) = onPayFinished(code, msg)
 
     fun showError(code: Int, msg: String?) = onRequestFailed(code, msg)
 

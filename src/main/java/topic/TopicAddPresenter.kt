@@ -39,7 +39,7 @@ class TopicAddPresenter : BasePresenter<TopicAddView>() {
 
             override fun onFailure(e: Throwable?, code: Int, msg: String?) {
                 pages.finishLoad()
-                view?.onLoadFinished(code, msg, mode, search)
+                view?.onSearchError(code, msg, mode, search)
             }
         }))
     }

@@ -15,5 +15,5 @@ interface TopicAddView : MvpView {
     /** search 为发起这次查找的关键词 */
     fun onSearchResult(code: Int, message: String?, mode: Int, search: String, hasMore: Boolean, tags: ArrayList<TopicTag>?)
 
-    fun onLoadFinished(code: Int, message: String?, mode: Int, search: String)
+    fun onSearchError(code: Int, message: String?, mode: Int, search: String)
 }

@@ -79,7 +79,7 @@ class MellerixView(val activity: MainTabActivity) : PenfriendTab, MellerixContra
     }
 
     private fun loadInitialData() {
-        // Pull-to-refresh stays disabled until the first page reports back. onLoadFinished and
+        // Pull-to-refresh stays disabled until the first page reports back. onLoadError and
         // onListLoaded re-enable it.
         this.refreshLayout?.isEnabled = false
         this.loadPage(0)
@@ -241,7 +241,7 @@ class MellerixView(val activity: MainTabActivity) : PenfriendTab, MellerixContra
         this.loadStateLayout?.showLoading()
     }
 
-    override fun onLoadFinished(respCode: Int, respMessage: String?, action: Int) {
+    override fun onLoadError(respCode: Int, respMessage: String?, action: Int) {
         this.refreshLayout?.isRefreshing = false
         if (this.adapter == null) {
             return

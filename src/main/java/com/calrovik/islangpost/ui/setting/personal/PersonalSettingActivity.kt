@@ -88,8 +88,8 @@ class PersonalSettingActivity : BaseActivity<PersonalSettingView, PersonalSettin
         if (show) showDialog() else dismissDialog()
     }
 
-    override fun showContent() {
-        // The content callback shows the loading state; the real content is shown in
+    override fun showLoadingState() {
+        // This callback shows the loading state; the real content is shown in
         // onLabelsLoaded.
         loadStateLayout?.showLoading();
     }

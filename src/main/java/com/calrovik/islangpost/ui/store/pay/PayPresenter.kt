@@ -63,8 +63,8 @@ class PayPresenter : BasePresenter<PayView>() {
         PostApi.payByIntegral(
             lifecycleProvider, receiverUid, goodsType, goodsId,
             quantity, object : ApiCallback<TotalWrapper>() {
-            // A successful stamp payment still reports through showIntegralError; the view is left
-            // to tell success from failure by code.
+            // A successful stamp payment reports through onIntegralPaySuccess; the view is left to
+            // tell success from failure by code.
             override fun onSuccess(code: Int, msg: String?, wrapper: TotalWrapper?) {
                 // 刷新用户账户信息
                 wrapper?.total?.let {
@@ -73,7 +73,7 @@ class PayPresenter : BasePresenter<PayView>() {
                     DataController.updateIntegralTotal(it.integralNum)
                 }
                 view?.setLoading(false)
-                view?.showIntegralError(code, msg)
+                view?.onIntegralPaySuccess(code, msg)
             }
 
             override fun onError(e: Throwable?, code: Int, msg: String?) {

@@ -228,7 +228,7 @@ class TopicAddActivity : BaseActivity<TopicAddView, TopicAddPresenter>(), TopicA
         tagAdapter?.setHasMore(hasMore)
     }
 
-    override fun onLoadFinished(code: Int, message: String?, mode: Int, search: String) {
+    override fun onSearchError(code: Int, message: String?, mode: Int, search: String) {
         val adapter = tagAdapter ?: return
         // An error is shown only when a first-page load leaves the list empty. Failed later pages
         // keep the rows already loaded.
