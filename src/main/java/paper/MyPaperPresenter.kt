@@ -11,14 +11,14 @@ import com.calrovik.islangpost.data.bean.wrapper.PaperListWrapper
 /**
  * 我的信纸列表；type 为请求类型（0 首次加载，1 下拉刷新，2 加载更多）
  */
-interface PostView : MvpView {
+interface MyPaperView : MvpView {
 
     fun onDataLoaded(code: Int, message: String?, loadType: Int, hasMore: Boolean, list: ArrayList<Goods>?)
 
     fun onError(code: Int, message: String?, loadType: Int)
 }
 
-class MyPaperPresenter : BasePresenter<PostView>() {
+class MyPaperPresenter : BasePresenter<MyPaperView>() {
 
     val pageState = PagingHelper()
 

@@ -9,9 +9,9 @@ import com.calrovik.islangpost.data.bean.wrapper.StampListWrapper
 import paper.MyPaperAdapter
 
 /** 我的邮票列表，与我的信纸列表相同 */
-typealias PostView = paper.PostView
+typealias MyStampView = paper.MyPaperView
 
-class MyStampPresenter : BasePresenter<PostView>() {
+class MyStampPresenter : BasePresenter<MyStampView>() {
 
     val pageState = PagingHelper()
 

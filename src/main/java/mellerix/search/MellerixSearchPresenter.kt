@@ -8,7 +8,7 @@ import com.calrovik.islangpost.data.bean.wrapper.MellerixListWrapper
 import com.calrovik.islangpost.ui.mellerix.list.SearchMellerixActivity
 import com.calrovik.islangpost.ui.mellerix.search.SearchFilterActivity
 
-class MellerixSearchPresenter : BasePresenter<PostView>() {
+class MellerixSearchPresenter : BasePresenter<MellerixSearchView>() {
 
 	private val listManager: PagingHelper = PagingHelper()
 

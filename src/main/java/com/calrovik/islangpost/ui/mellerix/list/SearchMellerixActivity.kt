@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import mellerix.search.MellerixSearchAdapter
 import mellerix.search.MellerixSearchPresenter
-import mellerix.search.PostView
+import mellerix.search.MellerixSearchView
 import subscriber.EventListener
 import subscriber.EventSubscriber
 import common.GlobalConfig
@@ -32,7 +32,7 @@ import common.GlobalConfig
  * This one list screen serves three modes: search results, followed users and fans. The mode is
  * chosen by the extra that the companion openers put in the intent.
  */
-class SearchMellerixActivity : BaseActivity<PostView, MellerixSearchPresenter>(), PostView {
+class SearchMellerixActivity : BaseActivity<MellerixSearchView, MellerixSearchPresenter>(), MellerixSearchView {
     private var loadStateLayout: ContainLoadStateFrameLayout? = null
     private var refreshLayout: SwipeRefreshLayout? = null
     private var recyclerView: LoadMoreRecyclerView? = null

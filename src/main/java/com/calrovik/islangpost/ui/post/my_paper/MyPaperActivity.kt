@@ -17,14 +17,14 @@ import com.calrovik.islangpost.widget.load.LoadStateView
 import com.calrovik.islangpost.widget.recyclerview.LoadMoreRecyclerView
 import paper.MyPaperAdapter
 import paper.MyPaperPresenter
-import paper.PostView
+import paper.MyPaperView
 import common.GlobalConfig
 
 /**
  * Screen listing the user's papers as a paged list with pull-to-refresh, load-more and a
  * full-screen load state shown only while the list is empty.
  */
-class MyPaperActivity : BaseActivity<PostView, MyPaperPresenter>(), PostView {
+class MyPaperActivity : BaseActivity<MyPaperView, MyPaperPresenter>(), MyPaperView {
 
     private var loadStateLayout: ContainLoadStateFrameLayout? = null
     private var refreshLayout: SwipeRefreshLayout? = null

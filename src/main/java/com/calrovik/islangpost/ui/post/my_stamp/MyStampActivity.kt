@@ -17,13 +17,13 @@ import com.calrovik.islangpost.widget.load.LoadStateView
 import com.calrovik.islangpost.widget.recyclerview.LoadMoreRecyclerView
 import stamp.MyStampAdapter
 import stamp.MyStampPresenter
-import stamp.PostView
+import stamp.MyStampView
 import common.GlobalConfig
 
 /**
  * Same flow as the paper screen, backed by the stamp adapter and presenter.
  */
-class MyStampActivity : BaseActivity<PostView, MyStampPresenter>(), PostView {
+class MyStampActivity : BaseActivity<MyStampView, MyStampPresenter>(), MyStampView {
 
     private var loadStateLayout: ContainLoadStateFrameLayout? = null
     private var refreshLayout: SwipeRefreshLayout? = null

@@ -6,7 +6,7 @@ import com.calrovik.islangpost.data.bean.Provider
 /**
  * 笔友搜索、关注、粉丝列表的视图回调。action：0 首次加载，1 下拉刷新，2 加载更多。
  */
-interface PostView : MvpView {
+interface MellerixSearchView : MvpView {
 
     fun showLoading(loading: Boolean)
 
