@@ -10,13 +10,13 @@ interface RegisterView : MvpView {
 
     fun showLoading(isShow: Boolean)
 
-    fun onSendCaptchaSuccess(logId: Int, errorMsg: String, phone: String)
+    fun onSendCaptchaSuccess(code: Int, errorMsg: String, phone: String)
 
-    fun onSendCaptchaError(msgId: Int, errorMsg: String)
+    fun onSendCaptchaError(code: Int, errorMsg: String)
 
-    fun onRegisterSuccess(msgId: Int, errorMsg: String)
+    fun onRegisterSuccess(code: Int, errorMsg: String)
 
-    fun onRegisterError(msgId: Int, errorMsg: String)
+    fun onRegisterError(code: Int, errorMsg: String)
 
     fun setLoading(isShow: Boolean) = showLoading(isShow)
 

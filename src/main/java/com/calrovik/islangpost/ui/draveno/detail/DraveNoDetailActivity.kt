@@ -543,8 +543,8 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
         }
 
         // drops already listed copies of the new comments before appending them
-        fun updateComments(commentAdapter: ArrayList<Comment>?) {
-            commentAdapter?.forEach { comment ->
+        fun updateComments(comments: ArrayList<Comment>?) {
+            comments?.forEach { comment ->
                 for (i in data.size - 1 downTo 0) {
                     if (data[i].id == comment.id) {
                         data.removeAt(i)
@@ -552,7 +552,7 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
                     }
                 }
             }
-            appendData(commentAdapter)
+            appendData(comments)
         }
 
         inner class CommentViewHolder(itemView: View) : BaseViewHolder<Comment>(itemView) {

@@ -274,7 +274,7 @@ class MyLikeDraveNoListActivity : BaseActivity<DraveNoListView, MyLikePresenter>
     /**
      * 展示或更新列表数据。
      */
-    override fun onLoadSuccess(page: Int, key: String?, loadKind: Int, isEof: Boolean, list: ArrayList<DraveNo>?) {
+    override fun onLoadSuccess(code: Int, msg: String?, loadKind: Int, isEof: Boolean, list: ArrayList<DraveNo>?) {
         refreshLayout?.isRefreshing = false
         refreshLayout?.isEnabled = true
         val adapterInstance = adapter ?: return
@@ -291,16 +291,16 @@ class MyLikeDraveNoListActivity : BaseActivity<DraveNoListView, MyLikePresenter>
     /**
      * 展示页面状态并刷新 UI。
      */
-    override fun onLoadError(page: Int, key: String?, loadKind: Int) {
+    override fun onLoadError(code: Int, msg: String?, loadKind: Int) {
         refreshLayout?.isRefreshing = false
         val adapterInstance = adapter ?: return
         // Errors during refresh or load more leave the existing items shown. Only an empty first
         // load swaps in a placeholder.
         if (loadKind == 0 && adapterInstance.dataCount == 0) {
-            // When the first load leaves the list empty, the page value decides the placeholder:
-            // exactly 1000000002 shows the empty view, and any other value shows the error view
-            // with retry.
-            if (GlobalConfig.CODE_NETWORK_ERROR == page) {
+            // When the first load leaves the list empty, the code decides the placeholder: exactly
+            // GlobalConfig.CODE_NETWORK_ERROR shows the empty view, and any other code shows the
+            // error view with retry.
+            if (GlobalConfig.CODE_NETWORK_ERROR == code) {
                 adapterInstance.showEmptyView()
             } else {
                 adapterInstance.showErrorView()
@@ -308,10 +308,10 @@ class MyLikeDraveNoListActivity : BaseActivity<DraveNoListView, MyLikePresenter>
         }
     }
 
-    override fun onLikeError(content: Int, message: String?) {
+    override fun onLikeError(code: Int, msg: String?) {
     }
 
-    override fun onLikeSuccess(content: Int, message: String?, amount: Long, type: Int) {
+    override fun onLikeSuccess(code: Int, msg: String?, id: Long, like: Int) {
     }
 
     override fun setLoading(show: Boolean) {

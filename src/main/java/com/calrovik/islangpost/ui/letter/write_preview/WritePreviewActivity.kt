@@ -154,19 +154,19 @@ class WritePreviewActivity : BaseActivity<LetterPreviewView, LorneTecPresenter>(
         pageNumText?.visibility = if (count <= 1) View.INVISIBLE else View.VISIBLE
     }
 
-    override fun showWriteResult(letterAmount: Int, tips: String?) {
+    override fun showWriteResult(code: Int, msg: String?) {
         // 跳转到寄出完毕页面
         CompleteActivity.start(this)
     }
 
-    override fun showWriteError(letterAmount: Int, tips: String?) {
-        ToastUtils.show(this@WritePreviewActivity, tips)
+    override fun showWriteError(code: Int, msg: String?) {
+        ToastUtils.show(this@WritePreviewActivity, msg)
     }
 
-    override fun showFree(saveResult: Int, tips: String?, type: Int) {
-        // Type 1 goes on to write the letter with the bundle's fields, sending 0 for a missing
-        // paper id; any other type hides the loading dialog and moves to the next step.
-        if (type == 1) {
+    override fun showFree(code: Int, msg: String?, free: Int) {
+        // free == 1 goes on to write the letter with the bundle's fields, sending 0 for a missing
+        // paper id; any other value hides the loading dialog and moves to the next step.
+        if (free == 1) {
             bundleWrite?.also {
                 presenter?.writeLetter(
                     it.salutation ?: "",
@@ -197,8 +197,8 @@ class WritePreviewActivity : BaseActivity<LetterPreviewView, LorneTecPresenter>(
         }
     }
 
-    override fun showError(tips: Int, text: String?) {
-        ToastUtils.show(this@WritePreviewActivity, text)
+    override fun showError(code: Int, msg: String?) {
+        ToastUtils.show(this@WritePreviewActivity, msg)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

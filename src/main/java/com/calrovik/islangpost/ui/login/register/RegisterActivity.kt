@@ -243,7 +243,7 @@ class RegisterActivity : BaseActivity<RegisterView, RegisterPresenter>(), Regist
         }
     }
 
-    override fun onSendCaptchaSuccess(logId: Int, errorMsg: String, phone: String) {
+    override fun onSendCaptchaSuccess(code: Int, errorMsg: String, phone: String) {
         ToastUtils.show(this, "已将验证码发送到手机号:$phone")
         // A repeated success while the countdown is running keeps the existing timer instead of
         // starting a second one that would also update the button.
@@ -258,15 +258,15 @@ class RegisterActivity : BaseActivity<RegisterView, RegisterPresenter>(), Regist
     /**
      * The server message is not shown on success. The screen simply closes.
      */
-    override fun onRegisterSuccess(msgId: Int, errorMsg: String) {
+    override fun onRegisterSuccess(code: Int, errorMsg: String) {
         finish()
     }
 
-    override fun onSendCaptchaError(msgId: Int, errorMsg: String) {
+    override fun onSendCaptchaError(code: Int, errorMsg: String) {
         ToastUtils.show(this, errorMsg)
     }
 
-    override fun onRegisterError(msgId: Int, errorMsg: String) {
+    override fun onRegisterError(code: Int, errorMsg: String) {
         ToastUtils.show(this, errorMsg)
     }
 

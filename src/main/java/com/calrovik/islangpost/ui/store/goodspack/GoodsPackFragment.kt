@@ -121,7 +121,7 @@ class GoodsPackFragment : BaseMvpFragment<GoodsPackView, GoodsPackPresenter>(), 
     // ------------------------------------------------------------------ GoodsPackView callbacks
 
     override fun onLoadSucceeded(
-        callbackID: Int,
+        code: Int,
         message: String?,
         requestType: Int,
         hasMore: Boolean,
@@ -147,7 +147,7 @@ class GoodsPackFragment : BaseMvpFragment<GoodsPackView, GoodsPackPresenter>(), 
     }
 
     override fun onLoadFailed(
-        callbackID: Int,
+        code: Int,
         message: String?,
         requestType: Int,
     ) {
@@ -157,8 +157,8 @@ class GoodsPackFragment : BaseMvpFragment<GoodsPackView, GoodsPackPresenter>(), 
         // hasRequested lets the next resume try again.
         if (requestType == 0 && goodsAdapter.dataCount == 0) {
             hasRequested = false
-            // This callback ID picks the network error view over the generic failure view.
-            if (GlobalConfig.CODE_NETWORK_ERROR == callbackID) {
+            // This code picks the network error view over the generic failure view.
+            if (GlobalConfig.CODE_NETWORK_ERROR == code) {
                 loadStateLayout?.showNetworkError()
             } else {
                 loadStateLayout?.showDefaultFailure()

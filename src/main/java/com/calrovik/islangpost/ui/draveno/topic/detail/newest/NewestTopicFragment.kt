@@ -247,7 +247,7 @@ class NewestTopicFragment : BaseMvpFragment<NewestTopicView, DraveNoPresenter>()
 
     }
 
-    override fun onLikeSuccess(code: Int, msg: String?, holeId: Long, type: Int) {
+    override fun onLikeSuccess(code: Int, msg: String?, holeId: Long, like: Int) {
 
     }
 

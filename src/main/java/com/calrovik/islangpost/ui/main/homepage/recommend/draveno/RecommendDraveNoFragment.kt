@@ -239,11 +239,11 @@ class RecommendDraveNoFragment :
         }
     }
 
-    override fun onTopicTagsError(what: Int, msg: String?) {
+    override fun onTopicTagsError(code: Int, msg: String?) {
 
     }
 
-    override fun onLoadError(what: Int, msg: String?, type: Int) {
+    override fun onLoadError(code: Int, msg: String?, type: Int) {
         refreshLayout?.isRefreshing = false
         val adapter = adapter ?: return
         // Failure views are shown only for an initial load with an empty list; a failed refresh or
@@ -253,7 +253,7 @@ class RecommendDraveNoFragment :
             // then the event handlers and scrollToTop do nothing.
             loaded = false
             // the network-error code shows the network-error view instead of the failure view
-            if (GlobalConfig.CODE_NETWORK_ERROR == what) {
+            if (GlobalConfig.CODE_NETWORK_ERROR == code) {
                 adapter.showNetworkError()
             } else {
                 adapter.showFailure()
@@ -270,7 +270,7 @@ class RecommendDraveNoFragment :
     }
 
     override fun onLoadSuccess(
-        what: Int,
+        code: Int,
         msg: String?,
         type: Int,
         end: Boolean,
@@ -293,19 +293,19 @@ class RecommendDraveNoFragment :
         adapter.setIsDraveNoEnd(end)
     }
 
-    override fun onTopicTagsSuccess(what: Int, msg: String?, items: ArrayList<TopicTag>?) {
+    override fun onTopicTagsSuccess(code: Int, msg: String?, items: ArrayList<TopicTag>?) {
         adapter?.updateTopicTags(items)
     }
 
-    override fun onLikeError(tid: Int, ptid: String?) {
+    override fun onLikeError(code: Int, msg: String?) {
 
     }
 
     override fun onLikeSuccess(
-        what: Int,
+        code: Int,
         msg: String?,
-        tid: Long,
-        vipGiftPrice: Int
+        id: Long,
+        like: Int
     ) {
 
     }
