@@ -454,35 +454,35 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
         if (isLoading) showDialog() else dismissDialog()
     }
 
-    override fun showCommentDeleteError(error: Int, msg: String?) {
+    override fun showCommentDeleteError(code: Int, msg: String?) {
         ToastUtils.show(this, msg)
     }
 
-    override fun showLikeError(error: Int, msg: String?) {
+    override fun showLikeError(code: Int, msg: String?) {
         ToastUtils.show(this, msg)
     }
 
-    override fun showLikeSuccess(error: Int, msg: String?, id: Long, like: Int) {
+    override fun showLikeSuccess(code: Int, msg: String?, id: Long, like: Int) {
     }
 
-    override fun showDetailError(error: Int, msg: String?) {
-        if (GlobalConfig.CODE_NETWORK_ERROR == error) loadStateLayout?.showNetworkError() else loadStateLayout?.showError()
+    override fun showDetailError(code: Int, msg: String?) {
+        if (GlobalConfig.CODE_NETWORK_ERROR == code) loadStateLayout?.showNetworkError() else loadStateLayout?.showError()
     }
 
-    override fun showDeleteSuccess(error: Int, msg: String?, id: Long) {
+    override fun showDeleteSuccess(code: Int, msg: String?, id: Long) {
         ToastUtils.show(this@DraveNoDetailActivity, msg)
         finish()
     }
 
-    override fun showPublicityError(error: Int, msg: String?) {
+    override fun showPublicityError(code: Int, msg: String?) {
         ToastUtils.show(this, msg)
     }
 
-    override fun showCommentDeleted(error: Int, msg: String?, commentId: Long) {
+    override fun showCommentDeleted(code: Int, msg: String?, commentId: Long) {
         ToastUtils.show(this, msg)
     }
 
-    override fun showCommentsError(error: Int, msg: String?, type: Int) {
+    override fun showCommentsError(code: Int, msg: String?, type: Int) {
         when (type) {
             0 -> {
                 // The error state replaces the page only when no comments have been loaded, so a
@@ -490,32 +490,32 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
                 if (presenter?.comments == null) {
                     // A network error code gets its own state view; any other code shows the
                     // generic error.
-                    if (GlobalConfig.CODE_NETWORK_ERROR == error) loadStateLayout?.showNetworkError()
+                    if (GlobalConfig.CODE_NETWORK_ERROR == code) loadStateLayout?.showNetworkError()
                     else loadStateLayout?.showError()
                 }
             }
         }
     }
 
-    override fun showDeleteError(error: Int, msg: String?) {
+    override fun showDeleteError(code: Int, msg: String?) {
         ToastUtils.show(this@DraveNoDetailActivity, msg)
     }
 
-    override fun showPublicityChanged(error: Int, msg: String?, id: Long, publicity: Int) {
+    override fun showPublicityChanged(code: Int, msg: String?, id: Long, publicity: Int) {
         ToastUtils.show(this, msg)
     }
 
-    override fun showComments(types: Int, hasMore: Boolean, commonts: ArrayList<Comment>?) {
+    override fun showComments(type: Int, hasMore: Boolean, comments: ArrayList<Comment>?) {
         commentAdapter?.apply {
-            when (types) {
+            when (type) {
                 // Initial and refresh results replace the list and scroll back to the top; appends
                 // only add rows.
                 0, 1 -> {
-                    setData(commonts)
+                    setData(comments)
                     this@DraveNoDetailActivity.recyclerView?.scrollToPosition(0)
                 }
                 2 -> {
-                    updateComments(commonts)
+                    updateComments(comments)
                 }
             }
             setHasMore(hasMore)
@@ -525,8 +525,8 @@ class DraveNoDetailActivity : BaseActivity<DraveNoView, DraveNoPresenter>(), Dra
         }
     }
 
-    override fun showDraveNo(holes: DraveNo?) {
-        bindHole(holes)
+    override fun showDraveNo(draveNo: DraveNo?) {
+        bindHole(draveNo)
     }
 
     class CommentAdapter(
