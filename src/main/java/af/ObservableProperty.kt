@@ -21,8 +21,8 @@ abstract class ObservableProperty<V>(initialValue:V): ReadWriteProperty<Any?, V>
             return
         }
         this.value = value
-        // afterChange runs only after the new value is stored, so reading the property inside it returns the
-        // new value.
+        // afterChange runs only after the new value is stored, so reading the property inside it
+        // returns the new value.
         afterChange(property, oldValue, value)
     }
 
