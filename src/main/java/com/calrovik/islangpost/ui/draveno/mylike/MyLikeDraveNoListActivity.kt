@@ -142,7 +142,6 @@ class MyLikeDraveNoListActivity : BaseActivity<DraveNoListView, MyLikePresenter>
                 }
                 val nonNull = target
                 if (nonNull != null) {
-                    nonNull.provider?.followed = event.followed
                     adapter?.notifyDataSetChanged()
                 }
             }
@@ -162,7 +161,6 @@ class MyLikeDraveNoListActivity : BaseActivity<DraveNoListView, MyLikePresenter>
                 }
                 val nonNull = target
                 if (nonNull != null) {
-                    nonNull.provider?.shielded = event.shielded
                     adapter?.notifyDataSetChanged()
                 }
             }
