@@ -43,7 +43,8 @@ class LorneTecPresenter : BasePresenter<LorneTecView>() {
     }
 
     /**
-     * Carries receiverId so the success path can clear the reply draft saved under that receiver's key.
+     * Carries receiverId so the success path can clear the reply draft saved under that
+     * receiver's key.
      */
     private class WriteLetterCallback(
         private val receiverId: Long,
