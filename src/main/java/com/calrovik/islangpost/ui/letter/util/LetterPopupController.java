@@ -29,7 +29,9 @@ public class LetterPopupController {
     }
 
     public void show() {
-        popupWindow.show();
+        if (popupWindow != null) {
+            popupWindow.show();
+        }
     }
 
     public interface LetterPopupListener {
